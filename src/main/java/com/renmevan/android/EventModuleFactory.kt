@@ -1,0 +1,9 @@
+package com.renmevan.android
+
+import com.renmevan.android.factory.AnalyticsEventBuilder
+import org.koin.dsl.module
+
+val eventFactoryModule = module {
+  // Koin single, so one AnalyticsEventBuilder instance is shared by every injection of it.
+  single { AnalyticsEventBuilder() }
+}

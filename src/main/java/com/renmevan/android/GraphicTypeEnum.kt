@@ -1,0 +1,27 @@
+package com.renmevan.android
+
+import java.util.Locale
+
+enum class GraphicTypeEnum(private val displayName: String) {
+  MOVIE("MOVIE"),
+  ALGORITHM("ALGORITHM"),
+  TABLE("TABLE"),
+  FIGURE("FIGURE"),
+  PICTURE("PICTURE"),
+  DIAGNOSTICIMAGE("DIAGNOSTICIMAGE"),
+  WAVEFORM("WAVEFORM"),
+  FORM("FORM");
+
+  fun displayName(): String {
+    return displayName
+  }
+
+  fun subTypeName(): String {
+    // Example: TABLE yields "graphic_table", lowercased with the device's default locale.
+    return "graphic_" + displayName.lowercase(Locale.getDefault())
+  }
+
+  override fun toString(): String {
+    return displayName
+  }
+}

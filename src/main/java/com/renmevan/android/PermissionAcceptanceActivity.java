@@ -1,0 +1,31 @@
+package com.renmevan.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.renmevan.android.provider.UtdClientAndroidProvider;
+
+public class PermissionAcceptanceActivity extends Activity {
+	/**
+	 * Transition to {@link LaunchActivity}.
+	 */
+	private void goToLaunchActivity() {
+		this.startActivity(new Intent(this, LaunchActivity.class));
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Registers the application with the provider before LaunchActivity is started.
+		UtdClientAndroidProvider.setApplication(getApplication());
+		// no layout needed since we delegate to LaunchActivity.class
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Runs on every onStart, so coming back to this activity starts LaunchActivity again.
+		goToLaunchActivity();
+	}
+}

@@ -1,0 +1,6 @@
+package com.renmevan.android;
+
+/**
+ * Has no fields or methods, only the default constructor.
+ */
+public class PersonalizationEventProcessing {}

@@ -1,0 +1,5 @@
+package com.renmevan.android.expertclinician
+
+data class Metadata(
+    val env: String = "android"
+)

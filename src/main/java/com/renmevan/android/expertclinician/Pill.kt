@@ -1,0 +1,5 @@
+package com.renmevan.android.expertclinician
+
+data class Pill(
+    val text: String
+)

@@ -1,0 +1,6 @@
+package com.renmevan.android.expertclinician
+
+data class SendMessagePayload(
+    val message: String,
+    val conversationId: String? = null
+)

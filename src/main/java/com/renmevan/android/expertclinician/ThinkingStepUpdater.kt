@@ -1,0 +1,18 @@
+package com.renmevan.android.expertclinician
+
+import android.widget.TextView
+import io.noties.markwon.e
+
+private class ThinkingStepUpdater(
+    private val message: ChatMessage,
+    private val markwon: e
+) : (TextView) -> Unit {
+    /** @noinspection unused */
+    override fun invoke(view: TextView) {
+        // Shows only the newest step; with none yet, shows the placeholder.
+        markwon.d(
+            view,
+            message.thinkingSteps.lastOrNull() ?: "Thinking..."
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.renmevan.android.login.sso
+
+/**
+ * Outer envelope from getSSOResponse; its payload sits at data.data.
+ */
+class SSoUserDataResponse(val data: SSoDataResponse)

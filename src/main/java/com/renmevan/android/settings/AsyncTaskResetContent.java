@@ -1,0 +1,81 @@
+package com.renmevan.android.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.renmevan.android.R;
+import com.renmevan.android.async.AsyncMessageTask2;
+import com.renmevan.android.client.BookmarkAndHistoryEventProcessingJob;
+import com.renmevan.android.home.SyncProgressListener;
+import com.renmevan.android.tools.FirebaseAnalyticEvents;
+import com.renmevan.android.util.EventUtil;
+import com.renmevan.app.client.SyncContext;
+import com.renmevan.vo.event.Event;
+import com.renmevan.vo.logging.EventField;
+import com.renmevan.vo.logging.EventType;
+import com.renmevan.web.api.ContentDatabaseType;
+
+/**
+ * Resyncs the small unidex database. Only after that succeeds are local sync state, language packs
+ * and caches cleared and the reset logged.
+ */
+public class AsyncTaskResetContent extends AsyncMessageTask2<Void, Void> {
+	private final Activity act;
+	private long resetStartTime;
+
+	@Override
+	protected Void exec(Void... arg0) {
+		// Set on the worker thread and read in onSuccess to compute elapsed time.
+		resetStartTime = System.currentTimeMillis();
+		// Interrupt any background processing before syncing.
+		utdClient.interruptBackgroundJobs();
+
+		SyncProgressListener listener = new SyncProgressListener(act, getMessageProcessor());
+		SyncContext context = new SyncContext(ContentDatabaseType.SMALL_UNIDEX, listener);
+		utdClient.doSync(context);
+
+		return null;
+	}
+
+	@Override
+	protected void onSuccess(Void result) {
+		// Clear stored sync state and frequently used timestamp
+		SharedPreferences sp = act.getSharedPreferences("UpToDate", Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = sp.edit();
+		edit.remove(BookmarkAndHistoryEventProcessingJob.getPrefSyncStateKey());
+		edit.remove("last_updated_frequently_used");
+		// commit writes synchronously, so the keys are gone before the cleanup below runs.
+		edit.commit();
+
+		// Installed language packs are removed, and the download disclaimer will be shown again.
+		utdClient.getUnidexService().removeAllUnidexLanguagePacks();
+		utdClient.setHasViewedDownloadDisclaimer(false);
+		utdClient.getContentService().clearAssetMemoryCache();
+
+		SyncContext.clearSerializedFromSettings();
+		// Elapsed time covers the sync plus cleanup up to this point.
+		long elapsedTime = System.currentTimeMillis() - resetStartTime;
+
+		// Save fact that content reset
+		Event e = utdClient.getEventService().newEvent(EventType.LOCAL_APP_INFO);
+		e.addEventField(EventField.FLEX_FLD2, "Reset Content");
+		// The int cast is exact up to 2^31 ms, about 24.8 days.
+		e.addEventField(EventField.ELAPSED_TIME, (int)elapsedTime);
+		EventUtil.Companion.logEvent(e);
+
+		FirebaseAnalyticEvents.reportGenericEvent("CONTENT_RESET", "ELAPSED TIME", String.valueOf(elapsedTime));
+
+		super.onSuccess(result);
+	}
+
+	public AsyncTaskResetContent(Activity context) {
+		super(context, R.string.resetting_content);
+		this.act = context;
+	}
+
+	@Override
+	protected void onError(Throwable t) {
+		super.onError(t);
+	}
+}

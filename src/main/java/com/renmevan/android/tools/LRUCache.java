@@ -1,0 +1,21 @@
+package com.renmevan.android.tools;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class LRUCache<K,V> extends LinkedHashMap<K,V> {
+    private int size;
+
+    public LRUCache(int size) {
+        // Access order means get and put move an entry to the newest end.
+        super(10, 1.0f, true); // true = LRU ordering
+        this.size = size;
+    }
+
+    @Override
+    protected boolean removeEldestEntry(Map.Entry eldest) {
+        // After an insert, the least recently used entry is evicted once size() reaches size.
+        return (size() >= size);
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.renmevan.tools;
+
+import java.math.BigDecimal;
+
+public class NumberTool {
+
+  public static boolean isEmpty(Number number) {
+    if( number == null) {
+      return true;
+    } else {
+      // Compares the long value, so 0.4 counts as empty.
+      return number.longValue() == 0;
+    }
+  }
+  /**
+   * Rounds a double to the nearest increment, halves rounding up.
+   * An increment of zero or less leaves the value unchanged.
+   * 
+   * @param value the value to round
+   * @param nearestIncrement the nearest increment 
+   * @return the rounded value
+   */
+  public static double roundToNearestIncrement(double value, double nearestIncrement) {
+    double retVal = value;
+    if(nearestIncrement > 0) {
+      double ratio = value/nearestIncrement;
+      int intRatio = (int) Math.floor(ratio);
+      // Floors, then compares the fraction, so halves round up even when negative. For example, 7
+      // with increment 5 gives 5, and -2.5 with increment 1 gives -2.
+      double ratioRounded = ratio - intRatio >= .5 ? intRatio+1 : intRatio;
+      retVal = ratioRounded * nearestIncrement;
+    }
+    return retVal;
+  }
+
+  /**
+   * round a double to the nearest precision
+   *
+   * @param value value
+   * @param precision precision
+   * @return rounded double
+   */
+  public static double roundToPrecision(double value, int precision) {
+    BigDecimal bg = new BigDecimal(value);
+    // new BigDecimal(double) holds the exact binary value. Rounding first to one extra digit trims
+    // that tail before the final HALF_UP.
+    BigDecimal scaled = bg.setScale(precision+1, BigDecimal.ROUND_HALF_UP);
+    bg = new BigDecimal(scaled.doubleValue()).setScale(precision, BigDecimal.ROUND_HALF_UP);
+    return bg.doubleValue();
+  }
+
+}

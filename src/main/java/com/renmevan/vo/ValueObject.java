@@ -1,0 +1,7 @@
+package com.renmevan.vo;
+
+import java.io.Serializable;
+
+public class ValueObject implements Serializable {
+
+}
