@@ -79,6 +79,10 @@ public class Asset {
         return this.assetEncoding.contains(AssetEncoding.JSON);
     }
 
+    public void setAssetEncoding(final Set<AssetEncoding> assetEncoding) {
+        this.assetEncoding = assetEncoding;
+    }
+
     public void setContentStatus(final ContentStatus contentStatus) {
         this.contentStatus = contentStatus;
     }

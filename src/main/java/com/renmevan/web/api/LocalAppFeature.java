@@ -30,6 +30,7 @@ public class LocalAppFeature implements Serializable {
 		DISABLE_WEB_ACCESS,
 		DXY_CONTENT,
 		@Deprecated ETAC,
+		EXPERT_CLINICIAN,
 		FORMULINK_CONTENT,
 		@Deprecated HEADER_REDESIGN,
 		ICG_CONTENT,

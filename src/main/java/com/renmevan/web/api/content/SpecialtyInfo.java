@@ -1,0 +1,26 @@
+package com.renmevan.web.api.content;
+
+/**
+ * A specialty by id and name.
+ */
+public class SpecialtyInfo {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
