@@ -56,7 +56,8 @@ public class AndroidPrep {
         if (!Files.isRegularFile(framework))
             fail(framework + " missing: apt-get install -y aapt android-framework-res");
 
-        selectSources(base.resolve("src/main/java"), out.resolve("src-selected"), base.resolve("build-excludes.txt"));
+        selectSources(base.resolve("src/main/java"), out.resolve("src-selected"),
+                Paths.get(System.getProperty("excludes", base.resolve("build-excludes.txt").toString())));
         Path aars = out.resolve("aar"), work = out.resolve("android"), gen = out.resolve("generated-sources/r");
         deleteTree(work);
         deleteTree(gen);
