@@ -8,4 +8,5 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 172;
   public static final String VERSION_NAME = "3.74.2";
   public static final long TIMESTAMP = 1754317648322L;
+  public static final String ENVIRONMENT = "production";
 }

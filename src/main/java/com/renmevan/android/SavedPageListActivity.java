@@ -160,7 +160,7 @@ public abstract class SavedPageListActivity <T> extends UtdListActivityBase {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.f();
+                drawerLayout.closeDrawers();
             }
         }, 50);
       

@@ -24,10 +24,12 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.renmevan.android.async.AsyncMessageProcessor2;
@@ -39,6 +41,7 @@ import com.renmevan.android.content.ExternalAppActionInterface;
 import com.renmevan.android.content.TopicViewIntentDataObject;
 import com.renmevan.android.content.TopicViewIntentWrapper;
 import com.renmevan.android.content.ViewGraphicActivity;
+import com.renmevan.android.expertclinician.ExpertAILauncher;
 import com.renmevan.android.home.FragmentHomeMenu;
 import com.renmevan.android.home.HomeWithMenuActivity;
 import com.renmevan.android.provider.UtdClientAndroidProvider;
@@ -50,6 +53,7 @@ import com.renmevan.android.ui.PathwaysInteractionsUtil;
 import com.renmevan.app.client.UtdClient;
 import com.renmevan.app.client.tools.LocalItemInfo;
 import com.renmevan.tools.StringTool;
+import com.renmevan.web.api.LocalAppFeature;
 import com.renmevan.web.api.MessageBundle;
 import com.renmevan.web.api.content.ItemInfo;
 import com.renmevan.web.exceptions.UtdRuntimeException;
@@ -76,6 +80,15 @@ public abstract class UtdActivityBase extends AppCompatActivity {
 	private ActionMode modeCurrent;
 
 	private AsyncMessageProcessor2 messageProcessor;
+
+	/** Menu id of the Ask Expert AI entry added by displayAIMenuIcon. */
+	private static final int MENU_ITEM_EXPERT_AI = 9001;
+
+	// Bar look from before applySystemBarColors, for restoreSystemBarAppearance.
+	private Boolean savedLightStatusBars;
+	private Boolean savedLightNavigationBars;
+	private Integer savedStatusBarColor;
+	private Integer savedNavigationBarColor;
 
 	protected void getUtdApplication() {
 		Application application = getApplication();
@@ -303,6 +316,19 @@ public abstract class UtdActivityBase extends AppCompatActivity {
 	public void logPracticePointsEvents(String oldValue, String newValue){
 	}
 
+	/**
+	 * Logs a LOCAL_APP_ACTION event: the action goes into FLEX_FLD2 and the detail (e.g. the list
+	 * shown) into FLEX_FLD3. Nothing is logged without a client.
+	 */
+	public void logAppActionEvent(String action, String detail) {
+		if (utdClient != null && utdClient.getEventService() != null) {
+			com.renmevan.vo.event.Event event = utdClient.getEventService().newEvent(com.renmevan.vo.logging.EventType.LOCAL_APP_ACTION);
+			event.addEventField(com.renmevan.vo.logging.EventField.FLEX_FLD2, action);
+			event.addEventField(com.renmevan.vo.logging.EventField.FLEX_FLD3, detail);
+			com.renmevan.android.util.EventUtil.Companion.logEvent(event);
+		}
+	}
+
 	@Override
 	public void onActionModeStarted(ActionMode mode) {
 		super.onActionModeStarted(mode);
@@ -357,8 +383,8 @@ public abstract class UtdActivityBase extends AppCompatActivity {
 
 		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ab.w(true);
-			ab.y(false);
+			ab.setDisplayHomeAsUpEnabled(true);
+			ab.setDisplayShowHomeEnabled(false);
 		}
 
 		// common initialization
@@ -415,20 +441,20 @@ public abstract class UtdActivityBase extends AppCompatActivity {
 			rootDecorView.addView(navBarScrim);
 		}
 		ViewCompat.setOnApplyWindowInsetsListener(rootDecorView, (v, insets) -> {
-			Insets systemBarInsets = insets.f(WindowInsetsCompat.Type.e());
+			Insets systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 			View statusBarScrim = rootDecorView.findViewWithTag("statusBarScrim");
 			FrameLayout.LayoutParams statusBarParams = (FrameLayout.LayoutParams) statusBarScrim.getLayoutParams();
-			statusBarParams.height = systemBarInsets.b;
+			statusBarParams.height = systemBarInsets.top;
 			statusBarScrim.setLayoutParams(statusBarParams);
 			View navBarScrim = rootDecorView.findViewWithTag("navBarScrim");
 			FrameLayout.LayoutParams navBarParams = (FrameLayout.LayoutParams) navBarScrim.getLayoutParams();
-			navBarParams.height = systemBarInsets.d;
+			navBarParams.height = systemBarInsets.bottom;
 			navBarScrim.setLayoutParams(navBarParams);
 			View content = findViewById(android.R.id.content);
 			// The content padding equals the two scrim heights, so content starts below the top
 			// scrim and ends above the bottom one. This is needed because the decor no longer fits
 			// system windows.
-			content.setPadding(0, systemBarInsets.b, 0, systemBarInsets.d);
+			content.setPadding(0, systemBarInsets.top, 0, systemBarInsets.bottom);
 			return insets;
 		});
 		// Forces the listener to run at least once, so the scrims get their heights even before
@@ -455,6 +481,86 @@ public abstract class UtdActivityBase extends AppCompatActivity {
 		return new Pair<>(R.color.statusBarColor, R.color.transparent);
 	}
 
+
+	/**
+	 * Adds the Ask Expert AI entry to the action bar menu when the device has the Expert AI
+	 * feature; tapping it starts ExpertAILauncher. Added once per menu.
+	 */
+	public void displayAIMenuIcon(Menu menu) {
+		if (menu == null || utdClient == null || utdClient.getDeviceInfo() == null) {
+			return;
+		}
+		if (!utdClient.getDeviceInfo().isHasFeature(LocalAppFeature.FeatureCodeType.EXPERT_CLINICIAN)) {
+			return;
+		}
+		if (menu.findItem(MENU_ITEM_EXPERT_AI) != null) {
+			return;
+		}
+		MenuItem aiItem = menu.add(Menu.NONE, MENU_ITEM_EXPERT_AI, Menu.NONE, R.string.lbl_ask_expert_ai);
+		aiItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		aiItem.setOnMenuItemClickListener(item -> {
+			ExpertAILauncher.launch(UtdActivityBase.this);
+			return true;
+		});
+	}
+
+	/**
+	 * Colours the status and navigation bars (colour resources) and sets dark or light bar icons
+	 * (lightBars true = dark icons on a light bar). The look before the first call is kept for
+	 * restoreSystemBarAppearance.
+	 */
+	public void applySystemBarColors(int statusBarColorRes, int navigationBarColorRes, boolean lightBars) {
+		WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+		if (savedLightStatusBars == null) {
+			savedLightStatusBars = controller.isAppearanceLightStatusBars();
+			savedLightNavigationBars = controller.isAppearanceLightNavigationBars();
+			savedStatusBarColor = getWindow().getStatusBarColor();
+			savedNavigationBarColor = getWindow().getNavigationBarColor();
+		}
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+			setScrimColors(statusBarColorRes, navigationBarColorRes);
+		} else {
+			getWindow().setStatusBarColor(ContextCompat.getColor(this, statusBarColorRes));
+			getWindow().setNavigationBarColor(ContextCompat.getColor(this, navigationBarColorRes));
+		}
+		controller.setAppearanceLightStatusBars(lightBars);
+		controller.setAppearanceLightNavigationBars(lightBars);
+	}
+
+	/**
+	 * Undoes applySystemBarColors: the bar colours of this screen and the icon look from before.
+	 */
+	public void restoreSystemBarAppearance() {
+		if (savedLightStatusBars == null) {
+			return;
+		}
+		WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+			Pair<Integer, Integer> barColors = getBarColorPair();
+			setScrimColors(barColors.first, barColors.second);
+		} else {
+			getWindow().setStatusBarColor(savedStatusBarColor);
+			getWindow().setNavigationBarColor(savedNavigationBarColor);
+		}
+		controller.setAppearanceLightStatusBars(savedLightStatusBars);
+		controller.setAppearanceLightNavigationBars(savedLightNavigationBars);
+		savedLightStatusBars = null;
+		savedLightNavigationBars = null;
+		savedStatusBarColor = null;
+		savedNavigationBarColor = null;
+	}
+
+	private void setScrimColors(int statusBarColorRes, int navigationBarColorRes) {
+		View rootDecorView = getWindow().getDecorView();
+		View statusBarScrim = rootDecorView.findViewWithTag("statusBarScrim");
+		if (statusBarScrim != null) {
+			statusBarScrim.setBackgroundResource(statusBarColorRes);
+		}
+		View navBarScrim = rootDecorView.findViewWithTag("navBarScrim");
+		if (navBarScrim != null) {
+			navBarScrim.setBackgroundResource(navigationBarColorRes);
+		}
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -42,6 +42,34 @@ public class StringTool {
         specialCharactersRepresentation['\''] = "&#039;".toCharArray();
     }
 
+    /**
+     * Adds the search context to a link of a nested search result (drug landing or formulation
+     * page): source=search_result and, when the link has none, search= with the last search term
+     * the results screen stored (preferences "UpToDate", key "LastSearchTerm"). Parameters already
+     * on the link are kept; a null or empty link is returned as is.
+     */
+    public static String injectParamForSearchLinks(String link, android.content.Context context) {
+        if (isEmpty(link)) {
+            return link;
+        }
+        StringBuilder sb = new StringBuilder(link);
+        char separator = link.indexOf('?') >= 0 ? '&' : '?';
+        if (!link.contains("?source=") && !link.contains("&source=")) {
+            sb.append(separator).append("source=search_result");
+            separator = '&';
+        }
+        String term = context == null ? null
+                : context.getSharedPreferences("UpToDate", 0).getString("LastSearchTerm", null);
+        if (!isEmpty(term) && !link.contains("?search=") && !link.contains("&search=")) {
+            try {
+                sb.append(separator).append("search=").append(java.net.URLEncoder.encode(term, "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                // UTF-8 is always supported
+            }
+        }
+        return sb.toString();
+    }
+
     public static int getCloseMatchScore(String word1, String word2, int charWindow) {
         return getCloseMatchScore(word1, word2, charWindow, Locale.ENGLISH);
     }

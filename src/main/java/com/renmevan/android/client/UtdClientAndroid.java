@@ -82,6 +82,7 @@ import java.io.InputStream;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -144,6 +145,26 @@ public class UtdClientAndroid extends UtdClient {
 
 	public static void setTestMode(boolean b) {
 		testMode = b;
+	}
+
+	/** The term and request of the last search shown on the results screen (kept for re-search) */
+	private String                               lastSearchResultText            = null;
+	private com.renmevan.web.api.content.SearchRequest lastSearchRequest         = null;
+
+	public String getLastSearchResultText() {
+		return lastSearchResultText;
+	}
+
+	public void setLastSearchResultText(String lastSearchResultText) {
+		this.lastSearchResultText = lastSearchResultText;
+	}
+
+	public com.renmevan.web.api.content.SearchRequest getLastSearchRequest() {
+		return lastSearchRequest;
+	}
+
+	public void setLastSearchRequest(com.renmevan.web.api.content.SearchRequest lastSearchRequest) {
+		this.lastSearchRequest = lastSearchRequest;
 	}
 
 	public void shouldUploadEvents(boolean shouldUpload) {
@@ -1198,6 +1219,14 @@ public class UtdClientAndroid extends UtdClient {
 		return (getHostname().equals(UtdClientAndroid.QA) ? true : false);
 	}
 
+	/**
+	 * The renal (kidney) dosing tool is offered only when the server lists its feature
+	 * (KIDNEY_DOSING_TOOL, the session's kidney dosing tool flag) for this device.
+	 */
+	public boolean isRenalDosingEnabled() {
+		return this.isHasServerFeature("KIDNEY_DOSING_TOOL");
+	}
+
 	public boolean isRxTransitionsEnabled() {
 		DeviceInfo deviceInfo = this.getDeviceInfo();
 		boolean ans = false;
@@ -1613,7 +1642,7 @@ public class UtdClientAndroid extends UtdClient {
 
 			AssetKey assetKey;
 			String   title;
-			String   date;
+			Date     date;
 
 		}
 

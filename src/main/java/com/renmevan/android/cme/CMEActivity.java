@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 		super.onCreate(savedInstanceState);
 		ButterKnife.bind(this);
         String tickerName = CmeHelper.getTickerName(this);
-        getSupportActionBar().H(tickerName);
+        getSupportActionBar().setTitle(tickerName);
 	}
 
 	@Override

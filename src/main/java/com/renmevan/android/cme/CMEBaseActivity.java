@@ -167,14 +167,14 @@ public abstract class CMEBaseActivity extends UtdContentActivityBase {
                         // The search overlay is hidden only when focus does not pass to the
                         // WebView.
                         if (!focusToWebView) {
-                            getSupportActionBar().J();
+                            getSupportActionBar().show();
                             toggleSearchView(false);
                         }
                     }
 
                     @Override
                     public void hasFocus() {
-                        getSupportActionBar().m();
+                        getSupportActionBar().hide();
                     }
 
                     @Override
@@ -328,15 +328,15 @@ public abstract class CMEBaseActivity extends UtdContentActivityBase {
         hideKeyboard();
 
         String tickerName = CmeHelper.getTickerName(this);
-        getSupportActionBar().H(tickerName);
+        getSupportActionBar().setTitle(tickerName);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // configure the action bar to show only the custom view
-            actionBar.w(false);
-            actionBar.E(false);
-            actionBar.y(false);
-            actionBar.x(true);
-            actionBar.z(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             View customView = getLayoutInflater().inflate(R.layout.actionbar_with_done_search_menu, null);
             actionBar.setCustomView(customView);
             doneButton = (TextView) customView.findViewById(R.id.done_button);

@@ -13,7 +13,7 @@ public class CMESettingsActivity extends CMEBaseActivity {
 
 	private void updateTitle() {
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.H("");
+		actionBar.setTitle("");
 	}
 
 	@Override

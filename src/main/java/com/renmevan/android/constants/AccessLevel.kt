@@ -7,7 +7,7 @@ import com.renmevan.tools.StringTool
  */
 enum class AccessLevel {
     /** Root of the access level hierarchy. */
-    ACCOUNT_ACCESS,
+    ACCOUNT_ACCESS(),
     LOGIN_ACCESS(ACCOUNT_ACCESS, "LG"),
     OIDC_ACCESS(LOGIN_ACCESS, "OI", "OIDC"),
     SSO_ACCESS(LOGIN_ACCESS, "SO", "SSO"),

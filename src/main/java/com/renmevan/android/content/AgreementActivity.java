@@ -47,6 +47,14 @@ public class AgreementActivity extends ViewHtmlAssetActivity {
 
     public static final String defaultResourceId = "uptodate-sla.html";
 
+    /**
+     * The agreement layout: the licence text with its accept and cancel buttons and title bar.
+     */
+    @Override
+    protected int getContentView() {
+        return R.layout.agreement;
+    }
+
     /*
      * (non-Javadoc)
      *
@@ -105,8 +113,8 @@ public class AgreementActivity extends ViewHtmlAssetActivity {
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.w(false);
-                actionBar.m();
+                actionBar.setDisplayHomeAsUpEnabled(false);
+                actionBar.hide();
             }
         }
 

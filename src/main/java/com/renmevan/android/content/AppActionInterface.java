@@ -13,7 +13,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 
-import androidx.core.content.res.h;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.google.gson.Gson;
 import com.renmevan.ViewTopicBottomSheetActivity;
@@ -621,7 +621,7 @@ public class AppActionInterface {
         // add all arrows for subheaders
         while (subHeadingStringBuilder.toString().indexOf("%>%", startIndex) !=-1) {
             // A new Drawable for each match; the bounds are set on each span's own instance.
-            Drawable d = h.f(activity.getResources(), R.drawable.ic_subheading_chevron_right, null);
+            Drawable d = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_subheading_chevron_right, null);
             if (d != null) {
                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
             }
@@ -638,7 +638,7 @@ public class AppActionInterface {
         // Same pass for "%ellip%", whose span covers all 7 characters and is centre-aligned rather
         // than baseline-aligned.
         while (subHeadingStringBuilder.toString().indexOf("%ellip%", startIndex) !=-1) {
-            Drawable d = h.f(activity.getResources(), R.drawable.ic_subheading_ellipsis, null);
+            Drawable d = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_subheading_ellipsis, null);
             if (d != null) {
                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
             }
@@ -787,7 +787,7 @@ public class AppActionInterface {
         if (activity instanceof ViewTopicActivity) {
             ViewTopicActivity viewTopicActivity = (ViewTopicActivity) activity;
             TopicBundle topicBundle = viewTopicActivity.getTopicBundle();
-            ibnList = topicBundle.getTopicInfo().getInternationalBrandNames();
+            for (com.renmevan.web.api.content.InternationalBrandName ibn : topicBundle.getTopicInfo().getInternationalBrandNames()) ibnList.addAll(ibn.getDrugNames());
         }
         Gson gson = new Gson();
 

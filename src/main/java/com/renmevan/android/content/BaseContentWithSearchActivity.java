@@ -61,19 +61,19 @@ abstract class BaseContentWithSearchActivity extends UtdContentActivityBase {
 	private ImageView searchIcon = null;
 	private TextView doneButton = null;
 
-	@BindView(R.id.dim_background_layout)
+	@BindView(R.id.dim_background)
 	protected FrameLayout dimBackgroundLayout;
 
 	@BindView(R.id.drawer_layout)
 	protected DrawerLayout drawerLayout;
 
-	@BindView(R.id.drawer_left)
+	@BindView(R.id.left_drawer)
 	protected View drawerLeft;
 
 	@BindView(R.id.floating_search_view)
 	protected FloatingSearchView floatingSearchView;
 
-	@BindView(R.id.cme_webview_container)
+	@BindView(R.id.outer_container)
 	RelativeLayout focusableContainer;
 
 	private SearchHandler searchHandler;
@@ -143,19 +143,19 @@ abstract class BaseContentWithSearchActivity extends UtdContentActivityBase {
 		hideKeyboard();
 
 		String tickerName = CmeHelper.getTickerName(this);
-		getSupportActionBar().H(tickerName);
+		getSupportActionBar().setTitle(tickerName);
 
 		ActionBar appActionBar = getSupportActionBar();
 		if (appActionBar != null) {
-			appActionBar.w(false);		//Hide the back arrow
-			appActionBar.E(false);	//Hide the title
-			appActionBar.y(false);		//Hide logo.
-			appActionBar.x(true);	//Enable Custom view
-			appActionBar.z(false);
+			appActionBar.setDisplayHomeAsUpEnabled(false);		//Hide the back arrow
+			appActionBar.setDisplayShowTitleEnabled(false);	//Hide the title
+			appActionBar.setDisplayUseLogoEnabled(false);		//Hide logo.
+			appActionBar.setDisplayShowCustomEnabled(true);	//Enable Custom view
+			appActionBar.setDisplayShowHomeEnabled(false);
 			//Hide icon
 			//Inflate custom view
 			View actionBarView = getLayoutInflater().inflate(R.layout.actionbar_with_done_search_menu, null);
-			appActionBar.u(actionBarView);
+			appActionBar.setCustomView(actionBarView);
 
 			doneButton = (TextView) actionBarView.findViewById(R.id.done_button);
 			searchIcon = (ImageView) actionBarView.findViewById(R.id.search_icon);
@@ -182,13 +182,13 @@ abstract class BaseContentWithSearchActivity extends UtdContentActivityBase {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				drawerLayout.f();
+				drawerLayout.closeDrawers();
 			}
 		}, 50);
 
 		// The layout must provide a fragment under this tag; later steps use detailFragment
 		// without a null check.
-		detailFragment = (FragmentUtdWebView)getSupportFragmentManager().g0(getString(R.string.cme));
+		detailFragment = (FragmentUtdWebView)getSupportFragmentManager().findFragmentByTag(getString(R.string.cme));
 
 		// Below the supported OS level the web view is not set up and canSync is false, so
 		// onResume never handshakes or loads the page.
@@ -213,14 +213,14 @@ abstract class BaseContentWithSearchActivity extends UtdContentActivityBase {
 					// Search lost focus without being cleared, so the bar and the web content are
 					// restored.
 					if (!hasCleared) {
-						getSupportActionBar().J();
+						getSupportActionBar().show();
 						toggleSearchView(false);
 					}
 				}
 
 				@Override
 				public void hasFocus() {
-					getSupportActionBar().m();
+					getSupportActionBar().hide();
 				}
 
 				@Override

@@ -49,9 +49,9 @@ public class DisclosuresListActivity extends UtdListActivityBase implements Mult
     private List<ContributorGroup> contributors;
     private Resources resources;
 
-    @BindView
+    @BindView(R.id.left_drawer)
     protected View drawerLeft;
-    @BindView
+    @BindView(R.id.drawer_layout)
     protected DrawerLayout drawerLayout;
 
     /**
@@ -140,7 +140,7 @@ public class DisclosuresListActivity extends UtdListActivityBase implements Mult
 
         ActionBar bar = DisclosuresListActivity.this.getSupportActionBar();
         if (bar != null) {
-            bar.G(R.string.disclosures);
+            bar.setTitle(R.string.disclosures);
         }
         reloadData();
         DrawerTools.installMenuFragment(this);
@@ -149,7 +149,7 @@ public class DisclosuresListActivity extends UtdListActivityBase implements Mult
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                drawerLayout.f();
+                drawerLayout.closeDrawers();
             }
         };
         handler.postDelayed(r, 50);

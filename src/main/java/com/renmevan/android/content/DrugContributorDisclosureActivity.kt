@@ -83,14 +83,14 @@ class DrugContributorDisclosureActivity : UtdActivityBase() {
     /** sets up the action bar  */
     private fun setupBar() {
         val bar = supportActionBar
-        bar?.G(R.string.disclosures)
+        bar?.setTitle(R.string.disclosures)
     }
 
     /** Setup the menu contents  */
     private fun setupMenus() {
         DrawerTools.installMenuFragment(this)
         // Runs on the main looper 50 ms later, after the menu fragment has been installed.
-        handler.postDelayed({ drawerLayout.f() }, 50)
+        handler.postDelayed({ drawerLayout.closeDrawers() }, 50)
     }
 
     private fun setupViews() {

@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.ActionBar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -51,9 +51,9 @@ public class DrugInteractionViewActivity extends UtdContentActivityBase {
     private boolean loaded = false;
     private Resources resources;
 
-    @BindView
+    @BindView(R.id.left_drawer)
     protected View drawerLeft;
-    @BindView
+    @BindView(R.id.drawer_layout)
     protected DrawerLayout drawerLayout;
 
     private final Handler handler = new Handler();
@@ -66,7 +66,7 @@ public class DrugInteractionViewActivity extends UtdContentActivityBase {
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.f();
+                drawerLayout.closeDrawers();
             }
         }, 150);
     }
@@ -155,14 +155,14 @@ public class DrugInteractionViewActivity extends UtdContentActivityBase {
      */
     private void installWebViewFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        this.fragWbView = (FragmentUtdWebView) fm.f0(R.id.frag_webview);
+        this.fragWbView = (FragmentUtdWebView) fm.findFragmentById(R.id.frag_webview);
 
         if (this.fragWbView == null) {
             this.fragWbView = new FragmentUtdWebView();
             this.fragWbView.setRetainInstance(true);
-            o fragmentTransaction = fm.k();
-            fragmentTransaction.q(R.id.frag_webview, this.fragWbView, FRAG_KEY_WEBVIEW);
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.replace(R.id.frag_webview, this.fragWbView, FRAG_KEY_WEBVIEW);
+            fragmentTransaction.commit();
         }
     }
 
@@ -213,7 +213,7 @@ public class DrugInteractionViewActivity extends UtdContentActivityBase {
         if (titleStr != null) {
             ActionBar bar = getSupportActionBar();
             if (bar != null) {
-                bar.H(titleStr);
+                bar.setTitle(titleStr);
             }
         }
 

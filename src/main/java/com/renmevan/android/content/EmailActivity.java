@@ -91,20 +91,20 @@ public class EmailActivity extends UtdActivityBase {
      */
     private static final String SPLIT_PATTERN = "[;,]";
     private Resources resources;
-    @BindView protected DrawerLayout drawerLayout;
-    @BindView protected View drawerLeft;
-    @BindView TextView viewTopicTitle;
-    @BindView TextView viewPrivacy;
-    @BindView TextView viewLearnMore;
-    @BindView TextView viewShareToHelp;
-    @BindView EditText toAddressField;
-    @BindView EditText fromEmailField;
-    @BindView TextView fromEmailPrivacyLabel;
-    @BindView EditText fromNameField;
-    @BindView EditText messageField;
-    @BindView CheckBox ccGuestPass;
-    @BindView CheckBox ccMeToggleButton;
-    @BindView View dividerGuestPass;
+    @BindView(R.id.drawer_layout) protected DrawerLayout drawerLayout;
+    @BindView(R.id.left_drawer) protected View drawerLeft;
+    @BindView(R.id.topic_title) TextView viewTopicTitle;
+    @BindView(R.id.share_privacy) TextView viewPrivacy;
+    @BindView(R.id.share_learn_more) TextView viewLearnMore;
+    @BindView(R.id.share_to_help) TextView viewShareToHelp;
+    @BindView(R.id.to_address_field) EditText toAddressField;
+    @BindView(R.id.from_email_field) EditText fromEmailField;
+    @BindView(R.id.from_email_privacy_label) TextView fromEmailPrivacyLabel;
+    @BindView(R.id.from_name_field) EditText fromNameField;
+    @BindView(R.id.message_field) EditText messageField;
+    @BindView(R.id.share_complimentary_pass) CheckBox ccGuestPass;
+    @BindView(R.id.cc_to_me) CheckBox ccMeToggleButton;
+    @BindView(R.id.share_divider3) View dividerGuestPass;
 
     private TopicInfo topicInfo;
     private String[] graphicIdList;
@@ -525,12 +525,12 @@ public class EmailActivity extends UtdActivityBase {
         setToAddressFieldFocusWithKeyboardShown(500);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.y(false);
+            ab.setDisplayUseLogoEnabled(false);
             // The title follows the content share feature, matching the error dialog titles.
             if (hasContentShare()) {
-                ab.G(R.string.share);
+                ab.setTitle(R.string.share);
             } else {
-                ab.G(R.string.email);
+                ab.setTitle(R.string.email);
             }
         }
 
@@ -625,7 +625,7 @@ public class EmailActivity extends UtdActivityBase {
         handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    drawerLayout.f();
+                                    drawerLayout.closeDrawers();
                                 }
                             },
                 50);

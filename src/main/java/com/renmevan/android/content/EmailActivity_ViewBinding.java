@@ -27,21 +27,21 @@ public class EmailActivity_ViewBinding implements Unbinder {
   public EmailActivity_ViewBinding(EmailActivity target, View source) {
     this.target = target;
 
-    target.toAddressField= Utils.c(source, R.id.to_address_field, "field 'toAddressField'", EditText.class);
-    target.fromNameField= Utils.c(source, R.id.from_name_field, "field 'fromNameField'", EditText.class);
-    target.fromEmailField= Utils.c(source, R.id.from_email_field, "field 'fromEmailField'", EditText.class);
-    target.fromEmailPrivacyLabel= Utils.c(source, R.id.from_email_privacy_label, "field 'fromEmailPrivacyLabel'", TextView.class);
-    target.ccMeToggleButton= Utils.c(source, R.id.cc_to_me, "field 'ccMeToggleButton'", CheckBox.class);
-    target.messageField= Utils.c(source, R.id.message_field, "field 'messageField'", EditText.class);
-    target.viewPrivacy= Utils.c(source, R.id.share_privacy, "field 'viewPrivacy'", TextView.class);
-    target.viewTopicTitle= Utils.c(source, R.id.topic_title, "field 'viewTopicTitle'", TextView.class);
-    target.viewLearnMore= Utils.c(source, R.id.share_learn_more, "field 'viewLearnMore'", TextView.class);
-    target.ccGuestPass= Utils.c(source, R.id.share_complimentary_pass, "field 'ccGuestPass'", CheckBox.class);
-    target.viewShareToHelp= Utils.c(source, R.id.share_to_help, "field 'viewShareToHelp'", TextView.class);
+    target.toAddressField= Utils.findRequiredViewAsType(source, R.id.to_address_field, "field 'toAddressField'", EditText.class);
+    target.fromNameField= Utils.findRequiredViewAsType(source, R.id.from_name_field, "field 'fromNameField'", EditText.class);
+    target.fromEmailField= Utils.findRequiredViewAsType(source, R.id.from_email_field, "field 'fromEmailField'", EditText.class);
+    target.fromEmailPrivacyLabel= Utils.findRequiredViewAsType(source, R.id.from_email_privacy_label, "field 'fromEmailPrivacyLabel'", TextView.class);
+    target.ccMeToggleButton= Utils.findRequiredViewAsType(source, R.id.cc_to_me, "field 'ccMeToggleButton'", CheckBox.class);
+    target.messageField= Utils.findRequiredViewAsType(source, R.id.message_field, "field 'messageField'", EditText.class);
+    target.viewPrivacy= Utils.findRequiredViewAsType(source, R.id.share_privacy, "field 'viewPrivacy'", TextView.class);
+    target.viewTopicTitle= Utils.findRequiredViewAsType(source, R.id.topic_title, "field 'viewTopicTitle'", TextView.class);
+    target.viewLearnMore= Utils.findRequiredViewAsType(source, R.id.share_learn_more, "field 'viewLearnMore'", TextView.class);
+    target.ccGuestPass= Utils.findRequiredViewAsType(source, R.id.share_complimentary_pass, "field 'ccGuestPass'", CheckBox.class);
+    target.viewShareToHelp= Utils.findRequiredViewAsType(source, R.id.share_to_help, "field 'viewShareToHelp'", TextView.class);
     // The divider and the left drawer are bound as plain Views, with no type cast.
     target.dividerGuestPass= Utils.findRequiredView(source, R.id.share_divider3, "field 'dividerGuestPass'");
     target.drawerLeft= Utils.findRequiredView(source, R.id.left_drawer, "field 'drawerLeft'");
-    target.drawerLayout= Utils.c(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.drawerLayout= Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
   }
 
   @Override

@@ -43,7 +43,7 @@ open class ExternalURLWebViewActivity : UtdContentActivityBase() {
         val title = intent.getStringExtra("title")
         if (title != null) {
             val bar = supportActionBar
-            bar?.H(title)
+            bar?.setTitle(title)
         }
     }
 
@@ -170,8 +170,8 @@ open class ExternalURLWebViewActivity : UtdContentActivityBase() {
             fragWbView!!.retainInstance = true
 
             val transaction = supportFragmentManager.beginTransaction()
-            transaction!!.q(R.id.frag_webview, fragWbView!!, FRAG_KEY_WEBVIEW)
-            transaction.i()
+            transaction!!.replace(R.id.frag_webview, fragWbView!!, FRAG_KEY_WEBVIEW)
+            transaction.commit()
         }
     }
 

@@ -30,8 +30,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.res.h
-import androidx.core.text.b
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.text.HtmlCompat
 
 import butterknife.ButterKnife
 
@@ -105,7 +105,7 @@ class FragmentTableOfContents : UtdFragmentBase(), AdapterView.OnItemClickListen
     private var tocId: String? = null
     private var tocType: TocInfoType? = null
     private var special: SpecialTagType? = null
-    private var preferences: SharedPreferences? = null
+    var preferences: SharedPreferences? = null
     private var textAtoZ: TextView? = null
     private var textSpeciality: TextView? = null
     lateinit var segmentedView: View
@@ -495,7 +495,7 @@ class FragmentTableOfContents : UtdFragmentBase(), AdapterView.OnItemClickListen
 
     private fun setupVariousListeners() {
 
-        filterInputBox.setHintTextColor(androidx.core.content.a.getColor(context, R.color.gray_level_9))
+        filterInputBox.setHintTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.gray_level_9))
         filterInputBox.addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(s: Editable) {}
@@ -606,7 +606,7 @@ class FragmentTableOfContents : UtdFragmentBase(), AdapterView.OnItemClickListen
             dialogHandlerException.setOnDismissListener { requireActivity().onBackPressed() }
             dialogHandlerException.show()
         } else {
-            var message = context.getString(R.string.error_loading)
+            var message: String? = context.getString(R.string.error_loading)
             if ((t != null) && (!StringUtils.isEmpty(t.message))) {
                 message = t.message
             }
@@ -635,9 +635,9 @@ class FragmentTableOfContents : UtdFragmentBase(), AdapterView.OnItemClickListen
             val appCompatActivity = activity as AppCompatActivity?
             val actionBar = appCompatActivity!!.supportActionBar
             actionBar?.run {
-                x(true)
-                z(false)
-                u(segmentedView)
+                setDisplayShowCustomEnabled(true)
+                setDisplayShowHomeEnabled(false)
+                setCustomView(segmentedView)
             }
 
             //depend on the preferences then switch the view
@@ -780,7 +780,7 @@ class FragmentTableOfContents : UtdFragmentBase(), AdapterView.OnItemClickListen
         }
         val rootView = inflater.inflate(R.layout.fragment_table_of_contents, container, false)
 
-        ButterKnife.b(this, rootView)
+        ButterKnife.bind(this, rootView)
         setupViews(rootView)
         // Must be set before the tab listener or expandSection read it.
         preferences = context.getSharedPreferences("UpToDate", Context.MODE_PRIVATE)
@@ -793,7 +793,7 @@ class FragmentTableOfContents : UtdFragmentBase(), AdapterView.OnItemClickListen
 
         val context = activity
         if (context != null) {
-            dividerDrawable = h.f(context.resources, R.color.row_divider_color, null)
+            dividerDrawable = ResourcesCompat.getDrawable(context.resources, R.color.row_divider_color, null)
         }
         listView.divider = dividerDrawable
         // Height in pixels.
@@ -801,7 +801,7 @@ class FragmentTableOfContents : UtdFragmentBase(), AdapterView.OnItemClickListen
 
 
 
-        filterDescription.text = b.a(getString(R.string.filter_updated_contents), 63)
+        filterDescription.text = HtmlCompat.fromHtml(getString(R.string.filter_updated_contents), 63)
         //Click listeners for List style
         val listener = View.OnClickListener { view ->
 
@@ -1255,7 +1255,7 @@ class FragmentTableOfContents : UtdFragmentBase(), AdapterView.OnItemClickListen
                 viewHolder.rowSubSectionHeading.visibility = View.VISIBLE
             }
 
-            val titleSpanned = b.a(title, 63)
+            val titleSpanned = HtmlCompat.fromHtml(title, 63)
             viewHolder.titleTopic.text = titleSpanned
             viewHolder.titleSpecialty.text = titleSpanned
             viewHolder.titleSubSection.text = titleSpanned

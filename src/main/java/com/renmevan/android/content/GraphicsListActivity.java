@@ -64,7 +64,7 @@ public class GraphicsListActivity extends SavedPageListActivity {
 
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.G(R.string.topic_graphics);
+            actionbar.setTitle(R.string.topic_graphics);
         }
 
         logAppActionEvent("activity", "relatedGraphics");

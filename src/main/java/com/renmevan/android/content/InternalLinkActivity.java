@@ -154,7 +154,7 @@ public class InternalLinkActivity extends UtdContentActivityBase {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.f();
+                drawerLayout.closeDrawers();
             }
         }, 150);
     }
@@ -185,15 +185,15 @@ public class InternalLinkActivity extends UtdContentActivityBase {
 
         // The fragment is retained, so after a recreate it is found by id here and no second copy
         // is added.
-        fragWbView = (FragmentUtdWebView) manager.f0(R.id.frag_webview);
+        fragWbView = (FragmentUtdWebView) manager.findFragmentById(R.id.frag_webview);
 
         if (fragWbView == null) {
             fragWbView = new FragmentUtdWebView();
 
             fragWbView.setRetainInstance(true);
-            final FragmentTransaction ft = manager.k();
-            ft.q(R.id.frag_webview, fragWbView, FRAG_KEY_WEBVIEW);
-            ft.i();
+            final FragmentTransaction ft = manager.beginTransaction();
+            ft.replace(R.id.frag_webview, fragWbView, FRAG_KEY_WEBVIEW);
+            ft.commit();
 
         }
     }
@@ -332,20 +332,20 @@ public class InternalLinkActivity extends UtdContentActivityBase {
             return;
         }
 
-        actionBar.w(true);
-        actionBar.z(true);
-        actionBar.t(new ColorDrawable(Color.parseColor("#003e61")));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#003e61")));
 
         // Set the title to white
-        SpannableString s = new SpannableString(actionBar.l() != null ? actionBar.l() : "");
+        SpannableString s = new SpannableString(actionBar.getTitle() != null ? actionBar.getTitle() : "");
         s.setSpan(new ForegroundColorSpan(Color.WHITE), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.H(s);
+        actionBar.setTitle(s);
 
         // Set the back button to white
         Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.baseline_arrow_back);
         if (drawable != null) {
             drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            actionBar.D(drawable);
+            actionBar.setHomeAsUpIndicator(drawable);
         }
 
     }
@@ -361,14 +361,14 @@ public class InternalLinkActivity extends UtdContentActivityBase {
                         // A false flag restores the page and the dim layer through
                         // toggleSearchView(false).
                         if (!hasClearedFocus) {
-                            getSupportActionBar().J();
+                            getSupportActionBar().show();
                             toggleSearchView(false);
                         }
                     }
 
                     @Override
                     public void hasFocus() {
-                        getSupportActionBar().m();
+                        getSupportActionBar().hide();
                     }
 
                     @Override
@@ -447,7 +447,7 @@ public class InternalLinkActivity extends UtdContentActivityBase {
             ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.H(title);
+                actionBar.setTitle(title);
             }
         }
 
@@ -487,9 +487,9 @@ public class InternalLinkActivity extends UtdContentActivityBase {
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.E(false);
-            actionBar.y(false);
-            actionBar.x(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayUseLogoEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
 
             LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
 
@@ -497,9 +497,9 @@ public class InternalLinkActivity extends UtdContentActivityBase {
             // recolored standard bar.
             if (selectedType != Type.RENAL_DOSING) {
                 View customActionBar = inflater.inflate(R.layout.actionbar_with_done_search_menu, null);
-                actionBar.u(customActionBar);
-                actionBar.w(false);
-                actionBar.z(false);
+                actionBar.setCustomView(customActionBar);
+                actionBar.setDisplayHomeAsUpEnabled(false);
+                actionBar.setDisplayShowHomeEnabled(false);
 
                 doneButton = customActionBar.findViewById(R.id.done_button);
                 searchIcon = customActionBar.findViewById(R.id.search_icon);

@@ -27,11 +27,11 @@ public class InternalLinkActivity_ViewBinding implements Unbinder {
   public InternalLinkActivity_ViewBinding(InternalLinkActivity target, View source) {
     this.target = target;
 
-    target.drawerLeft = Utils.b(source, R.id.left_drawer, "field 'drawerLeft'");
-    target.drawerLayout = Utils.c(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-    target.focusableContainer = Utils.c(source, R.id.outer_container, "field 'focusableContainer'", RelativeLayout.class);
-    target.dimBackgroundLayout = Utils.c(source, R.id.dim_background, "field 'dimBackgroundLayout'", FrameLayout.class);
-    target.floatingSearchView = Utils.c(source, R.id.floating_search_view, "field 'floatingSearchView'", FloatingSearchView.class);
+    target.drawerLeft = Utils.findRequiredView(source, R.id.left_drawer, "field 'drawerLeft'");
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.focusableContainer = Utils.findRequiredViewAsType(source, R.id.outer_container, "field 'focusableContainer'", RelativeLayout.class);
+    target.dimBackgroundLayout = Utils.findRequiredViewAsType(source, R.id.dim_background, "field 'dimBackgroundLayout'", FrameLayout.class);
+    target.floatingSearchView = Utils.findRequiredViewAsType(source, R.id.floating_search_view, "field 'floatingSearchView'", FloatingSearchView.class);
   }
 
   @Override

@@ -66,14 +66,14 @@ public class PeerReviewersListActivity extends UtdListActivityBase implements
         inflater = LayoutInflater.from(this);
         DrawerTools.installMenuFragment(this);
 
-        getSupportActionBar().G(R.string.peer_reviews);
+        getSupportActionBar().setTitle(R.string.peer_reviews);
 
         // Runs on the main looper at least 50 ms after onCreate returns, once the drawer fields
         // bound above are set.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.f();
+                drawerLayout.closeDrawers();
             }
         }, 50);
     }

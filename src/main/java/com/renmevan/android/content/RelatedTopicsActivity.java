@@ -26,7 +26,7 @@ public class RelatedTopicsActivity extends SavedPageListActivity<TopicInfo> {
 		super.onCreate(savedInstanceState);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.G(R.string.related_topics);
+			actionBar.setTitle(R.string.related_topics);
 		}
 		logAppActionEvent("activity", "relatedTopics");
 		setFilterHintText(getResources().getString(R.string.filter_by_title));

@@ -12,11 +12,11 @@ class TocTabSelectedListener
 
     // Reselecting keeps the selected style without reloading.
     override fun onTabReselected(tab: TabLayout.Tab) {
-        tabUtil.setStyleForTab(contents.context, tab, true)
+        tabUtil.setStyleForTab(contents.requireContext(), tab, true)
     }
 
     override fun onTabSelected(tab: TabLayout.Tab) {
-        tabUtil.setStyleForTab(contents.context, tab, true)
+        tabUtil.setStyleForTab(contents.requireContext(), tab, true)
         // Tab 0 is Basic and tab 1 is Beyond. The preference records the newly chosen type, while
         // the saved scroll position belongs to the tab being left. It is keyed by toc id plus
         // type, for example "42Beyond", or "nullBeyond" when no toc is loaded. The position is
@@ -52,7 +52,7 @@ class TocTabSelectedListener
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {
-        tabUtil.setStyleForTab(contents.context, tab, false)
+        tabUtil.setStyleForTab(contents.requireContext(), tab, false)
     }
 
 }

@@ -188,7 +188,7 @@ public class TopicContributorsActivity extends UtdListActivityBase implements Mu
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.G(R.string.contributors);
+            actionBar.setTitle(R.string.contributors);
         }
 
         DrawerTools.installMenuFragment(this);
@@ -197,7 +197,7 @@ public class TopicContributorsActivity extends UtdListActivityBase implements Mu
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.f();
+                drawerLayout.closeDrawers();
             }
         }, 50);
     }

@@ -19,7 +19,7 @@ class TopicDrawerListener(private val activity: ViewTopicActivity) : DrawerLayou
         //change webview back to text mode in case it was modified.
         val currentTopic = activity.currentTopic
         // No topic loaded means nothing to reset.
-        currentTopic?.viewState = TopicViewIntentWrapper.ViewState.text
+        currentTopic?.setViewState(TopicViewIntentWrapper.ViewState.text)
 
         //show the graphics pane when the drawer closes.
         activity.showGraphicsTab(true)

@@ -93,7 +93,7 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
     static private final String FILENAME = "utdTempFile";
     static private final String FRAG_KEY_WEBVIEW = "GraphicWebView";
 
-    @BindView
+    @BindView(R.id.outer_container)
     RelativeLayout focusableContainer;
 
     private FragmentUtdWebView fragWbView;
@@ -104,28 +104,28 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
     private LinearLayout nextButton;
     private LinearLayout prevButton;
     private TextView indexText;
-    @BindView
+    @BindView(R.id.graphic_counter)
     LinearLayout graphicCounter;
     private View multipleAssetBottomBar;
-    @BindView
+    @BindView(R.id.graphic_bookmark)
     ConstraintLayout bookmarkLayout;
-    @BindView
+    @BindView(R.id.graphic_bookmark_text)
     TextView bookmarkText;
-    @BindView
+    @BindView(R.id.graphic_bookmark_icon)
     ImageView bookmarkIcon;
-    @BindView
+    @BindView(R.id.graphic_rate)
     ConstraintLayout rateLayout;
-    @BindView
+    @BindView(R.id.graphic_rate_text)
     TextView rateText;
-    @BindView
+    @BindView(R.id.feedback_window)
     ConstraintLayout rateWindow;
-    @BindView
+    @BindView(R.id.graphic_share)
     ConstraintLayout shareLayout;
-    @BindView
+    @BindView(R.id.graphic_share_text)
     TextView shareText;
-    @BindView
+    @BindView(R.id.graphic_more)
     ConstraintLayout moreLayout;
-    @BindView
+    @BindView(R.id.graphic_more_text)
     TextView moreText;
     private boolean bRunningLoad = false;
     private boolean bSwipeLeft = false;
@@ -133,13 +133,13 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
     private List<String> profileLoggedItemKeys = new ArrayList<>();
     Handler handler = new Handler();
     RatingBarUtil ratingBarUtil;
-    @BindView
+    @BindView(R.id.drawer_layout)
     protected DrawerLayout drawerLayout;
-    @BindView
+    @BindView(R.id.left_drawer)
     protected View drawerLeft;
-    @BindView
+    @BindView(R.id.floating_search_view)
     protected FloatingSearchView floatingSearchView;
-    @BindView
+    @BindView(R.id.dim_background)
     protected FrameLayout dimBackgroundLayout;
     private SearchHandler searchHandler;
     boolean preserveRating = false;
@@ -191,7 +191,7 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
 
     private void closeDrawer() {
         // This runs 150 ms later on the main handler, after the configuration-change work above.
-        handler.postDelayed(() -> drawerLayout.f(),150);
+        handler.postDelayed(() -> drawerLayout.closeDrawers(),150);
     }
 
     /**
@@ -245,8 +245,8 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
             fragWbView.setRetainInstance(true);
 
             final FragmentTransaction ft = fm.beginTransaction();
-            ft.q(R.id.frag_webview, fragWbView, FRAG_KEY_WEBVIEW);
-            ft.i();
+            ft.replace(R.id.frag_webview, fragWbView, FRAG_KEY_WEBVIEW);
+            ft.commit();
         }
     }
 
@@ -600,14 +600,14 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
                     @Override
                     public void hasClearedFocus(final Boolean hasClearedFocus) {
                         if(!hasClearedFocus) {
-                            getSupportActionBar().J();
+                            getSupportActionBar().show();
                             toggleSearchView(false);
                         }
                     }
 
                     @Override
                     public void hasFocus() {
-                        getSupportActionBar().m();
+                        getSupportActionBar().hide();
                     }
 
                     @Override
@@ -808,8 +808,8 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.y(false);
-            actionBar.G(R.string.graphic);
+            actionBar.setDisplayUseLogoEnabled(false);
+            actionBar.setTitle(R.string.graphic);
         }
 
         if (multipleAssetBottomBar != null) {
@@ -1007,7 +1007,7 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.f();
+                drawerLayout.closeDrawers();
             }
 
         }, 50);

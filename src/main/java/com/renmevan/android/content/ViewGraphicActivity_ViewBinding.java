@@ -34,22 +34,22 @@ public class ViewGraphicActivity_ViewBinding implements Unbinder {
 
         // drawerLeft is bound as a plain View, so any view type with the id left_drawer fits.
         target.drawerLeft = butterknife.internal.Utils.findRequiredView(source, R.id.left_drawer, "field 'drawerLeft'");
-        target.drawerLayout = butterknife.internal.Utils.c(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-        target.bookmarkLayout = butterknife.internal.Utils.c(source, R.id.graphic_bookmark, "field 'bookmarkLayout'", ConstraintLayout.class);
-        target.bookmarkText = butterknife.internal.Utils.c(source, R.id.graphic_bookmark_text, "field 'bookmarkText'", TextView.class);
+        target.drawerLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+        target.bookmarkLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.graphic_bookmark, "field 'bookmarkLayout'", ConstraintLayout.class);
+        target.bookmarkText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.graphic_bookmark_text, "field 'bookmarkText'", TextView.class);
 
-        target.rateLayout = butterknife.internal.Utils.c(source, R.id.graphic_rate, "field 'rateLayout'", ConstraintLayout.class);
-        target.rateText = butterknife.internal.Utils.c(source, R.id.graphic_rate_text, "field 'rateText'", TextView.class);
-        target.shareLayout = butterknife.internal.Utils.c(source, R.id.graphic_share, "field 'shareLayout'", ConstraintLayout.class);
-        target.shareText = butterknife.internal.Utils.c(source, R.id.graphic_share_text, "field 'shareText'", TextView.class);
-        target.moreLayout = butterknife.internal.Utils.c(source, R.id.graphic_more, "field 'moreLayout'", ConstraintLayout.class);
-        target.moreText = butterknife.internal.Utils.c(source, R.id.graphic_more_text, "field 'moreText'", TextView.class);
-        target.focusableContainer = butterknife.internal.Utils.c(source, R.id.outer_container, "field 'focusableContainer'", RelativeLayout.class);
-        target.dimBackgroundLayout = butterknife.internal.Utils.c(source, R.id.dim_background, "field 'dimBackgroundLayout'", FrameLayout.class);
-        target.floatingSearchView = butterknife.internal.Utils.c(source, R.id.floating_search_view, "field 'floatingSearchView'", FloatingSearchView.class);
-        target.bookmarkIcon = butterknife.internal.Utils.c(source, R.id.graphic_bookmark_icon, "field 'bookmarkIcon'", ImageView.class);
-        target.rateWindow = butterknife.internal.Utils.c(source, R.id.feedback_window, "field 'rateWindow'", ConstraintLayout.class);
-        target.graphicCounter = butterknife.internal.Utils.c(source, R.id.graphic_counter, "field 'graphicCounter'", LinearLayout.class);
+        target.rateLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.graphic_rate, "field 'rateLayout'", ConstraintLayout.class);
+        target.rateText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.graphic_rate_text, "field 'rateText'", TextView.class);
+        target.shareLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.graphic_share, "field 'shareLayout'", ConstraintLayout.class);
+        target.shareText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.graphic_share_text, "field 'shareText'", TextView.class);
+        target.moreLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.graphic_more, "field 'moreLayout'", ConstraintLayout.class);
+        target.moreText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.graphic_more_text, "field 'moreText'", TextView.class);
+        target.focusableContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.outer_container, "field 'focusableContainer'", RelativeLayout.class);
+        target.dimBackgroundLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dim_background, "field 'dimBackgroundLayout'", FrameLayout.class);
+        target.floatingSearchView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.floating_search_view, "field 'floatingSearchView'", FloatingSearchView.class);
+        target.bookmarkIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.graphic_bookmark_icon, "field 'bookmarkIcon'", ImageView.class);
+        target.rateWindow = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.feedback_window, "field 'rateWindow'", ConstraintLayout.class);
+        target.graphicCounter = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.graphic_counter, "field 'graphicCounter'", LinearLayout.class);
     }
 
     @Override

@@ -54,9 +54,9 @@ abstract public class ViewHtmlAssetActivity extends UtdContentActivityBase {
         if(fragWbView==null) {
             fragWbView=new FragmentUtdWebView();
             fragWbView.setRetainInstance(true);
-            FragmentTransaction ft = fm.k();
-            ft.q(R.id.frag_webview, fragWbView, FRAG_KEY_WEBVIEW);
-            ft.i();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.frag_webview, fragWbView, FRAG_KEY_WEBVIEW);
+            ft.commit();
         }
     }
 
@@ -69,7 +69,7 @@ abstract public class ViewHtmlAssetActivity extends UtdContentActivityBase {
         String title="";
         ActionBar actionBar=getSupportActionBar();
         if(actionBar!=null) {
-            CharSequence cs = actionBar.l();
+            CharSequence cs = actionBar.getTitle();
             if(cs!=null) {
                 title = cs.toString();
             }
@@ -77,7 +77,7 @@ abstract public class ViewHtmlAssetActivity extends UtdContentActivityBase {
         if(StringTool.isEmpty(title) || title.equals(resources.getString(R.string.app_name))) {
             String t= StringTool.getSection(html, "<title>", "</title>");
             if (!StringTool.isEmpty(t)) {
-                getSupportActionBar().H(t.trim());
+                getSupportActionBar().setTitle(t.trim());
             }
         }
     }
@@ -120,13 +120,13 @@ abstract public class ViewHtmlAssetActivity extends UtdContentActivityBase {
         String title=getIntent().getStringExtra("title");
         if(title!=null) {
             if (getSupportActionBar() != null) {
-                getSupportActionBar().H(title);
+                getSupportActionBar().setTitle(title);
             }
         } else {
             title = fragWbView.getTitle();
             if(title!=null && title.length()>0) {
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().H(title);
+                    getSupportActionBar().setTitle(title);
                 }
             } else {
                 //Try to read title from html and set if title is default (app name)
@@ -145,7 +145,7 @@ abstract public class ViewHtmlAssetActivity extends UtdContentActivityBase {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.f();
+                drawerLayout.closeDrawers();
             }
         }, 50L);
     }

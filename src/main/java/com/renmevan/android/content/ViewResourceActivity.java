@@ -25,13 +25,13 @@ public class ViewResourceActivity extends ViewHtmlAssetActivity {
         String title="";
         ActionBar actionBar=getSupportActionBar();
         if(actionBar!=null) {
-            title = actionBar.l().toString();
+            title = actionBar.getTitle().toString();
         }
         if(StringTool.isEmpty(title) || title.equals(resources.getString(R.string.app_name))) {
             String sectionName="<title>";
             String t= StringTool.getSection(html,  sectionName, "</title>");
             if (!StringTool.isEmpty(t)) {
-                getSupportActionBar().H(t.trim());
+                getSupportActionBar().setTitle(t.trim());
             }
         }
     }

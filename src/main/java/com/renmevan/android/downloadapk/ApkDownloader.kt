@@ -3,7 +3,6 @@ package com.renmevan.android.downloadapk
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import com.google.gson.JsonObject
 import com.renmevan.android.tools.FirebaseCrashlyticsLogging
 import com.renmevan.android.util.EventUtil
 import retrofit2.Call
@@ -26,7 +25,7 @@ class ApkDownloader {
         return activity.startActivity(intent)
     }
 
-    internal fun downloadApk(activity: Activity) {
+    fun downloadApk(activity: Activity) {
         // The base URL is rebuilt on every call, so it follows the client's current domain.
         val baseURL = "https://" + EventUtil.utdClient.utdRestClient.utdDomain
         val retrofit = Retrofit.Builder()
@@ -34,8 +33,8 @@ class ApkDownloader {
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 
-        val retrofitInterface: DownloadApkService =
-            retrofit.create(DownloadApkService::class.java)
+        val retrofitInterface: AppDownloadApi =
+            retrofit.create(AppDownloadApi::class.java)
 
         val allCookies = EventUtil.utdClient.utdRestClient.allCookies
         // Only the first cookie is sent, as the session value.
@@ -43,17 +42,17 @@ class ApkDownloader {
 
         val call = retrofitInterface.getDownloadUrl(utdSession, platformUCC)
 
-        call.enqueue(object : Callback<JsonObject> {
+        call.enqueue(object : Callback<AppDownloadResponseObject> {
 
             // Any exception here, including a missing or non-string "data.data" or a failed
             // launch, is reported as a parsing error instead of propagating.
-            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+            override fun onResponse(call: Call<AppDownloadResponseObject>, response: Response<AppDownloadResponseObject>) {
                 try {
                     if (response.isSuccessful) {
                         val responseBody = response.body()
                         // The URL is expected nested as data.data; a missing level yields null
                         // rather than an exception.
-                        val downloadUrl = responseBody?.getAsJsonObject("data")?.get("data")?.asString
+                        val downloadUrl = responseBody?.data?.data
 
                         if (downloadUrl != null) {
                             openUrl(activity, downloadUrl)
@@ -70,7 +69,7 @@ class ApkDownloader {
                 }
             }
 
-            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+            override fun onFailure(call: Call<AppDownloadResponseObject>, t: Throwable) {
                 FirebaseCrashlyticsLogging().reportDownloadApkFailed(t.toString())
             }
         })

@@ -50,7 +50,7 @@ class AIForegroundService : Service(), DefaultLifecycleObserver {
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<Service>.onCreate()
         createNotificationChannel()
 
         // Observes the whole process, not one activity, so switching screens does not count as
@@ -59,7 +59,7 @@ class AIForegroundService : Service(), DefaultLifecycleObserver {
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        super<Service>.onDestroy()
         // Unregistered here so lifecycle callbacks do not reach a destroyed service.
         ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
 

@@ -51,7 +51,7 @@ import io.noties.markwon.Markwon
  * Holds what one lazy-list row needs. invoke renders a user question or an AI reply for one index,
  * including its thinking steps, feedback and error state.
  */
-private class ExpertClinicianItemContent(
+internal class ExpertClinicianItemContent(
     private val items: List<ChatMessage>,
     private val messages: List<ChatMessage>,
     private val listHeightDelegate: MutableState<Dp>,

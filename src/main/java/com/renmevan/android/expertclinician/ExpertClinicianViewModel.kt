@@ -57,7 +57,7 @@ class ExpertClinicianViewModel : ViewModel() {
     // Dependencies
     private val utdClient = UtdClientAndroidProvider.getInstance()
     private var aiServiceManager: AIServiceManager? = null
-    private var aiService: AIService? = null
+    internal var aiService: AIService? = null
     /**
      * Held in a StateFlow so the handler appears once binding completes. Every `aiEventHandler?.`
      * call before that silently drops its event.
@@ -130,9 +130,9 @@ class ExpertClinicianViewModel : ViewModel() {
 
         // User send message event
         aiEventHandler?.sendEvent(
-            eventName = AIEventType.ChatMessageSent,
+            event = AIEventType.ChatMessageSent,
             conversationId = currentConversationId ?: "New Conversation",
-            payload = MessagePayload(answer = query)
+            messagePayload = MessagePayload(content = query)
         )
 
         val userMessage = ChatMessage(
@@ -143,7 +143,7 @@ class ExpertClinicianViewModel : ViewModel() {
         val processingMessage = ChatMessage(
             question = query,
             isUser = false,
-            processingSteps = emptyList(),
+            thinkingSteps = emptyList(),
             isStreaming = true
         )
 
@@ -153,7 +153,7 @@ class ExpertClinicianViewModel : ViewModel() {
         _uiState.value = _uiState.value.copy(
             messages = _uiState.value.messages + userMessage,
             isLoading = true,
-            isContinueSectionVisible = true,
+            hideNewConversationViews = true,
             error = null
         )
 
@@ -179,6 +179,12 @@ class ExpertClinicianViewModel : ViewModel() {
                 // whatever text was received.
                 aiService!!.sendMessage(getCurrentConversationId(), query).catch { e ->
                     _uiState.value = _uiState.value.copy(
+                        // The reply placeholder carries the failure, so its row offers a retry.
+                        messages = _uiState.value.messages.mapIndexed { index, message ->
+                            if (!message.isUser && index == _uiState.value.messages.lastIndex) {
+                                message.copy(hasError = true, errorMessage = "Failed to send message: ${e.message}")
+                            } else message
+                        },
                         error = "Failed to query AI service: ${e.message}",
                         isLoading = false,
                     )
@@ -226,7 +232,7 @@ class ExpertClinicianViewModel : ViewModel() {
                             // Update the last processing message
                             _uiState.value = _uiState.value.copy(
                                 messages = _uiState.value.messages.dropLast(1) + lastLoopEvent!!.copy(
-                                    processingSteps = lastLoopEvent!!.processingSteps + progressMessage
+                                    thinkingSteps = lastLoopEvent!!.thinkingSteps + progressMessage
                                 )
                             )
                         } else if (partialResponse.startsWith("data:")) { // events data
@@ -256,10 +262,10 @@ class ExpertClinicianViewModel : ViewModel() {
                 val responseText = lastMessage?.responseText ?: ""
                 // Uses the placeholder's own id, not the aiMessageId collected from the stream.
                 aiEventHandler?.sendEvent(
-                    eventName = AIEventType.ChatResponseGenerated,
+                    event = AIEventType.ChatResponseGenerated,
                     conversationId = getCurrentConversationId() ?: "New Conversation",
                     messageId = processingMessage.id,
-                    payload = MessagePayload(question = query, answer = responseText, extra = responseExtra)
+                    messagePayload = MessagePayload(question = query, content = responseText, extra = responseExtra)
                 )
                 // Mark the last response as no longer streaming
                 _uiState.value = _uiState.value.copy(
@@ -292,13 +298,13 @@ class ExpertClinicianViewModel : ViewModel() {
                 val originalEvent = AiEventBuilder(AIEventType.ChatFeedback)
                     .conversationId(getCurrentConversationId() ?: "")
                     .messageId(message.id)
-                    .messagePayload(MessagePayload(question = message.question, answer = message.responseText))
+                    .messagePayload(MessagePayload(question = message.question, content = message.responseText))
                     .feedback(feedback)
 
                 // Runs off the main thread. The callback is invoked back on viewModelScope's main
                 // dispatcher.
                 val response = withContext(Dispatchers.IO) {
-                    aiService!!.onFeedbackResponse(originalEvent)
+                    aiService!!.sendEvent(originalEvent)
                 }
                 onResponse?.invoke(response.isSuccessful)
             } catch (e: Exception) {
@@ -360,6 +366,30 @@ class ExpertClinicianViewModel : ViewModel() {
     }
 
     /**
+     * Same as toggleProgress; the name the message rows use.
+     */
+    fun toggleThinkingSteps(index: Int) = toggleProgress(index)
+
+    /**
+     * Loads the current conversation again, after its messages failed to load. Does nothing in a
+     * new conversation.
+     */
+    fun reloadMessages() {
+        currentConversationId?.let { selectHistoryItem(it) }
+    }
+
+    /**
+     * Sends the last query again after its reply failed. The failed question and reply are
+     * removed first, so the new attempt takes their place.
+     */
+    fun resendMessage() {
+        if (_uiState.value.messages.lastOrNull()?.hasError == true) {
+            _uiState.value = _uiState.value.copy(messages = _uiState.value.messages.dropLast(2))
+        }
+        sendMessage(lastQueryText)
+    }
+
+    /**
      * Unlike the other entry points, this returns without setting an error. The item is removed
      * locally before, and regardless of, the service-side delete.
      */
@@ -379,7 +409,7 @@ class ExpertClinicianViewModel : ViewModel() {
                 messages = emptyList(),
                 queryText = "",
                 isLoading = false,
-                isContinueSectionVisible = false,
+                hideNewConversationViews = false,
                 error = null
             )
         }
@@ -387,13 +417,13 @@ class ExpertClinicianViewModel : ViewModel() {
         // Delete the conversation on the service side in the background
         viewModelScope.launch {
             // The result is not checked, so a failed delete is not shown to the user.
-            currentService.deleteConversation(conversationId)
+            currentService.deleteConversation(conversationId).catch { }.collect { }
         }
 
         aiEventHandler?.sendEvent(
-            eventName = AIEventType.ChatConversationAction,
-            actionName = "deleteConversation",
-            actionTarget = "conversation",
+            event = AIEventType.ChatConversationAction,
+            action = "deleteConversation",
+            actionSource = "conversation",
             conversationId = conversationId
         )
     }
@@ -500,9 +530,9 @@ class ExpertClinicianViewModel : ViewModel() {
                         messages.add(
                             ChatMessage(
                                 isUser = false,
-                                isStopped = true,
-                                stoppedText = "You stopped this response",
-                                processingSteps = emptyList()
+                                hasError = true,
+                                errorMessage = "You stopped this response",
+                                thinkingSteps = emptyList()
                             )
                         )
                     }
@@ -510,7 +540,7 @@ class ExpertClinicianViewModel : ViewModel() {
 
                 // Process Bot Response
                 else {
-                    val processingSteps = mutableListOf<CharSequence>()
+                    val processingSteps = mutableListOf<String>()
                     val responseText = StringBuilder()
 
                     val messageId = jsonObject.optString("id", "")
@@ -533,7 +563,7 @@ class ExpertClinicianViewModel : ViewModel() {
                             id = messageId,
                             isUser = false,
                             responseText = responseText.toString().trim(),
-                            processingSteps = processingSteps
+                            thinkingSteps = processingSteps
                         )
                     )
                 }
@@ -589,7 +619,7 @@ class ExpertClinicianViewModel : ViewModel() {
             messages = _uiState.value.messages.mapIndexed { index, message ->
                 if (!message.isUser && index == _uiState.value.messages.lastIndex) {
                     // Only an assistant message in last position is marked stopped.
-                    message.copy(isStreaming = false, isStopped = true, stoppedText = "You stopped this response")
+                    message.copy(isStreaming = false, hasError = true, errorMessage = "You stopped this response")
                 } else {
                     message
                 }
@@ -609,7 +639,7 @@ class ExpertClinicianViewModel : ViewModel() {
         setCurrentConversationId(conversationId)
         _uiState.value = _uiState.value.copy(
             messages = emptyList(),
-            fromHistory = true
+            isLoadingHistoryItem = true
         )
         updateQueryText("")
 
@@ -618,6 +648,8 @@ class ExpertClinicianViewModel : ViewModel() {
             aiService!!.getMessages(conversationId)
                 .catch { e ->
                     _uiState.value = _uiState.value.copy(
+                        // Shown as the only message, whose row offers a reload.
+                        messages = listOf(ChatMessage(hasError = true, errorMessage = "Failed to load messages: ${e.message}")),
                         error = "Failed to load conversation: ${e.message}",
                         isLoading = false
                     )
@@ -639,7 +671,7 @@ class ExpertClinicianViewModel : ViewModel() {
 
         // Set without waiting for the messages to load.
         _uiState.value = _uiState.value.copy(
-            isContinueSectionVisible = true,
+            hideNewConversationViews = true,
             isHistoryVisible = false
         )
     }
@@ -652,7 +684,7 @@ class ExpertClinicianViewModel : ViewModel() {
 
         // Show the history loading state, but keep the current historyItems.
         _uiState.value = _uiState.value.copy(
-            isHistoryLoading = true
+            isLoadingHistory = true
         )
 
         viewModelScope.launch {
@@ -660,7 +692,7 @@ class ExpertClinicianViewModel : ViewModel() {
                 .catch { e ->
                     _uiState.value = _uiState.value.copy(
                         error = "Failed to load conversation history: ${e.message}",
-                        isHistoryLoading = false
+                        isLoadingHistory = false
                     )
                 }
                 .collect { event ->
@@ -669,12 +701,12 @@ class ExpertClinicianViewModel : ViewModel() {
                         val history = parseHistoryFromEvent(event)
                         _uiState.value = _uiState.value.copy(
                             historyItems = history,
-                            isHistoryLoading = false
+                            isLoadingHistory = false
                         )
                     } catch (_: Exception) {
                         _uiState.value = _uiState.value.copy(
                             error = "Failed to parse chat message",
-                            isHistoryLoading = false
+                            isLoadingHistory = false
                         )
                     }
                 }
@@ -724,9 +756,9 @@ class ExpertClinicianViewModel : ViewModel() {
 
         val messageId = view.getTag(R.id.message_id_tag) as? String
         aiEventHandler?.sendEvent(
-            eventName = AIEventType.ChatLinkClicked,
+            event = AIEventType.ChatLinkClicked,
             conversationId = currentConversationId ?: "",
-            link = uri,
+            href = uri,
             messageId = messageId)
     }
 
@@ -756,9 +788,9 @@ class ExpertClinicianViewModel : ViewModel() {
 
         val messageId = view.getTag(R.id.message_id_tag) as? String
         aiEventHandler?.sendEvent(
-            eventName = AIEventType.ChatLinkClicked,
+            event = AIEventType.ChatLinkClicked,
             conversationId = currentConversationId ?: "",
-            link = linkUri.toString(),
+            href = linkUri.toString(),
             messageId = messageId
         )
     }
@@ -777,10 +809,10 @@ class ExpertClinicianViewModel : ViewModel() {
 
         val messageId = view.getTag(R.id.message_id_tag) as? String
         aiEventHandler?.sendEvent(
-            eventName = AIEventType.ChatSuggestedFollowUpClicked,
+            event = AIEventType.ChatSuggestedFollowUpClicked,
             conversationId = currentConversationId ?: "",
             messageId = messageId,
-            followUp = uri
+            href = uri
         )
 
         val encodedQuestion = uri.substringAfter(prefix)
@@ -826,7 +858,7 @@ class ExpertClinicianViewModel : ViewModel() {
      */
     fun sendFeedbackEvent(event: AIEventType, messageId: String, feedbackType: String) {
         aiEventHandler?.sendEvent(
-            eventName = event,
+            event = event,
             conversationId = currentConversationId ?: "",
             messageId = messageId,
             feedbackType = feedbackType
@@ -908,7 +940,7 @@ class ExpertClinicianViewModel : ViewModel() {
     /** Sends conversation loaded event to AI service */
     fun sendConversationLoadedEvent() {
         aiEventHandler?.sendEvent(
-            eventName = AIEventType.ChatConversationLoaded,
+            event = AIEventType.ChatConversationLoaded,
             conversationId = currentConversationId ?: "New Conversation"
         )
     }
@@ -918,9 +950,9 @@ class ExpertClinicianViewModel : ViewModel() {
      */
     private fun sendChatMessageRenderedEvent(responseText: String) {
         aiEventHandler?.sendEvent(
-            eventName = AIEventType.ChatResponseRendered,
+            event = AIEventType.ChatResponseRendered,
             conversationId = currentConversationId ?: "New Conversation",
-            responseText = responseText
+            content = responseText
         )
     }
 
@@ -929,7 +961,7 @@ class ExpertClinicianViewModel : ViewModel() {
      */
     fun sendChatErrorEvent(error: String) {
         aiEventHandler?.sendEvent(
-            eventName = AIEventType.ChatErrorGeneratingResponse,
+            event = AIEventType.ChatErrorGeneratingResponse,
             conversationId = currentConversationId ?: "New Conversation",
             error = error
         )
@@ -940,25 +972,25 @@ class ExpertClinicianViewModel : ViewModel() {
      */
     fun sendActionCancelledEvent(conversationId: String) {
         aiEventHandler?.sendEvent(
-            eventName = AIEventType.ChatConversationActionCancelled,
-            actionName = "deleteConversation",
-            actionTarget = "conversation",
+            event = AIEventType.ChatConversationActionCancelled,
+            action = "deleteConversation",
+            actionSource = "conversation",
             conversationId = conversationId
         )
     }
 
     fun sendSuggestionPillClickedEvent(question: String) {
         aiEventHandler?.sendEvent(
-            eventName = AIEventType.ChatSuggestionPillClicked,
+            event = AIEventType.ChatSuggestionPillClicked,
             conversationId = currentConversationId ?: "New Conversation",
-            selectedPill = Pill(question)
+            pill = Pill(question)
         )
     }
 
     fun sendAIHomeScreenRenderedEvent(sampleQuestions: List<String>) {
         aiEventHandler?.sendEvent(
-            eventName = AIEventType.ChatSuggestionPillsRendered,
-            suggestedPrompts = sampleQuestions.map {  Pill(it) },
+            event = AIEventType.ChatSuggestionPillsRendered,
+            pills = sampleQuestions.map {  Pill(it) },
         )
     }
 }

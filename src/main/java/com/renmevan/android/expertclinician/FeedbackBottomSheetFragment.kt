@@ -56,7 +56,7 @@ class FeedbackBottomSheetFragment : BottomSheetDialogFragment() {
                 FeedbackBottomSheetContent(
                     isPositive = isPositive,
                     showThankYou = showThankYou,
-                    onFeedbackSubmitted = { feedback ->
+                    onSubmit = { feedback ->
                         if (feedback != null) {
                             listener?.onFeedbackSubmitted(feedback)
                         }

@@ -2,7 +2,7 @@ package com.renmevan.android.expertclinician
 
 import com.google.gson.JsonObject
 
-import retrofit2.t
+import retrofit2.Response
 
 class FeedbackResponseRequest(
     private val viewModel: ExpertClinicianViewModel,
@@ -11,6 +11,6 @@ class FeedbackResponseRequest(
     /**
      * Throws NullPointerException if viewModel.aiService is null when send() runs.
      */
-    suspend fun send(): t<JsonObject> =
+    suspend fun send(): Response<JsonObject> =
         viewModel.aiService!!.sendEvent(eventBuilder)
 }

@@ -20,7 +20,7 @@ class MarkdownTableRow(
     private val hScroll: ScrollState,
     private val borderColor: Color,
     private val messageId: String?,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

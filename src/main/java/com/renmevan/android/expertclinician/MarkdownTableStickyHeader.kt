@@ -17,11 +17,11 @@ import com.renmevan.android.R
  * Header row for a lazy table. It shares hScroll with the body rows so the columns stay aligned
  * while scrolling sideways; index is ignored.
  */
-private class MarkdownTableStickyHeader(
+internal class MarkdownTableStickyHeader(
     private val hScroll: ScrollState,
     private val headers: List<String>,
     private val borderColor: Color,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

@@ -1,6 +1,6 @@
 package com.renmevan.android.expertclinician
 
-private object ThinkingStepFormatter : (String) -> CharSequence {
+internal object ThinkingStepFormatter : (String) -> CharSequence {
     /** @noinspection unused */
     override fun invoke(it: String): CharSequence {
         // The leading dash makes each step a markdown bullet item.

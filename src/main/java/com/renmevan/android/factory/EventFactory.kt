@@ -38,7 +38,7 @@ class EventFactory {
      */
     fun createAutoSuggestDisplayEvents(searchSuggestions: List<SearchSuggestion>, typedTerm: String?): List<Event> =
         searchSuggestions.filterIsInstance<ClickableAutoSuggestItem>().map { item ->
-            val section = item.getAutoSuggestSection()
+            val section = item.autoSuggestSection
             val intentDataObject = TopicViewIntentDataObject(
                 null,
                 section.topicId,
@@ -51,11 +51,11 @@ class EventFactory {
                 null,
                 null,
                 null,
-                item.getPosition(),
+                item.position,
                 null
             )
             // Section details are only kept for drug subsections
-            if (item.getType() != "Drug SubSection") {
+            if (item.type != "Drug SubSection") {
                 // The fields are cleared after construction, so createAutoSuggestEvent passes null
                 // for SECTION and SECTION_VALUE. The type match is an exact, case-sensitive string
                 // comparison.

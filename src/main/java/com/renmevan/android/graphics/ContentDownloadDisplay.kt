@@ -24,6 +24,12 @@ class ContentDownloadDisplay @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyle) {
 
   private val binding: ContentDownloadDisplayBinding
+  // The row's views under the names used below (layout content_download_display).
+  private val ContentDownloadDisplayBinding.actionButton get() = contentDownloadDisplayButton
+  private val ContentDownloadDisplayBinding.progressBar get() = contentDownloadDisplayProgressBar
+  private val ContentDownloadDisplayBinding.progressLabel get() = contentDownloadDisplaySubtitle
+  private val ContentDownloadDisplayBinding.titleLabel get() = contentDownloadDisplayTitle
+  private val ContentDownloadDisplayBinding.memoryLabel get() = contentDownloadDisplayTotalSize
   private var displayText: String? = null
   private var displayRequiredMemory: String? = null
   private var syncContext: SyncContext? = null
@@ -166,7 +172,7 @@ class ContentDownloadDisplay @JvmOverloads constructor(
 
       if (installing) {
         // Still installing: keep the progress at 99 or above
-        progress = max(99F, progress)
+        progress = max(99, progress)
       } else if (progress > 99 && !noPauseOption) {
         // Download is almost done, switch to the installing state
         installing = true

@@ -56,43 +56,43 @@ import java.util.HashMap;
  */
 public class FragmentHomeMenu extends UtdFragmentBase {
 
-    @BindView
+    @BindView(R.id.contentButton)
     protected View       buttonContent;
-    @BindView
+    @BindView(R.id.imageButtonCalculator)
     protected View       buttonCalculator;
-    @BindView
+    @BindView(R.id.imageDrugInterations)
     protected View       buttonDrugInteractions;
-    @BindView
+    @BindView(R.id.imagePathways)
     protected View       buttonPathways;
-    @BindView
+    @BindView(R.id.patient_education)
     protected View       buttonPatient;
-    @BindView
+    @BindView(R.id.imageButtonWhatsNew)
     protected View       buttonWhatsNew;
-    @BindView
+    @BindView(R.id.imageBookmarksAndHistory)
     protected View       buttonBookmarksAndHistory;
-    @BindView
+    @BindView(R.id.bookmarks_and_history)
     protected View       buttonBookmarksAndHistoryNew;
-    @BindView
+    @BindView(R.id.practiceChangingUpdates)
     protected View       buttonPracticeChangingUpdates;
-    @BindView
+    @BindView(R.id.imageButtonMobileComplete)
     protected View       buttonMobileComplete;
-    @BindView
+    @BindView(R.id.cmeButton)
     protected View       buttonCME;
-    @BindView
+    @BindView(R.id.imageRxTransitions)
     protected View       buttonRxTransitions;
-    @BindView
+    @BindView(R.id.imageRenalDosing)
     protected View       buttonRenalDosing;
-    @BindView
+    @BindView(R.id.expert_clinician_container)
     protected View       buttonUpToDateAI;
-    @BindView
+    @BindView(R.id.imageButtonSettings)
     protected View       buttonSettings;
-    @BindView
+    @BindView(R.id.setup_indicator)
     protected View       setupIndicator;
-    @BindView
+    @BindView(R.id.homeButton)
     protected View       buttonHome;
-    @BindView
+    @BindView(R.id.helpButton)
     protected View       buttonHelp;
-    @BindView
+    @BindView(R.id.logoutButton)
     protected View       buttonLogout;
 
     EventService eventService;

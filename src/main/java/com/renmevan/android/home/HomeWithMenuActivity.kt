@@ -164,7 +164,7 @@ class HomeWithMenuActivity : UtdActivityBase() {
         if (!hasContent && !bMinimalSyncInProgress && (utdClient.isHasAgreedToUTDLicense)) {
             bMinimalSyncInProgress = true
             minimalSyncDownloadTime = System.currentTimeMillis()
-            val task = MinimalSyncTask(this)
+            val task = AsyncTaskMinimalSync(this)
             task.addCallBack(minimalSyncCallBack)
             task.messageProcessor = this.messageProcessor
             task.execute()
@@ -180,7 +180,7 @@ class HomeWithMenuActivity : UtdActivityBase() {
         fragmentCMEDisplayOnly!!.setCMEAndMessageBundles()
         // Messages are shown with the negation of showAnyErrorMessages(), as in refreshUI.
         val areMessagesVisible = !fragmentErrorMessages!!.showAnyErrorMessages()
-        HomeFragments.instance.setMessagesVisible(areMessagesVisible, supportFragmentManager, fragmentErrorMessages!!)
+        HomeFragments.setMessagesVisible(areMessagesVisible, supportFragmentManager, fragmentErrorMessages!!)
         // Runs after the content check and message update so the chosen screen sees the fresh
         // state.
         initializeAndShowAppropriateScreen()
@@ -226,7 +226,7 @@ class HomeWithMenuActivity : UtdActivityBase() {
 
     fun promptRetryMinimalSync() {
         Log.d(TAG, "prompt minimal sync failed.")
-        HomeDialogs.instance.showConnectionLostDialog(
+        HomeDialogs.showConnectionLostDialog(
                 this
         ) { doMinimalSyncIfNecessary() }
     }
@@ -333,14 +333,14 @@ class HomeWithMenuActivity : UtdActivityBase() {
         // in allDownloadsCompleted.
         fragmentCMEDisplayOnly!!.setCMEAndMessageBundles()
         val areMessagesVisible = !fragmentErrorMessages!!.showAnyErrorMessages()
-        HomeFragments.instance.setMessagesVisible(areMessagesVisible, supportFragmentManager, fragmentErrorMessages!!)
+        HomeFragments.setMessagesVisible(areMessagesVisible, supportFragmentManager, fragmentErrorMessages!!)
     }
 
     private fun setupFragments() {
-        fragmentCMEDisplayOnly = HomeFragments.instance.addCmeDisplayFragment(supportFragmentManager)
-        fragmentHomeMenu = HomeFragments.instance.addMenuFragment(supportFragmentManager)
-        HomeFragments.instance.addVersionFragment(supportFragmentManager)
-        fragmentErrorMessages = HomeFragments.instance.findCmeMessagesFragment(supportFragmentManager, altPending)
+        fragmentCMEDisplayOnly = HomeFragments.addCmeDisplayFragment(supportFragmentManager)
+        fragmentHomeMenu = HomeFragments.addMenuFragment(supportFragmentManager)
+        HomeFragments.addVersionFragment(supportFragmentManager)
+        fragmentErrorMessages = HomeFragments.findCmeMessagesFragment(supportFragmentManager, altPending)
     }
 
     fun showCoachmarks() {
@@ -437,7 +437,7 @@ class HomeWithMenuActivity : UtdActivityBase() {
             val msg = ex.messageBundle
             // Exceptions without a message bundle are swallowed with no dialog.
             if (msg != null) {
-                HomeDialogs.instance.showExceptionDialog(this, msg)
+                HomeDialogs.showExceptionDialog(this, msg)
             }
         }
     }
@@ -506,7 +506,7 @@ class HomeWithMenuActivity : UtdActivityBase() {
         loadExpertClinicianBanner()
         val regMergeSuccess = intent.getStringExtra("regMergeSuccess")
         if (regMergeSuccess != null && regMergeSuccess.length != 0) {
-            HomeDialogs.instance.showRegMergeAlert(this, regMergeSuccess)
+            HomeDialogs.showRegMergeAlert(this, regMergeSuccess)
         }
     }
 
@@ -522,7 +522,7 @@ class HomeWithMenuActivity : UtdActivityBase() {
             instance.properties.setNumber("version", 180.0)
             instance.evaluateIntercept("SI_INTERCEPT_ID") { targetingResult: TargetingResult ->
                 if (targetingResult.passed()) {
-                    HomeDialogs.instance.showUpdateDialog(this@HomeWithMenuActivity)
+                    HomeDialogs.showUpdateDialog(this@HomeWithMenuActivity)
                 }
             }
         }
@@ -535,7 +535,7 @@ class HomeWithMenuActivity : UtdActivityBase() {
                 utdClient.contentService.contentDatabaseType
         )
         if (!userSeenUpdateDialog && isServerAutoUpdatesAvailable) {
-            HomeDialogs.instance.showAutoUpdatesDialog(this)
+            HomeDialogs.showAutoUpdatesDialog(this)
             // The written key equals the one read above, so the dialog is shown at most once. It
             // is shown only for medium or large content databases.
             prefs.edit().putBoolean(UPDATE_DIALOG_NAME_KEY, true).apply()
@@ -585,11 +585,11 @@ class HomeWithMenuActivity : UtdActivityBase() {
         // Without an action bar, none of this runs, so the drawer icon and speech trigger get no
         // listeners and speechHandlerDialog stays null.
         if (actionBar != null) {
-            actionBar.w(false)
-            actionBar.E(false)
-            actionBar.y(false)
-            actionBar.x(true)
-            actionBar.z(false)
+            actionBar.setDisplayHomeAsUpEnabled(false)
+            actionBar.setHomeButtonEnabled(false)
+            actionBar.setDisplayShowHomeEnabled(false)
+            actionBar.setDisplayShowCustomEnabled(true)
+            actionBar.setDisplayShowTitleEnabled(false)
             val inflater = layoutInflater
             val v = inflater.inflate(R.layout.home_actionbar_with_menu_2025, null)
             actionBar.customView = v
@@ -603,7 +603,7 @@ class HomeWithMenuActivity : UtdActivityBase() {
                     mSearchView!!.hideSoftKeyboard()
                 }
             }
-            speechHandlerDialog = HomeDialogs.instance.createSpeechDialog(this)
+            speechHandlerDialog = HomeDialogs.createSpeechDialog(this)
             speechTrigger.setOnClickListener { speechHandlerDialog!!.show(supportFragmentManager, "speech") }
 
             // speech coachmark
@@ -677,7 +677,7 @@ class HomeWithMenuActivity : UtdActivityBase() {
         } catch (ex: UtdExpiredUserException) {
             if (ex.messageBundle != null) {
                 val msg = ex.messageBundle
-                HomeDialogs.instance.showExceptionDialog(this, msg)
+                HomeDialogs.showExceptionDialog(this, msg)
                 return
             }
         }
@@ -729,7 +729,7 @@ class HomeWithMenuActivity : UtdActivityBase() {
             return
         }
 
-        if (HomeDialogs.instance.checkSsoSignIn(this)) {
+        if (HomeDialogs.checkSsoSignIn(this)) {
             return
         }
 
@@ -781,7 +781,7 @@ class HomeWithMenuActivity : UtdActivityBase() {
                         resources.getString(R.string.choose_search_language)
                 )
             }
-            HomeDialogs.instance.showLanguageDialog(this, buttonArray, unidexService, contentService, searchHandler!!)
+            HomeDialogs.showLanguageDialog(this, buttonArray, unidexService, contentService, searchHandler!!)
             return true
         }
         return false
@@ -912,7 +912,7 @@ class HomeWithMenuActivity : UtdActivityBase() {
         val needsInstall = prefs!!.getBoolean("NeedToApplyDownload", false)
         // Set elsewhere once a download is ready. Only users able to sync are offered the install.
         if (needsInstall == true) {
-            HomeDialogs.instance.showInstallReadyDialog(this)
+            HomeDialogs.showInstallReadyDialog(this)
             return true
         }
         return false
@@ -936,7 +936,7 @@ class HomeWithMenuActivity : UtdActivityBase() {
 
                 FirebaseAnalyticEvents.reportGenericEvent("HOME_SCREEN","WOLTERSKLUWER CLICKED","")
             }
-            HomeDialogs.instance.showExternalLinkDialog(this, externalLinkListener)
+            HomeDialogs.showExternalLinkDialog(this, externalLinkListener)
             // Marks the dialog as open so the state survives onSaveInstanceState.
             linkPromptActive = true
         })
@@ -947,8 +947,8 @@ class HomeWithMenuActivity : UtdActivityBase() {
      */
     private fun setUpUI() {
         mDimSearchViewBackground = findViewById(R.id.dim_background)
-        uptodateLogo.setOnClickListener(HomeTapListeners.instance.createClickListener(this))
-        uptodateLogo.setOnLongClickListener(HomeTapListeners.instance.createLongClickListener(this))
+        uptodateLogo.setOnClickListener(HomeTapListeners.createClickListener(this))
+        uptodateLogo.setOnLongClickListener(HomeTapListeners.createLongClickListener(this))
         initializeWKLink()
         download_label.setOnClickListener(View.OnClickListener {
             FirebaseAnalyticEvents.reportGenericEvent("HOME_SCREEN", "BUTTON", "Offline Content")
@@ -998,7 +998,7 @@ class HomeWithMenuActivity : UtdActivityBase() {
             expertClinicianLayout.hide()
             // The messages fragment is forced visible while searching, regardless of
             // showAnyErrorMessages().
-            HomeFragments.instance.setMessagesVisible(true, supportFragmentManager, fragmentErrorMessages!!)
+            HomeFragments.setMessagesVisible(true, supportFragmentManager, fragmentErrorMessages!!)
             download_linear_layout.visibility = View.GONE
             copywrite_linear_layout.visibility = View.GONE
         } else {

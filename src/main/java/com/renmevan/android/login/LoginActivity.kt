@@ -29,7 +29,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.addCallback
-import androidx.core.content.res.h
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.HtmlCompat
 import com.renmevan.android.R
 import com.renmevan.android.UtdActivityBase
@@ -510,7 +510,7 @@ class LoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceListe
 
     private fun setDrawable(text: EditText) {
         val drawableXImage =
-            h.f(resources, R.drawable.x_small, null)
+            ResourcesCompat.getDrawable(resources, R.drawable.x_small, null)
         // An alpha of 200 out of 255 is about 78% opacity.
         drawableXImage?.alpha = 200
         text.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableXImage, null)
@@ -596,8 +596,8 @@ class LoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceListe
         broadcastKillOtherActivities()
         val supportActionBar = supportActionBar
         if (supportActionBar != null) {
-            supportActionBar.w(false)
-            supportActionBar.m()
+            supportActionBar.setDisplayHomeAsUpEnabled(false)
+            supportActionBar.hide()
         }
         initializeWKExternalLink()
         // If the URI cannot be built, the exception is swallowed and the tap does nothing.

@@ -130,7 +130,7 @@ class NewLoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceLi
     private var regMergeSuccess: String? = null
     private var ssoToken: String? = null
 
-    private val loginCallBack: AsyncMessageTaskCallBack = object : AsyncMessageTaskCallBack() {
+    private val loginCallBack: AsyncMessageTaskCallBack = object : AsyncMessageTaskCallBack {
 
         override fun didFinishSuccess(result: AsyncMessageTaskEvent) {
             GenericUIMethods.unlockRotationUponExitingTheScreen(this@NewLoginActivity)
@@ -265,7 +265,7 @@ class NewLoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceLi
         }
     }
 
-    private val detachDeviceCallBack: AsyncMessageTaskCallBack = object : AsyncMessageTaskCallBack() {
+    private val detachDeviceCallBack: AsyncMessageTaskCallBack = object : AsyncMessageTaskCallBack {
 
         override fun didFinishSuccess(result: AsyncMessageTaskEvent) {
             doLogin()
@@ -282,7 +282,7 @@ class NewLoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceLi
         }
     }
 
-    private val loadDeviceBundleCallBack: AsyncMessageTaskCallBack = object : AsyncMessageTaskCallBack() {
+    private val loadDeviceBundleCallBack: AsyncMessageTaskCallBack = object : AsyncMessageTaskCallBack {
 
         override fun didFinishSuccess(result: AsyncMessageTaskEvent) {
             val deviceBundle = (result.result as AsyncTaskLoadDeviceBundle.SuccessLoadEvent).deviceBundle
@@ -638,7 +638,7 @@ class NewLoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceLi
         // off the UI thread and view changes go through runOnUiThread.
         try {
             val newSMSCodeRequest = NewSMSCodeRequest()
-            val newSMSCode = utdClient.utdRestClient.performRequestOnly<UtdRestResponse>(newSMSCodeRequest)
+            val newSMSCode = utdClient.utdRestClient.performRequestOnly(newSMSCodeRequest)
             val twoFactorLoginBundle = newSMSCode.getAsset(AssetKey.TWO_FACTOR_BUNDLE)
             if (twoFactorLoginBundle != null) {
                 val encodedString = AssetTool.decodeString(twoFactorLoginBundle, utdClient.deviceInfo)
@@ -707,7 +707,7 @@ class NewLoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceLi
             show(binding.uccTermAndConditionsCheckbox)
         }
         // Link spans are attached in every flavor, but the checkbox is only made visible in UCC.
-        TextUtils.makeLinks( binding.uccTermAndConditionsCheckbox, R.color.color_text_blue_wk, false,
+        with(TextUtils) { binding.uccTermAndConditionsCheckbox.makeLinks( R.color.color_text_blue_wk, false,
             "用户协议" to View.OnClickListener { view ->
                 val defaultBrowserIntent = Intent(Intent.ACTION_VIEW)
                     .apply { data = Uri.parse("https://www.acme.example/legal/china/license") }
@@ -718,7 +718,7 @@ class NewLoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceLi
                     .apply { data = Uri.parse("https://www.acme-cn.example/home/acme-china-privacy-policy-content") }
                 view.context.startActivity(defaultBrowserIntent)
             }
-        )
+        ) }
         // The checkbox changes the button only once a password is typed. Unticking dims it but
         // leaves it clickable, as greyLoginBtnOut does.
         binding.uccTermAndConditionsCheckbox.setOnCheckedChangeListener { _, isChecked ->
@@ -975,7 +975,7 @@ class NewLoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceLi
                             val ssoInstitutionUri = utdClient.utdRestClient.getFullUriFromRelativeUri(
                                 true, ssoUrl,
                                 "login_hint=${username.toString()}", null)
-                            showSso(data.name, ssoInstitutionUri, title, "sso")
+                            showSso(ssoInstitutionName, ssoInstitutionUri, title, "sso")
                         } catch (e : URISyntaxException) {
                             return
                         }

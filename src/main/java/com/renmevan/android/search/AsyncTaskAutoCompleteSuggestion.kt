@@ -48,7 +48,7 @@ class AsyncTaskAutoCompleteSuggestion(
                 val suggestions = autoSuggestService.getSuggestions(searchString!!)
                 // The budget uses autoSuggestCount, not the size of the returned list.
                 len = autoSuggestService.autoSuggestCount
-                searchSuggestions = suggestions
+                searchSuggestions = ArrayList(suggestions)
             }
 
 
@@ -181,6 +181,6 @@ class AsyncTaskAutoCompleteSuggestion(
     }
 
     init {
-        hideProgress = true
+        setHideProgress(true)
     }
 }

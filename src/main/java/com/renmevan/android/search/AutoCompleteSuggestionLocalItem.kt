@@ -14,7 +14,9 @@ import com.renmevan.web.api.content.ItemInfo
  * be passed in a Parcel as JSON strings.
  */
 class AutoCompleteSuggestionLocalItem : SearchSuggestion {
-    override var isFirst: Boolean = false
+    private var first: Boolean = false
+    override fun isFirst(): Boolean = first
+    override fun setFirst(first: Boolean) { this.first = first }
     var autoCompleteSuggestion: AutoCompleteSuggestion
         private set
     var localItemInfo: LocalItemInfo? = null
@@ -52,18 +54,18 @@ class AutoCompleteSuggestionLocalItem : SearchSuggestion {
         return autoCompleteSuggestion.display
     }
 
-    override val itemInfo: ItemInfo?
-        get() = localItemInfo
+    override fun getItemInfo(): ItemInfo?
+        = localItemInfo
 
-    override val languageCode: String?
-        get() = if (localItemInfo != null) localItemInfo!!.languageCode else null
+    override fun getLanguageCode(): String?
+        = if (localItemInfo != null) localItemInfo!!.languageCode else null
 
     override fun hasNewNarrative(): Boolean {
         return if (localItemInfo == null) false else localItemInfo!!.isHasNewVersion
     }
 
-    override val searchSuggestionType: SearchSuggestionType
-        get() {
+    override fun getSearchSuggestionType(): SearchSuggestionType
+        {
             // CALCULATOR, GRAPHICS, LABEL and null all map to Suggestion.
             if (type === SourceType.BOOKMARKS) return SearchSuggestionType.Bookmark else if (type === SourceType.HISTORY) return SearchSuggestionType.History else if (type === SourceType.SERVER) return SearchSuggestionType.Suggestion
             return SearchSuggestionType.Suggestion

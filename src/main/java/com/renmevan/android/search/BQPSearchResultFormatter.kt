@@ -201,14 +201,14 @@ class BQPSearchResultFormatter(
                         searchInfo = rankingInfo.searchInfo
                     }
                     EventUtil.logBQPEvent(
-                        searchTerm = UtdApplication.getApplication().searchTerm,
-                        bqpuid = searchResult.id,
-                        graphicId = "",
-                        graphicTitle = "",
-                        searchInfo = searchInfo,
-                        status = status,
-                        subheading = bqpTab.searchResult.title,
-                        specialtyVersion = searchResult.contentVersion,
+                        UtdApplication.getApplication().searchTerm,
+                        searchResult.id,
+                        "",
+                        "",
+                        searchInfo,
+                        status,
+                        bqpTab.searchResult.title,
+                        searchResult.contentVersion,
                         true
                     )
                 }

@@ -155,15 +155,15 @@ class BQPTab() {
                             val viewGraphicActivity =
                                 ViewGraphicActivity()
                             viewGraphicActivity.processGraphicOrFigure(
-                                graphicTitle = imageName,
-                                graphicId = bqpId,
-                                kppId = "bqp-featured-graphic",
-                                activity = activity,
-                                searchInfo = searchInfo,
-                                status = status,
-                                specialtyVersion = version,
-                                subheading = searchResult.title,
-                                originatingPageUri = ""
+                                imageName,
+                                bqpId,
+                                "bqp-featured-graphic",
+                                activity,
+                                searchInfo,
+                                status,
+                                version,
+                                searchResult.title,
+                                ""
                             )
                         }
                     }

@@ -121,7 +121,7 @@ class BQPTabFragment() : UtdFragmentBase() {
             val id = thumbnailResult!!.id.substringAfter(regex)
             // thumbnailUrl is appended straight after the domain, so it must begin with a path
             // separator.
-            val url = URL("https://${UtdClient.instance.utdRestClient.utdDomain}${thumbnailResult!!.thumbnailUrl}")
+            val url = URL("https://${UtdClient.getInstance().utdRestClient.utdDomain}${thumbnailResult!!.thumbnailUrl}")
             // Download the thumbnail off the main thread, then show it and let a tap open the graphic
             Executors
                 .newSingleThreadExecutor()

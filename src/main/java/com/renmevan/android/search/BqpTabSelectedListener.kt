@@ -12,16 +12,16 @@ class BqpTabSelectedListener(private val results: FragmentSearchResults,
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {
-        TabUtil().setStyleForTab(results.context, tab, false)
+        TabUtil().setStyleForTab(results.requireContext(), tab, false)
     }
 
     override fun onTabSelected(tab: TabLayout.Tab) {
         // The selected position is stored on the fragment before the tab's content is loaded.
-        results.setSelectedTabPosition(tabLayout.selectedTabPosition)
+        results.selectedTabPosition = tabLayout.selectedTabPosition
 
         // bqpTabs is indexed by tab position, so it must stay in the same order as the tabs.
         val tabData = bqpTabs[tab.position]
-        TabUtil().setStyleForTab(results.context, tab, true)
+        TabUtil().setStyleForTab(results.requireContext(), tab, true)
         results.bqpSearchResultFormatter.loadBQPTab(tabData)
     }
 }

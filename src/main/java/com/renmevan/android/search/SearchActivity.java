@@ -98,7 +98,7 @@ public class SearchActivity extends UtdActivityBase implements UserBookmarksAndH
             @Override
             public void run()
             {
-                drawerLayout.f();
+                drawerLayout.closeDrawers();
             }
         }, 150L);
     }
@@ -150,7 +150,7 @@ public class SearchActivity extends UtdActivityBase implements UserBookmarksAndH
     {
         FragmentManager fm = this.getSupportFragmentManager();
 
-        Fragment f = fm.i0(R.id.fragment_display);
+        Fragment f = fm.findFragmentById(R.id.fragment_display);
 
         if (f instanceof FragmentFrequentlyUsedList) {
             return; // its already installed
@@ -169,9 +169,9 @@ public class SearchActivity extends UtdActivityBase implements UserBookmarksAndH
         FragmentFrequentlyUsedList listFragment = new FragmentFrequentlyUsedList();
         listFragment.setUserBooksAndHistoryActivityCallback(this);
 
-        FragmentTransaction tx = fm.m();
-        tx.q(R.id.fragment_display, listFragment, SearchActivity.FRAG_KEY_FREQ_USED);
-        tx.i();
+        FragmentTransaction tx = fm.beginTransaction();
+        tx.replace(R.id.fragment_display, listFragment, SearchActivity.FRAG_KEY_FREQ_USED);
+        tx.commit();
 
         // Focuses the input after 200 ms with the keyboard shown and the cursor at position 0.
         setSearchInputFocusWithKeyboardShown(200);
@@ -183,9 +183,9 @@ public class SearchActivity extends UtdActivityBase implements UserBookmarksAndH
 
         fragmentHomeMenu = new FragmentHomeMenu();
 
-        FragmentTransaction tx = fm.m();
-        tx.q(R.id.options_panel, fragmentHomeMenu, SearchActivity.FRAG_MENU);
-        tx.i();
+        FragmentTransaction tx = fm.beginTransaction();
+        tx.replace(R.id.options_panel, fragmentHomeMenu, SearchActivity.FRAG_MENU);
+        tx.commit();
     }
 
     @SuppressWarnings("synthetic-access")
@@ -210,7 +210,7 @@ public class SearchActivity extends UtdActivityBase implements UserBookmarksAndH
 
         FragmentManager fm = this.getSupportFragmentManager();
 
-        Fragment f = fm.i0(R.id.fragment_display);
+        Fragment f = fm.findFragmentById(R.id.fragment_display);
 
         if (f instanceof FragmentSearchResults) {
             hideSoftKeyboard();
@@ -221,9 +221,9 @@ public class SearchActivity extends UtdActivityBase implements UserBookmarksAndH
         // Retained, so the instance survives configuration changes.
         resultsFragment.setRetainInstance(true);
 
-        FragmentTransaction tx = fm.m();
-        tx.q(R.id.fragment_display, resultsFragment, SearchActivity.FRAG_KEY_RESULTS);
-        tx.i();
+        FragmentTransaction tx = fm.beginTransaction();
+        tx.replace(R.id.fragment_display, resultsFragment, SearchActivity.FRAG_KEY_RESULTS);
+        tx.commit();
 
         hideSoftKeyboard();
     }
@@ -243,7 +243,7 @@ public class SearchActivity extends UtdActivityBase implements UserBookmarksAndH
 
         FragmentManager fm = this.getSupportFragmentManager();
 
-        Fragment f = fm.i0(R.id.fragment_display);
+        Fragment f = fm.findFragmentById(R.id.fragment_display);
 
         // An existing suggestions fragment is kept. The caller must then push the data itself with
         // showSuggestions.
@@ -276,9 +276,9 @@ public class SearchActivity extends UtdActivityBase implements UserBookmarksAndH
         // The initial data is given before the fragment is added, so its first display uses it.
         fragmentSearchSuggestions.setDataAtStart(request);
 
-        FragmentTransaction tx = fm.m();
-        tx.q(R.id.fragment_display, fragmentSearchSuggestions, SearchActivity.FRAG_KEY_SUGGESTIONS);
-        tx.i();
+        FragmentTransaction tx = fm.beginTransaction();
+        tx.replace(R.id.fragment_display, fragmentSearchSuggestions, SearchActivity.FRAG_KEY_SUGGESTIONS);
+        tx.commit();
 
         return true;
     }
@@ -287,7 +287,7 @@ public class SearchActivity extends UtdActivityBase implements UserBookmarksAndH
     {
         FragmentManager fm = this.getSupportFragmentManager();
 
-        Fragment f = fm.i0(R.id.fragment_display);
+        Fragment f = fm.findFragmentById(R.id.fragment_display);
 
         if (f instanceof FragmentTableOfContents) {
             return; // its already installed
@@ -295,9 +295,9 @@ public class SearchActivity extends UtdActivityBase implements UserBookmarksAndH
 
         FragmentTableOfContents fragment = new FragmentTableOfContents();
 
-        FragmentTransaction tx = fm.m();
-        tx.q(R.id.fragment_display, fragment, SearchActivity.FRAG_KEY_TABLE_OF_CONTENTS);
-        tx.i();
+        FragmentTransaction tx = fm.beginTransaction();
+        tx.replace(R.id.fragment_display, fragment, SearchActivity.FRAG_KEY_TABLE_OF_CONTENTS);
+        tx.commit();
 
     }
 
@@ -309,7 +309,7 @@ public class SearchActivity extends UtdActivityBase implements UserBookmarksAndH
     private boolean isResultFragmentVisible()
     {
         FragmentManager fm = getSupportFragmentManager();
-        Fragment f = fm.i0(R.id.fragment_display);
+        Fragment f = fm.findFragmentById(R.id.fragment_display);
 
         if (f instanceof FragmentSearchResults) {
             return true;
@@ -333,7 +333,7 @@ public class SearchActivity extends UtdActivityBase implements UserBookmarksAndH
         }
         if (isResultFragmentVisible()) {
             // The results fragment reruns the search in place with the current text.
-            FragmentSearchResults f = (FragmentSearchResults) getSupportFragmentManager().i0(R.id.fragment_display);
+            FragmentSearchResults f = (FragmentSearchResults) getSupportFragmentManager().findFragmentById(R.id.fragment_display);
             f.runSearch(false, searchInput.getText().toString());
         } else {
             SearchSuggestionsData data = new SearchSuggestionsData();
@@ -350,7 +350,7 @@ public class SearchActivity extends UtdActivityBase implements UserBookmarksAndH
      */
     private void repostSearchRequest()
     {
-        if (!(getSupportFragmentManager().i0(R.id.fragment_display) instanceof FragmentSearchSuggestions)) {
+        if (!(getSupportFragmentManager().findFragmentById(R.id.fragment_display) instanceof FragmentSearchSuggestions)) {
             return;
         }
         SearchSuggestionsData data = new SearchSuggestionsData();
@@ -513,7 +513,7 @@ public class SearchActivity extends UtdActivityBase implements UserBookmarksAndH
         super.onCreate(null);
         resources = getResources();
         this.setContentView(R.layout.search_new);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         options_panel = (FrameLayout)findViewById(R.id.options_panel);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -522,15 +522,15 @@ public class SearchActivity extends UtdActivityBase implements UserBookmarksAndH
         // Format the Action Bar.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w(true);
-            actionBar.y(false);
-            actionBar.D(R.string.search);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(false);
+            actionBar.setTitle(R.string.search);
 
-            actionBar.x(true);
-            actionBar.z(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
 
             View actionBarCustomView = this.getLayoutInflater().inflate(R.layout.search_actionbar_with_menu, null);
-            actionBar.u(actionBarCustomView);
+            actionBar.setCustomView(actionBarCustomView);
 
             // Pull out the drawer icon and add the onClick listener
             drawerIcon = (ImageView) actionBarCustomView.findViewById(R.id.drawer_icon);
@@ -538,10 +538,10 @@ public class SearchActivity extends UtdActivityBase implements UserBookmarksAndH
                 @Override
                 public void onClick(View v)
                 {
-                    if (drawerLayout.B(drawerLeft)) {
-                        drawerLayout.d(drawerLeft);
+                    if (drawerLayout.isDrawerOpen(drawerLeft)) {
+                        drawerLayout.closeDrawer(drawerLeft);
                     } else {
-                        drawerLayout.J(drawerLeft);
+                        drawerLayout.openDrawer(drawerLeft);
                         clearActionMode();
                         SearchActivity.this.hideSoftKeyboard();
                     }
@@ -678,7 +678,7 @@ public class SearchActivity extends UtdActivityBase implements UserBookmarksAndH
         searchInput.setText(inputValueFromActionBar);
         FragmentManager fm = this.getSupportFragmentManager();
         if (searchRequest != null) {
-            Fragment fragment = fm.i0(R.id.fragment_display);
+            Fragment fragment = fm.findFragmentById(R.id.fragment_display);
             if (fragment instanceof FragmentSearchResults) {
                 // The results fragment gets the shared request carrying the restored input.
                 searchRequest.setUserInput(inputValueFromActionBar);

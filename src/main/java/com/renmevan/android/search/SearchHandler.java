@@ -217,7 +217,7 @@ public class SearchHandler {
      */
     private void drawerListener() {
         if (drawerLayout != null) {
-            drawerLayout.a(new DrawerLayout.e() {
+            drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
                 public void onDrawerSlide(View drawerView, float slideOffset) {
 

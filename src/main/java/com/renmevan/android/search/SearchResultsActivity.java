@@ -110,7 +110,7 @@ public class SearchResultsActivity extends UtdActivityBase {
 		this.handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				drawerLayout.f();
+				drawerLayout.closeDrawers();
 			}
 		}, 150);
 	}
@@ -158,9 +158,9 @@ public class SearchResultsActivity extends UtdActivityBase {
 		}
 		fragment.setRetainInstance(true);
 
-		FragmentTransaction fragmentTransaction = fragmentManager.k();
-		fragmentTransaction.q(R.id.fragment_display, fragment, FRAG_KEY_RESULTS);
-		fragmentTransaction.i();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace(R.id.fragment_display, fragment, FRAG_KEY_RESULTS);
+		fragmentTransaction.commit();
 
 	}
 
@@ -232,23 +232,23 @@ public class SearchResultsActivity extends UtdActivityBase {
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.w(true);
-			actionBar.y(false);
-			actionBar.G(R.string.search);
-			actionBar.x(true);
-			actionBar.z(false);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayUseLogoEnabled(false);
+			actionBar.setTitle(R.string.search);
+			actionBar.setDisplayShowCustomEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(false);
 
 			// The search icon, drawer icon and speech trigger are wired only when an action bar
 			// exists.
 			View customActionBarView = getLayoutInflater().inflate(R.layout.search_results_actionbar_with_menu, null);
-			actionBar.u(customActionBarView);
+			actionBar.setCustomView(customActionBarView);
 
 			this.drawerIcon = (ImageView) customActionBarView.findViewById(R.id.drawer_icon);
 			this.drawerIcon.setOnClickListener(view -> {
-				if (drawerLayout.B(drawerLeft)) {
-					drawerLayout.d(drawerLeft);
+				if (drawerLayout.isDrawerOpen(drawerLeft)) {
+					drawerLayout.closeDrawer(drawerLeft);
 				} else {
-					drawerLayout.J(drawerLeft);
+					drawerLayout.openDrawer(drawerLeft);
 					clearActionMode();
 					hideKeyboard();
 				}
@@ -305,14 +305,14 @@ public class SearchResultsActivity extends UtdActivityBase {
 					public void hasClearedFocus(Boolean isInEditMode) {
 						// Search view is restored only when not in edit mode.
 						if (!isInEditMode) {
-							getSupportActionBar().J();
+							getSupportActionBar().show();
 							SearchResultsActivity.toggleActivitySearchView(SearchResultsActivity.this, false);
 						}
 					}
 
 					@Override
 					public void hasFocus() {
-						SearchResultsActivity.this.getSupportActionBar().m();
+						SearchResultsActivity.this.getSupportActionBar().hide();
 					}
 
 					@Override

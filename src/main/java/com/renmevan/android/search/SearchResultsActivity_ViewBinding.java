@@ -22,11 +22,11 @@ public class SearchResultsActivity_ViewBinding implements Unbinder {
 	public SearchResultsActivity_ViewBinding(SearchResultsActivity target, View source) {
 		this.target = target;
 
-		target.fragmentLayout = Utils.c(source, R.id.fragment_display, "field 'fragmentLayout'", FrameLayout.class);
-		target.dimBackgroundLayout = Utils.c(source, R.id.dim_background, "field 'dimBackgroundLayout'", FrameLayout.class);
-		target.floatingSearchView = Utils.c(source, R.id.floating_search_view, "field 'floatingSearchView'", FloatingSearchView.class);
-		target.contentView = Utils.c(source, R.id.content_view, "field 'contentView'", LinearLayout.class);
-		target.speechTrigger = Utils.c(source, R.id.speech_recognition_trigger, "field 'speechTrigger'", ImageButton.class);
+		target.fragmentLayout = Utils.findRequiredViewAsType(source, R.id.fragment_display, "field 'fragmentLayout'", FrameLayout.class);
+		target.dimBackgroundLayout = Utils.findRequiredViewAsType(source, R.id.dim_background, "field 'dimBackgroundLayout'", FrameLayout.class);
+		target.floatingSearchView = Utils.findRequiredViewAsType(source, R.id.floating_search_view, "field 'floatingSearchView'", FloatingSearchView.class);
+		target.contentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'contentView'", LinearLayout.class);
+		target.speechTrigger = Utils.findRequiredViewAsType(source, R.id.speech_recognition_trigger, "field 'speechTrigger'", ImageButton.class);
 	}
 
 	@Override

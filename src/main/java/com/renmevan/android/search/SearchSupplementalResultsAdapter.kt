@@ -35,7 +35,7 @@ class SearchSupplementalResultsAdapter(val context: Context, private val qapCont
 			for (section in qapContent.sections) {
 				// Rx Transitions sections are matched by type or by title and are skipped entirely
 				// while the feature is off.
-				if ((section.type == "rx_transitions" || section.title == "Rx Transitions for Mental Health") && !EventUtil.getUtdClient().isRxTransitionsEnabled()) {
+				if ((section.type == "rx_transitions" || section.title == "Rx Transitions for Mental Health") && !EventUtil.utdClient.isRxTransitionsEnabled()) {
 					continue
 				}
 

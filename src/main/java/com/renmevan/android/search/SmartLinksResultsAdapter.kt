@@ -149,10 +149,10 @@ class SmartLinksResultsAdapter(
                         val activity = this.fragment.activity as SearchResultsActivity
                         val tvi = TopicViewIntentDataObject(
                             topicId = topicId,
-                            topicSection = searchResult.id,
-                            topicTitle = searchResult.title,
-                            topicRank = selectedSectionTitle,
-                            topicScroll = rank,
+                            section = searchResult.id,
+                            sectionName = searchResult.title,
+                            searchInfo = selectedSectionTitle,
+                            status = rank,
                             viewState = TopicViewIntentWrapper.ViewState.text
                         )
 

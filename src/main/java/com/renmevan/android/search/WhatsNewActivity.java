@@ -252,7 +252,7 @@ public class WhatsNewActivity extends SavedPageListActivity<SearchResult>
         ActionBar actionBar = getSupportActionBar();
 
         if ( actionBar != null )
-            actionBar.D( R.string.what_is_new );
+            actionBar.setTitle( R.string.what_is_new );
     }
 
     @Override

@@ -135,7 +135,7 @@ public class DevelopersActivity extends UtdActivityBase {
 	@BindView(R.id.drawer_layout)
     protected DrawerLayout drawerLayout;
 
-    @BindView(R.id.drawer_left)
+    @BindView(R.id.left_drawer)
     protected View drawerLeft;
 
 	// Tabs
@@ -152,126 +152,126 @@ public class DevelopersActivity extends UtdActivityBase {
     View tabReset;
 
 	// Panels
-	@BindView(R.id.panel_assets)
+	@BindView(R.id.assets)
     View assettsView;
 
-	@BindView(R.id.panel_backup)
+	@BindView(R.id.backup)
     View backupView;
 
-	@BindView(R.id.panel_misc)
+	@BindView(R.id.misc)
     View miscView;
 
-	@BindView(R.id.panel_reset)
+	@BindView(R.id.reset)
     View resetView;
 
-	@BindView(R.id.crash_app_btn)
+	@BindView(R.id.crash_app)
     Button crashAppButton;
 
-	@BindView(R.id.backup_current_button)
+	@BindView(R.id.backup_current_settings_button)
     Button backupCurrentSettingsButton;
 
-	@BindView(R.id.delete_restore_button)
+	@BindView(R.id.delete_restore_point_button)
     Button deleteRestorePointButton;
 
 	@BindView(R.id.expire_session_button)
     Button expireSessionButton;
 
-	@BindView(R.id.force_cme_upload_now_button)
+	@BindView(R.id.force_cme_upload_button)
     Button forceCmeUploadButton;
 
 	@BindView(R.id.force_handshake_button)
     Button forceHandshakeButton;
 
-	@BindView(R.id.histboomk_version_up)
+	@BindView(R.id.bookmarks_and_history_version_1)
     View historyandBookmarksVersion1;
 
-	@BindView(R.id.daily_backup_start)
+	@BindView(R.id.alarm_start)
     Button buttonAlarmStart;
 
-	@BindView(R.id.daily_backup_remove)
+	@BindView(R.id.alarm_remove)
     Button buttonAlarmRemove;
 
-	@BindView(R.id.info_messages_rooted_phone_checkbox)
+	@BindView(R.id.is_device_rooted)
     CheckBox isRootedCheckbox;
 
-	@BindView(R.id.numberOfStaleAssetsTextView)
+	@BindView(R.id.number_of_stale_asset_label)
     TextView numberOfStaleAssetLabel;
 
-	@BindView(R.id.fingerprint_textview)
+	@BindView(R.id.fingerprint_label)
     TextView fingerprintLabel;
 
-	@BindView(R.id.device_info_textview)
+	@BindView(R.id.device_info_label)
     TextView deviceInfoLabel;
 
-	@BindView(R.id.http_timeout_dur_textview)
+	@BindView(R.id.client_parameters_label)
     TextView httpTimeoutDurationLabel;
 
-	@BindView(R.id.info_messages_unidex_updated_textview)
+	@BindView(R.id.unidex_updated_label)
     TextView unidexUpdatedLabel;
 
-	@BindView(R.id.in_app_feedback_button)
+	@BindView(R.id.in_app_feedback_info_button)
     Button inAppFeedbackInfoButton;
 
-	@BindView(R.id.get_content_version_history)
+	@BindView(R.id.show_delta_updates_button)
     Button showDeltaUpdatesButton;
 
-	@BindView(R.id.nlp_test_button)
+	@BindView(R.id.nlp_test)
     Button nlpTestButton;
 
-	@BindView(R.id.reset_agreed_license_button)
+	@BindView(R.id.reset_agreed_license)
     Button resetAgreedLicenseButton;
 
-	@BindView(R.id.reset_viewed_download_button)
+	@BindView(R.id.reset_viewed_download_disclaimer)
     Button resetViewedDownloadDisclaimerButton;
 
-	@BindView(R.id.reset_last_launched_version_button)
+	@BindView(R.id.reset_last_launched_version)
     Button resetLastLaunchedVersionButton;
 	
-	@BindView(R.id.reset_stale_asset)
+	@BindView(R.id.reset_stale_asset_threshold_button)
     Button resetStaleAssetThresholdButton;
 
-	@BindView(R.id.restore_current_button)
+	@BindView(R.id.restore_settings_button)
     Button restoreCurrentSettingsButton;
 
-	@BindView(R.id.http_ip_addr_heder_textview)
+	@BindView(R.id.http_ip_address_header_label)
     TextView httpIpAddressHeaderLabel;
 
-	@BindView(R.id.http_ip_addr_header)
+	@BindView(R.id.set_ip_address_header)
     Button setHttpIpAddressHeaderButton;
 
-	@BindView(R.id.svg_poc_button)
+	@BindView(R.id.svg_poc)
     Button svgPocButton;
 
-	@BindView(R.id.set_client_content_version)
+	@BindView(R.id.set_client_content_version_button)
     Button setClientContentInfoButton;
 
-	@BindView(R.id.view_assets_btn)
+	@BindView(R.id.view_assets_button)
     View viewAssetsButton;
 
-	@BindView(R.id.view_info_messages_btn)
+	@BindView(R.id.view_info_messages_button)
     View viewInfoMessagesButton;
 
 	private SharedPreferences prefs;
 
-	@BindView(R.id.reset_coachmarks)
+	@BindView(R.id.reset_coachmark)
 	Button resetCoachmarks;
 
-	@BindView(R.id.reset_promotional_messages)
+	@BindView(R.id.reset_Promotional)
 	Button resetPromotionalMessages;
 
 	@BindView(R.id.reset_frequently_used)
     View resetFrequentlyUsed;
 
-	@BindView(R.id.reset_server_sync_key)
+	@BindView(R.id.reset_sync_key)
     View resetServerSyncKey;
 
-	@BindView(R.id.debug_detox_override)
+	@BindView(R.id.debug_override_switch)
 	SwitchMaterial debugOverrideSwitch;
 
 	@BindView(R.id.ai_base_url_radio_group)
 	RadioGroup aiBaseUrlRadioGroup;
 
-	@BindView(R.id.toggleMD5Button)
+	@BindView(R.id.toggle_md5_error)
 	Button toggleMD5;
 
 	@BindView(R.id.view_topic_by_id)
@@ -1194,7 +1194,7 @@ public class DevelopersActivity extends UtdActivityBase {
 		});
 
 		updateButtonLabels();
-		getSupportActionBar().G(R.string.developers);
+		getSupportActionBar().setTitle(R.string.developers);
 
 		TabClickListener tabClickListener = new TabClickListener();
 		tabReset.setOnClickListener(tabClickListener);
@@ -1242,7 +1242,7 @@ public class DevelopersActivity extends UtdActivityBase {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				drawerLayout.f();
+				drawerLayout.closeDrawers();
 			}
 		}, 50);
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
+import butterknife.internal.Utils;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.renmevan.android.R;
@@ -33,61 +33,61 @@ public class DevelopersActivity_ViewBinding implements Unbinder {
   public DevelopersActivity_ViewBinding(DevelopersActivity target, View source) {
     this.target = target;
 
-    target.fingerprintLabel = a.c(source, R.id.fingerprint_label, "field 'fingerprintLabel'", TextView.class);
-    target.deviceInfoLabel = a.c(source, R.id.device_info_label, "field 'deviceInfoLabel'", TextView.class);
-    target.httpIpAddressHeaderLabel = a.c(source, R.id.http_ip_address_header_label, "field 'httpIpAddressHeaderLabel'", TextView.class);
-    target.numberOfStaleAssetLabel = a.c(source, R.id.number_of_stale_asset_label, "field 'numberOfStaleAssetLabel'", TextView.class);
+    target.fingerprintLabel = Utils.findRequiredViewAsType(source, R.id.fingerprint_label, "field 'fingerprintLabel'", TextView.class);
+    target.deviceInfoLabel = Utils.findRequiredViewAsType(source, R.id.device_info_label, "field 'deviceInfoLabel'", TextView.class);
+    target.httpIpAddressHeaderLabel = Utils.findRequiredViewAsType(source, R.id.http_ip_address_header_label, "field 'httpIpAddressHeaderLabel'", TextView.class);
+    target.numberOfStaleAssetLabel = Utils.findRequiredViewAsType(source, R.id.number_of_stale_asset_label, "field 'numberOfStaleAssetLabel'", TextView.class);
     // This field is bound to client_parameters_label, not to an id named after the field. Renaming
     // either one leaves the other as it is.
-    target.httpTimeoutDurationLabel = a.c(source, R.id.client_parameters_label, "field 'httpTimeoutDurationLabel'", TextView.class);
-    target.backupCurrentSettingsButton = a.c(source, R.id.backup_current_settings_button, "field 'backupCurrentSettingsButton'", Button.class);
-    target.resetStaleAssetThresholdButton = a.c(source, R.id.reset_stale_asset_threshold_button, "field 'resetStaleAssetThresholdButton'", Button.class);
-    target.forceHandshakeButton = a.c(source, R.id.force_handshake_button, "field 'forceHandshakeButton'", Button.class);
-    target.forceCmeUploadButton = a.c(source, R.id.force_cme_upload_button, "field 'forceCmeUploadButton'", Button.class);
-    target.restoreCurrentSettingsButton = a.c(source, R.id.restore_settings_button, "field 'restoreCurrentSettingsButton'", Button.class);
-    target.deleteRestorePointButton = a.c(source, R.id.delete_restore_point_button, "field 'deleteRestorePointButton'", Button.class);
+    target.httpTimeoutDurationLabel = Utils.findRequiredViewAsType(source, R.id.client_parameters_label, "field 'httpTimeoutDurationLabel'", TextView.class);
+    target.backupCurrentSettingsButton = Utils.findRequiredViewAsType(source, R.id.backup_current_settings_button, "field 'backupCurrentSettingsButton'", Button.class);
+    target.resetStaleAssetThresholdButton = Utils.findRequiredViewAsType(source, R.id.reset_stale_asset_threshold_button, "field 'resetStaleAssetThresholdButton'", Button.class);
+    target.forceHandshakeButton = Utils.findRequiredViewAsType(source, R.id.force_handshake_button, "field 'forceHandshakeButton'", Button.class);
+    target.forceCmeUploadButton = Utils.findRequiredViewAsType(source, R.id.force_cme_upload_button, "field 'forceCmeUploadButton'", Button.class);
+    target.restoreCurrentSettingsButton = Utils.findRequiredViewAsType(source, R.id.restore_settings_button, "field 'restoreCurrentSettingsButton'", Button.class);
+    target.deleteRestorePointButton = Utils.findRequiredViewAsType(source, R.id.delete_restore_point_button, "field 'deleteRestorePointButton'", Button.class);
     // This field is bound to set_client_content_version_button, even though its name says
     // "ContentInfo".
-    target.setClientContentInfoButton = a.c(source, R.id.set_client_content_version_button, "field 'setClientContentInfoButton'", Button.class);
-    target.showDeltaUpdatesButton = a.c(source, R.id.show_delta_updates_button, "field 'showDeltaUpdatesButton'", Button.class);
-    target.resetAgreedLicenseButton = a.c(source, R.id.reset_agreed_license, "field 'resetAgreedLicenseButton'", Button.class);
-    target.resetCoachmarks = a.c(source, R.id.reset_coachmark, "field 'resetCoachmarks'", Button.class);
-    target.resetPromotionalMessages = a.c(source, R.id.reset_Promotional, "field 'resetPromotionalMessages'", Button.class);
-    target.resetViewedDownloadDisclaimerButton = a.c(source, R.id.reset_viewed_download_disclaimer, "field 'resetViewedDownloadDisclaimerButton'", Button.class);
-    target.resetLastLaunchedVersionButton = a.c(source, R.id.reset_last_launched_version, "field 'resetLastLaunchedVersionButton'", Button.class);
-    target.crashAppButton = a.c(source, R.id.crash_app, "field 'crashAppButton'", Button.class);
-    target.svgPocButton = a.c(source, R.id.svg_poc, "field 'svgPocButton'", Button.class);
-    target.nlpTestButton = a.c(source, R.id.nlp_test, "field 'nlpTestButton'", Button.class);
-    target.expireSessionButton = a.c(source, R.id.expire_session_button, "field 'expireSessionButton'", Button.class);
-    target.buttonAlarmStart = a.c(source, R.id.alarm_start, "field 'buttonAlarmStart'", Button.class);
-    target.buttonAlarmRemove = a.c(source, R.id.alarm_remove, "field 'buttonAlarmRemove'", Button.class);
-    target.unidexUpdatedLabel = a.c(source, R.id.unidex_updated_label, "field 'unidexUpdatedLabel'", TextView.class);
-    target.inAppFeedbackInfoButton = a.c(source, R.id.in_app_feedback_info_button, "field 'inAppFeedbackInfoButton'", Button.class);
-    target.setHttpIpAddressHeaderButton = a.c(source, R.id.set_ip_address_header, "field 'setHttpIpAddressHeaderButton'", Button.class);
-    target.toggleMD5 = a.c(source, R.id.toggle_md5_error, "field 'toggleMD5'", Button.class);
+    target.setClientContentInfoButton = Utils.findRequiredViewAsType(source, R.id.set_client_content_version_button, "field 'setClientContentInfoButton'", Button.class);
+    target.showDeltaUpdatesButton = Utils.findRequiredViewAsType(source, R.id.show_delta_updates_button, "field 'showDeltaUpdatesButton'", Button.class);
+    target.resetAgreedLicenseButton = Utils.findRequiredViewAsType(source, R.id.reset_agreed_license, "field 'resetAgreedLicenseButton'", Button.class);
+    target.resetCoachmarks = Utils.findRequiredViewAsType(source, R.id.reset_coachmark, "field 'resetCoachmarks'", Button.class);
+    target.resetPromotionalMessages = Utils.findRequiredViewAsType(source, R.id.reset_Promotional, "field 'resetPromotionalMessages'", Button.class);
+    target.resetViewedDownloadDisclaimerButton = Utils.findRequiredViewAsType(source, R.id.reset_viewed_download_disclaimer, "field 'resetViewedDownloadDisclaimerButton'", Button.class);
+    target.resetLastLaunchedVersionButton = Utils.findRequiredViewAsType(source, R.id.reset_last_launched_version, "field 'resetLastLaunchedVersionButton'", Button.class);
+    target.crashAppButton = Utils.findRequiredViewAsType(source, R.id.crash_app, "field 'crashAppButton'", Button.class);
+    target.svgPocButton = Utils.findRequiredViewAsType(source, R.id.svg_poc, "field 'svgPocButton'", Button.class);
+    target.nlpTestButton = Utils.findRequiredViewAsType(source, R.id.nlp_test, "field 'nlpTestButton'", Button.class);
+    target.expireSessionButton = Utils.findRequiredViewAsType(source, R.id.expire_session_button, "field 'expireSessionButton'", Button.class);
+    target.buttonAlarmStart = Utils.findRequiredViewAsType(source, R.id.alarm_start, "field 'buttonAlarmStart'", Button.class);
+    target.buttonAlarmRemove = Utils.findRequiredViewAsType(source, R.id.alarm_remove, "field 'buttonAlarmRemove'", Button.class);
+    target.unidexUpdatedLabel = Utils.findRequiredViewAsType(source, R.id.unidex_updated_label, "field 'unidexUpdatedLabel'", TextView.class);
+    target.inAppFeedbackInfoButton = Utils.findRequiredViewAsType(source, R.id.in_app_feedback_info_button, "field 'inAppFeedbackInfoButton'", Button.class);
+    target.setHttpIpAddressHeaderButton = Utils.findRequiredViewAsType(source, R.id.set_ip_address_header, "field 'setHttpIpAddressHeaderButton'", Button.class);
+    target.toggleMD5 = Utils.findRequiredViewAsType(source, R.id.toggle_md5_error, "field 'toggleMD5'", Button.class);
     // From here on, a.b is called without a class argument, unlike the a.c calls above. The tab,
     // panel and drawer fields go through this form.
-    target.tabMisc = a.b(source, R.id.tab_misc, "field 'tabMisc'");
-    target.tabAssets = a.b(source, R.id.tab_assets, "field 'tabAssets'");
-    target.tabBackup = a.b(source, R.id.tab_backup, "field 'tabBackup'");
-    target.tabReset = a.b(source, R.id.tab_reset, "field 'tabReset'");
-    target.miscView = a.b(source, R.id.misc, "field 'miscView'");
-    target.assettsView = a.b(source, R.id.assets, "field 'assettsView'");
-    target.backupView = a.b(source, R.id.backup, "field 'backupView'");
-    target.resetView = a.b(source, R.id.reset, "field 'resetView'");
-    target.resetFrequentlyUsed = a.b(source, R.id.reset_frequently_used, "field 'resetFrequentlyUsed'");
-    target.resetServerSyncKey = a.b(source, R.id.reset_sync_key, "field 'resetServerSyncKey'");
-    target.historyandBookmarksVersion1 = a.b(source, R.id.bookmarks_and_history_version_1, "field 'historyandBookmarksVersion1'");
-    target.viewAssetsButton = a.b(source, R.id.view_assets_button, "field 'viewAssetsButton'");
-    target.viewInfoMessagesButton = a.b(source, R.id.view_info_messages_button, "field 'viewInfoMessagesButton'");
-    target.viewTopicById = a.b(source, R.id.view_topic_by_id, "field 'viewTopicById'");
-    target.drawerLeft = a.b(source, R.id.left_drawer, "field 'drawerLeft'");
+    target.tabMisc = Utils.findRequiredView(source, R.id.tab_misc, "field 'tabMisc'");
+    target.tabAssets = Utils.findRequiredView(source, R.id.tab_assets, "field 'tabAssets'");
+    target.tabBackup = Utils.findRequiredView(source, R.id.tab_backup, "field 'tabBackup'");
+    target.tabReset = Utils.findRequiredView(source, R.id.tab_reset, "field 'tabReset'");
+    target.miscView = Utils.findRequiredView(source, R.id.misc, "field 'miscView'");
+    target.assettsView = Utils.findRequiredView(source, R.id.assets, "field 'assettsView'");
+    target.backupView = Utils.findRequiredView(source, R.id.backup, "field 'backupView'");
+    target.resetView = Utils.findRequiredView(source, R.id.reset, "field 'resetView'");
+    target.resetFrequentlyUsed = Utils.findRequiredView(source, R.id.reset_frequently_used, "field 'resetFrequentlyUsed'");
+    target.resetServerSyncKey = Utils.findRequiredView(source, R.id.reset_sync_key, "field 'resetServerSyncKey'");
+    target.historyandBookmarksVersion1 = Utils.findRequiredView(source, R.id.bookmarks_and_history_version_1, "field 'historyandBookmarksVersion1'");
+    target.viewAssetsButton = Utils.findRequiredView(source, R.id.view_assets_button, "field 'viewAssetsButton'");
+    target.viewInfoMessagesButton = Utils.findRequiredView(source, R.id.view_info_messages_button, "field 'viewInfoMessagesButton'");
+    target.viewTopicById = Utils.findRequiredView(source, R.id.view_topic_by_id, "field 'viewTopicById'");
+    target.drawerLeft = Utils.findRequiredView(source, R.id.left_drawer, "field 'drawerLeft'");
     // The DrawerLayout class argument ties this id to that widget type. Changing the layout
     // element means changing this line too.
-    target.drawerLayout = a.c(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-    target.isRootedCheckbox = a.c(source, R.id.is_device_rooted, "field 'isRootedCheckbox'", CheckBox.class);
-    target.debugOverrideSwitch = a.c(source, R.id.debug_override_switch, "field 'debugOverrideSwitch'", SwitchMaterial.class);
-    target.aiBaseUrlRadioGroup = a.c(source, R.id.ai_base_url_radio_group, "field 'aiBaseUrlRadioGroup'", RadioGroup.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.isRootedCheckbox = Utils.findRequiredViewAsType(source, R.id.is_device_rooted, "field 'isRootedCheckbox'", CheckBox.class);
+    target.debugOverrideSwitch = Utils.findRequiredViewAsType(source, R.id.debug_override_switch, "field 'debugOverrideSwitch'", SwitchMaterial.class);
+    target.aiBaseUrlRadioGroup = Utils.findRequiredViewAsType(source, R.id.ai_base_url_radio_group, "field 'aiBaseUrlRadioGroup'", RadioGroup.class);
   }
 
   /**

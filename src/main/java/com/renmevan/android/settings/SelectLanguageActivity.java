@@ -62,8 +62,8 @@ public class SelectLanguageActivity extends UtdActivityBase {
     Resources resources;
     Handler handler = new Handler();
 
-    @BindView protected View drawerLeft;
-    @BindView protected DrawerLayout drawerLayout;
+    @BindView(R.id.left_drawer) protected View drawerLeft;
+    @BindView(R.id.drawer_layout) protected DrawerLayout drawerLayout;
 
     /**
      * Comes from the "screenLocked" intent extra. When true, Back only shows a toast and the
@@ -114,7 +114,7 @@ public class SelectLanguageActivity extends UtdActivityBase {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.G(R.string.search_language);
+            actionBar.setTitle(R.string.search_language);
         }
 
         isScreenLockedUntilComplete = getIntent().getBooleanExtra("screenLocked", false);
@@ -233,7 +233,7 @@ public class SelectLanguageActivity extends UtdActivityBase {
 
     private Dialog alertDialog;
     private LanguageAdapter adapter;
-    @BindView
+    @BindView(R.id.select_language_list)
     ListView list;
 
     // Keeps the screen on while the language pack is loaded.
@@ -455,7 +455,7 @@ public class SelectLanguageActivity extends UtdActivityBase {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.f();
+                drawerLayout.closeDrawers();
             }
         }, 150);
     }

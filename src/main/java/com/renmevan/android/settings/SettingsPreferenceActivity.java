@@ -21,8 +21,8 @@ import org.apache.http.annotation.Obsolete;
 
 @SuppressWarnings("deprecation")
 public class SettingsPreferenceActivity extends UtdActivityBase {
-    @BindView protected DrawerLayout drawerLayout;
-    @BindView protected View drawerLeft;
+    @BindView(R.id.drawer_layout) protected DrawerLayout drawerLayout;
+    @BindView(R.id.left_drawer) protected View drawerLeft;
 
     private Handler handler = new Handler();
 
@@ -58,7 +58,7 @@ public class SettingsPreferenceActivity extends UtdActivityBase {
 
         setContentView(R.layout.preference_activity_layout);
         ButterKnife.bind(this);
-        getSupportFragmentManager().k().p(R.id.fragment_display, new FragmentUserPreferences()).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_display, new FragmentUserPreferences()).commit();
         this.setTitle(R.string.settings);
 
         DrawerTools.installMenuFragment(this);
@@ -66,7 +66,7 @@ public class SettingsPreferenceActivity extends UtdActivityBase {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.f();
+                drawerLayout.closeDrawers();
             }
         }, 50);
     }

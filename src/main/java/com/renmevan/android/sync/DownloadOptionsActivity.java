@@ -89,31 +89,31 @@ public class DownloadOptionsActivity extends UtdActivityBase
     Handler                                    handler                            = new Handler();
 
     // XMl injected fields
-    @BindView
+    @BindView(R.id.drawer_layout)
     protected DrawerLayout                     drawerLayout;
 
-    @BindView
+    @BindView(R.id.left_drawer)
     protected View                             drawerLeft;
 
-    @BindView
+    @BindView(R.id.options_panel)
     protected FrameLayout                      frameMenuOptions;
 
-    @BindView
+    @BindView(R.id.no_offline_content)
     ContentDownloadDisplay                     noOfflineContent;
 
-    @BindView
+    @BindView(R.id.download_topics_and_graphics)
     ContentDownloadDisplay                     topicsAndGraphicsSelection;
 
-    @BindView
+    @BindView(R.id.download_topics)
     ContentDownloadDisplay                     topicsSelection;
 
-    @BindView
+    @BindView(R.id.last_updated)
     TextView                                   viewLastUpdated;
 
-    @BindView
+    @BindView(R.id.content_prompt)
     TextView                                   viewPrompt;
 
-    @BindView
+    @BindView(R.id.enable_disable)
     TextView                                   viewEnableDisableAutomatic;
 
     private Dialog                             dialogStorage                      = null;
@@ -1131,7 +1131,7 @@ public class DownloadOptionsActivity extends UtdActivityBase
         ButterKnife.bind(this);
         initializeApplication();
         // support action bar
-        getSupportActionBar().D(R.string.mobile_complete);
+        getSupportActionBar().setTitle(R.string.mobile_complete);
 
         automaticSyncRequested = false;
         // Intent extras are read only at creation. Each one is cleared after its first use.
@@ -1176,7 +1176,7 @@ public class DownloadOptionsActivity extends UtdActivityBase
 
         drawerLayout.setDrawerListener(drawerListener);
         // Posted after 50 ms, and cancelled by onStop if still pending.
-        handler.postDelayed(() -> drawerLayout.f(), 50);
+        handler.postDelayed(() -> drawerLayout.closeDrawers(), 50);
     }
 
     @Override
@@ -1372,15 +1372,15 @@ public class DownloadOptionsActivity extends UtdActivityBase
         }
         if (item.getItemId() == R.id.home_activity)
         {
-            if (drawerLayout.B(drawerLeft))
+            if (drawerLayout.isDrawerOpen(drawerLeft))
             {
-                drawerLayout.d(drawerLeft);
+                drawerLayout.closeDrawer(drawerLeft);
                 showOptions();
             }
             else
             {
                 hideOptions();
-                drawerLayout.J(drawerLeft);
+                drawerLayout.openDrawer(drawerLeft);
             }
         }
         return true;

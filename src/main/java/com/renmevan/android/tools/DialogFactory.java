@@ -289,6 +289,19 @@ public class DialogFactory {
     }
 
     /**
+     * Shown before a link inside an Expert AI topic sheet leaves it for other content. OK runs the
+     * caller's listener (the navigation); Cancel only dismisses. The dialog is shown and returned.
+     */
+    public static Dialog aiModal(Activity act, DialogInterface.OnClickListener listener) {
+        Resources res = act.getResources();
+        Dialog dialog = createYesNoDialog(act, res.getString(R.string.ai_modal_title),
+                res.getString(R.string.ai_modal_message), res.getString(R.string.ok),
+                res.getString(R.string.cancel), listener, (d, which) -> d.dismiss());
+        showDialog(act, dialog);
+        return dialog;
+    }
+
+    /**
      * The view must contain confirm_button and cancel_warning; both only dismiss. The dialog is
      * returned unshown.
      */

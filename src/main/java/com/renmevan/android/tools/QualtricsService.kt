@@ -71,8 +71,8 @@ class QualtricsService(
                     result.surveyUrl + "&Q_PopulateResponse={\"QID2\":\"" + selectedText.toString() + "\"}"
                 // the first parameter is left at its default value
                 QualtricsFeedback().displaySurvey(
-                    surveyUrl = urlLink,
-                    activity = activity
+                    url = urlLink,
+                    context = activity
                 )
             }
         }

@@ -31,8 +31,8 @@ fun shouldOverrideKidneyDosingLinkClick(activity: Activity, url: String): Boolea
     }
 
     val wrapper = TopicViewIntentDataObject()
-    wrapper.setTopicId(lastPathSegment)
-    wrapper.setSource("kidney_dosing_app")
+    wrapper.topicId = lastPathSegment
+    wrapper.source = "kidney_dosing_app"
     activity.startActivity(TopicViewIntentWrapper.newIntentForSearch(activity, wrapper))
     return true
 }

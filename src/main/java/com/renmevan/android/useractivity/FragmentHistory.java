@@ -539,7 +539,7 @@ implements MultiSectionListAdapter.MultiSectionListAdapterDelegate, IFilter
   {
     // Inflate the layout for this fragment
     View view = inflater.inflate(R.layout.fragment_user_bookmark_history, container, false);
-    ButterKnife.b(this, view);
+    ButterKnife.bind(this, view);
     viewEmpty.setText(R.string.history_empty_row);
     // The empty row shows whenever the adapter has no rows.
     listView.setEmptyView(viewEmpty);

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
+import butterknife.internal.Utils;
 
 import com.renmevan.android.R;
 
@@ -19,8 +19,8 @@ public class FragmentHistory_ViewBinding implements Unbinder {
   public FragmentHistory_ViewBinding(FragmentHistory target, View source) {
     this.target = target;
 
-    target.listView = a.c(source, android.R.id.list, "field 'listView'", ListView.class);
-    target.viewEmpty = a.c(source, R.id.empty_list_row, "field 'viewEmpty'", TextView.class);
+    target.listView = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'listView'", ListView.class);
+    target.viewEmpty = Utils.findRequiredViewAsType(source, R.id.empty_list_row, "field 'viewEmpty'", TextView.class);
   }
 
   @Override

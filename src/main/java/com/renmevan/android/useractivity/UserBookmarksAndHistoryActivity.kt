@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import butterknife.ButterKnife
@@ -63,7 +63,9 @@ class UserBookmarksAndHistoryActivity : UtdActivityBase(),
 
   lateinit var filterEditText: EditTextWithCloseIcon
 
-  override var doneButton: View? = null
+  private var doneButton: View? = null
+
+  override fun getDoneButton(): View? = doneButton
 
   public lateinit var viewPager: ViewPager
 
@@ -504,7 +506,7 @@ class UserBookmarksAndHistoryActivity : UtdActivityBase(),
   }
 
   /** Supplies the history, most viewed and bookmark pages to the view pager. */
-  inner class ViewPagerAdapter(fm: FragmentManager?) : m(fm!!) {
+  inner class ViewPagerAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm!!) {
     init {
       fragmentList = ArrayList<UserFragmentBase>()
 

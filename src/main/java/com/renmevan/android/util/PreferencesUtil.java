@@ -27,7 +27,7 @@ public final class PreferencesUtil {
     /**
      * update sso when changing
      */
-    public final void setIsSSO(boolean isSSO) {
+    public static final void setIsSSO(boolean isSSO) {
         // commit() writes synchronously and returns only after the value is stored.
         UtdApplication.getContext().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE)
                 .edit()
@@ -35,7 +35,7 @@ public final class PreferencesUtil {
                 .commit();
     }
 
-    public final boolean getIsSSO() {
+    public static final boolean getIsSSO() {
         // False when the flag was never set. Shares the "UpToDate" file with the theme preference.
         return UtdApplication.getContext().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE)
                 .getBoolean(IS_SSO_KEY, false);

@@ -1155,6 +1155,25 @@ public abstract class UtdClient {
         return ContentDatabaseType.isMediumOrLarge(contentService.getContentDatabaseType());
     }
 
+    /**
+     * True when the stored device info holds an info message with the
+     * EMAIL_VERIFICATION_REQUIRED_MOBILE status, the one the server gives a user whose email is not
+     * verified yet. Active dates are not checked: the status lasts until the email is verified.
+     */
+    public boolean hasUnverifiedEmail() {
+        DeviceInfo info = getDeviceInfo();
+        if (info == null || CollectionsTool.isEmpty(info.getInfoMessages())) {
+            return false;
+        }
+        for (InfoMessage infoMessage : info.getInfoMessages()) {
+            MessageBundle bundle = infoMessage.getMessageBundle();
+            if (bundle != null && "EMAIL_VERIFICATION_REQUIRED_MOBILE".equals(bundle.getUtdStatus())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean hasUserViewedMobileCompletePage() {
         String hasViewed = Settings.getInstance().getString(HAS_VIEWED_DOWNLOAD_DISCLAIMER_SETTINGS_KEY);
         return "true".equals(hasViewed);

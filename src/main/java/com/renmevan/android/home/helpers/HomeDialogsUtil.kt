@@ -22,7 +22,7 @@ import com.renmevan.android.tools.DialogFactory
 import com.renmevan.android.tools.FirebaseAnalyticEvents
 import com.renmevan.android.tools.NotificationUtility
 import com.renmevan.android.util.EventUtil
-import com.renmevan.android.util.makeItGone
+import com.renmevan.android.util.ViewUtilKt
 import com.renmevan.app.client.services.ContentService
 import com.renmevan.app.client.services.UnidexService
 import com.renmevan.tools.StringTool
@@ -87,8 +87,8 @@ object HomeDialogsUtil {
             // Index 0 opens the app download page only for non-UCC users, so for UCC users it just
             // dismisses. Index 1 opens feedback, and other indices are only reported. The order of
             // items must match these indices.
-            if (which == 0 && !EventUtil.getUtdClient().isUCCUser) { // rate us
-                val uri = Uri.parse(EventUtil.getUtdClient().applicationDownloadUrl)
+            if (which == 0 && !EventUtil.utdClient.isUCCUser) { // rate us
+                val uri = Uri.parse(EventUtil.utdClient.applicationDownloadUrl)
                 activity.startActivity(Intent.createChooser(Intent(Intent.ACTION_VIEW, uri), activity.getResources().getString(R.string.rate_us)))
             } else if (which == 1) { // contact
                 val intent = Intent(activity, FeedbackActivity::class.java)
@@ -123,7 +123,7 @@ object HomeDialogsUtil {
                 intent.putExtra("screenLocked", true)
                 activity.startActivity(intent)
             } else {
-                contentService.currentSearchLanguage = LocalAppLanguage.DEFAULT.getCode()
+                contentService.setCurrentSearchLanguage(LocalAppLanguage.DEFAULT.getCode())
                 unidexService.init()
                 searchHandler.refreshSearchHint()
             }
@@ -154,7 +154,7 @@ object HomeDialogsUtil {
     fun showStartIntentClickDialog(activity: HomeWithMenuActivity, intent: Intent, viewToHide: View, idBanner: String, isOSNotification: String, idMessage: Int) {
         val dialog = DialogFactory.createOpenExternalLinkDialog(activity) { _, _ ->
             activity.startActivity(intent)
-            viewToHide.makeItGone() // hides the banner view
+            ViewUtilKt.makeItGone(viewToHide) // hides the banner view
 
             // idBanner and isOSNotification are used as preference keys, not values. Both are
             // stored as true in the "UpToDate" file, and apply() writes them to disk

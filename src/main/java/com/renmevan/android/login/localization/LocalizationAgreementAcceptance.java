@@ -3,8 +3,8 @@ package com.renmevan.android.login.localization;
 import org.jetbrains.annotations.NotNull;
 
 import retrofit2.Call;
-import retrofit2.http.i;
-import retrofit2.http.o;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 public interface LocalizationAgreementAcceptance {
 
@@ -12,6 +12,6 @@ public interface LocalizationAgreementAcceptance {
      * Accepts the machine-translation agreement for the session named by the given cookie string.
      */
     @NotNull
-    @o("/services/app/agreement/machine-translation/accept")
-    public Call<TranslationModalResponse> acceptTranslationWarningModal(@i("Cookie") @NotNull String sessionCookie);
+    @POST("/services/app/agreement/machine-translation/accept")
+    public Call<TranslationModalResponse> acceptTranslationWarningModal(@Header("Cookie") @NotNull String sessionCookie);
 }

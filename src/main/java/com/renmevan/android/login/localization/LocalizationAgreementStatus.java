@@ -3,8 +3,8 @@ package com.renmevan.android.login.localization;
 import org.jetbrains.annotations.NotNull;
 
 import retrofit2.Call;
-import retrofit2.http.f;
-import retrofit2.http.i;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
 
 public interface LocalizationAgreementStatus {
 
@@ -13,6 +13,6 @@ public interface LocalizationAgreementStatus {
      * string.
      */
     @NotNull
-    @f("/services/app/agreement/machine-translation/status")
-    Call<TranslationModalResponse> getTranslationModalStatus(@i("Cookie") @NotNull String sessionCookie);
+    @GET("/services/app/agreement/machine-translation/status")
+    Call<TranslationModalResponse> getTranslationModalStatus(@Header("Cookie") @NotNull String sessionCookie);
 }

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.o;
+import retrofit2.http.POST;
 
 public interface SSOInstitutionApi {
     /**
@@ -13,7 +13,7 @@ public interface SSOInstitutionApi {
      * body.
      */
     @FormUrlEncoded
-    @o("/services/app/wayf/url/json")
+    @POST("/services/app/wayf/url/json")
     @NotNull
     Call<SSoUserDataResponse> postRequest(
             @Field(value = "userName", encoded = true) @NotNull String userName,

@@ -56,7 +56,7 @@ class MenuViewModel : ViewModel() {
     fun isMenusInitialized(): Boolean = (_menusLiveData.value != null)
 
     fun refreshMenus() {
-        LiveDataUtil.pingLiveDataObserver(_menusLiveData)
+        with(LiveDataUtil) { _menusLiveData.pingLiveDataObserver() }
     }
 
     /**

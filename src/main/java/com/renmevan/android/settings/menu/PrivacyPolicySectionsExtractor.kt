@@ -45,7 +45,7 @@ object PrivacyPolicySectionsExtractor {
      * section.
      */
     private fun getLegalSectionRowsList(activity: MenuActivity): ListSection? {
-        val userLegalAgreements = EventUtil.getUtdClient().deviceInfo.legalAgreementPages
+        val userLegalAgreements = EventUtil.utdClient.deviceInfo.legalAgreementPages
 
         if (userLegalAgreements != null) {
             val legalSection = ListSection("")
@@ -64,12 +64,12 @@ object PrivacyPolicySectionsExtractor {
                     }
                     // Non-UCC users get a confirmation dialog that opens the external terms page,
                     // not the bundled asset.
-                    it.title == termsOfUseTitle && !EventUtil.getUtdClient().isUCCUser -> {
+                    it.title == termsOfUseTitle && !EventUtil.utdClient.isUCCUser -> {
                         legalSection.addRow(ListRow(activity.getString(R.string.terms_of_use)) {
                             showTermsOfUsePopup(activity)
                         })
                     }
-                    (it.assetKey.assetId == chineseTermsOfUseResourceName && EventUtil.getUtdClient().isUCCUser) -> {
+                    (it.assetKey.assetId == chineseTermsOfUseResourceName && EventUtil.utdClient.isUCCUser) -> {
                         legalSection.addRow(
                                 getListRow(
                                         activity,
@@ -135,7 +135,7 @@ object PrivacyPolicySectionsExtractor {
     private fun getPrivacyPolicyRow(activity: MenuActivity): ListRow {
         var displayText = activity.resources.getString(R.string.privacy_policy)
         var externalWebsiteLink: String? = null
-        val privacyPolicyTermsModel = EventUtil.getUtdClient().deviceInfo.privacyPolicyIncidentalPage
+        val privacyPolicyTermsModel = EventUtil.utdClient.deviceInfo.privacyPolicyIncidentalPage
         if (privacyPolicyTermsModel != null) {
             displayText = privacyPolicyTermsModel.title
             privacyPolicyResourceName = privacyPolicyTermsModel.assetKey.assetId

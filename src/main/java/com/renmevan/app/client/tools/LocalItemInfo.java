@@ -113,6 +113,28 @@ public class LocalItemInfo extends ItemInfo
 		this.whatsNewNarrativeInfos = whatsNewNarrativeInfos;
 	}
 
+	public List<WhatsNewNarrativeInfo> getWhatsNewNarrativeInfos()
+	{
+		return whatsNewNarrativeInfos;
+	}
+
+	/**
+	 * The what's-new narrative with the latest display date, or null when there is none.
+	 */
+	public WhatsNewNarrativeInfo getNewestWhatsNewNarrativeInfo()
+	{
+		WhatsNewNarrativeInfo newest = null;
+		if (whatsNewNarrativeInfos != null)
+		{
+			for (WhatsNewNarrativeInfo info : whatsNewNarrativeInfos)
+			{
+				if (info != null && (newest == null || info.getDisplayDateMs() > newest.getDisplayDateMs()))
+					newest = info;
+			}
+		}
+		return newest;
+	}
+
 	/**
 	 * The item's language codes; an item that has none is in its own language alone.
 	 */
@@ -135,6 +157,11 @@ public class LocalItemInfo extends ItemInfo
 		return isGraphic(this);
 	}
 
+	public boolean isCalculator()
+	{
+		return isCalculator(this);
+	}
+
 	public boolean isDeleted()
 	{
 		return localItemInfoStatus == LocalItemInfoStatus.Deleted;
@@ -143,6 +170,15 @@ public class LocalItemInfo extends ItemInfo
 	public boolean isNew()
 	{
 		return localItemInfoStatus == LocalItemInfoStatus.New;
+	}
+
+	/**
+	 * Whether a What's New item of the topic came out after the reader last saw the topic (this
+	 * item's date).
+	 */
+	public boolean isNew(WhatsNewNarrativeInfo whatsNewNarrativeInfo)
+	{
+		return whatsNewNarrativeInfo != null && date != null && whatsNewNarrativeInfo.getDisplayDateMs() > date.getTime();
 	}
 
 	public boolean isModified()

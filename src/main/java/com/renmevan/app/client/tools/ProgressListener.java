@@ -8,6 +8,14 @@ public interface ProgressListener
 {
 	void setProgress(int progress, String message);
 
+	/**
+	 * A percentage without a new message.
+	 */
+	default void setProgress(int progress)
+	{
+		setProgress(progress, null);
+	}
+
 	void setMessage(String message);
 
 	void dismiss();

@@ -37,6 +37,14 @@ public abstract class ProgressListenerBase implements ProgressListener
 		display();
 	}
 
+	/**
+	 * Moves the progress on by the given amount (e.g. bytes copied since the last call).
+	 */
+	public void addProgress(int increment)
+	{
+		setProgress(progress + increment, null);
+	}
+
 	public void setMax(int max)
 	{
 		this.max = max;

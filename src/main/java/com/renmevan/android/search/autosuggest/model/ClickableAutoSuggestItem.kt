@@ -90,7 +90,7 @@ class ClickableAutoSuggestItem : SearchSuggestion {
 
 	fun isDrugInteraction(): Boolean {
 		// Substring match, so any hitType that contains DRUG_INTERACTION counts.
-		return if (autoSuggestSection.hitType.contains("DRUG_INTERACTION")) true else false
+		return if (autoSuggestSection.hitType?.contains("DRUG_INTERACTION") == true) true else false
 	}
 
 	fun performClick(activity: Activity, utdClient: UtdClientAndroid) {
@@ -111,8 +111,8 @@ class ClickableAutoSuggestItem : SearchSuggestion {
 			val showLinkTitle = autoSuggestSection.searchTitle
 
 			val topicViewIntentDataObjectBuilder = TopicViewIntentDataObject(type = "auto_suggest",
-					targetTitle = targetTitle, targetUrl = targetUrl, displayTitle = displayTitle, linkTitle = linkTitle, showLinkTitle = showLinkTitle,
-					rank = position)
+					topicId = targetTitle, searchInfo = targetUrl, sectionName = displayTitle, section = linkTitle, searchTerm = showLinkTitle,
+					status = position)
 
 			// Only subsections open the topic at a specific section
 			if (type != AutoSuggestItem.DRUG_SUBSECTION) {
