@@ -1,0 +1,69 @@
+package com.renmevan.android;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.EnumSet;
+
+import org.apache.commons.codec.binary.Base64;
+
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.renmevan.android.client.UtdClientAndroid;
+import com.renmevan.android.provider.UtdClientAndroidProvider;
+import com.renmevan.app.client.tools.UserDataDecryptor;
+import com.renmevan.stubs.server.StandInServer;
+import com.renmevan.tools.CompressionTool;
+import com.renmevan.tools.JsonTool;
+import com.renmevan.web.api.Asset;
+import com.renmevan.web.api.AssetEncoding;
+import com.renmevan.web.api.AssetKey;
+import com.renmevan.web.api.DeviceInfo;
+
+/** Test helpers: the server stand-in, the app's client pointed at it, a device signed in. */
+public final class AppHarness
+{
+	private static StandInServer server;
+
+	private AppHarness()
+	{
+	}
+
+	/** One stand-in per test JVM, its key in the trust store the test run names. */
+	public static synchronized StandInServer server() throws Exception
+	{
+		if (server == null)
+			server = new StandInServer(0, new File(System.getProperty("javax.net.ssl.trustStore")));
+		return server;
+	}
+
+	/** A fresh client of the app, pointed at the stand-in as the redirect flow does. */
+	public static UtdClientAndroid client() throws Exception
+	{
+		UtdClientAndroidProvider.resetApp();
+		UtdClientAndroidProvider.setApplication((Application) ApplicationProvider.getApplicationContext());
+		UtdClientAndroid client = UtdClientAndroidProvider.getInstance();
+		client.setEndPoint(server().getDomain());
+		client.init(false);
+		return client;
+	}
+
+	/**
+	 * Stores, through the client's own storage, the device state that a successful handshake
+	 * leaves: a device info asset with a user and an access date, encoded as the server sends it.
+	 */
+	public static void signIn(UtdClientAndroid client) throws Exception
+	{
+		DeviceInfo deviceInfo = client.getDeviceInfo();
+		deviceInfo.setUtdId(7);
+		deviceInfo.setDeviceKey("device-key-7");
+		deviceInfo.setClientAccessAllowed(true);
+		deviceInfo.setAccessThroughDateMs(System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+		byte[] json = JsonTool.toJson(deviceInfo).getBytes(StandardCharsets.UTF_8);
+		byte[] encrypted = UserDataDecryptor.streamCipherDecrypt(deviceInfo.getFingerPrint(), CompressionTool.deflate(json));
+		client.getStorageService().saveAsset(new Asset(AssetKey.DEVICE_INFO, EnumSet.copyOf(AssetEncoding.CONTENT_ENCODING),
+				Base64.encodeBase64String(encrypted)));
+		client.loadDeviceInfo();
+	}
+}
