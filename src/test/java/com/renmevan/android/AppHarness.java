@@ -26,6 +26,13 @@ public final class AppHarness
 {
 	private static StandInServer server;
 
+	static
+	{
+		// As on a device, so that Retrofit and OkHttp call back on the main thread and use Android's
+		// platform (they tell Android by this property alone).
+		System.setProperty("java.vm.name", "Dalvik");
+	}
+
 	private AppHarness()
 	{
 	}
