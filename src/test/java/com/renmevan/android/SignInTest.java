@@ -94,13 +94,15 @@ public class SignInTest
 
 			((CheckBox) activity.findViewById(R.id.uccTermAndConditionsCheckbox)).setChecked(true);
 			password.setText("wrong");
+			await(login::isEnabled);
 			login.performClick();
 			View incorrect = activity.findViewById(R.id.incorrectSignIn);
 			await(() -> incorrect.isShown());
 
 			// the right password: the stand-in licenses nobody
-			((EditText) activity.findViewById(R.id.userNameField)).setText("jdoe");
+			await(login::isEnabled);
 			password.setText("correct-horse");
+			await(login::isEnabled);
 			login.performClick();
 			await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 					&& Shadows.shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString().contains("Subscription"));
