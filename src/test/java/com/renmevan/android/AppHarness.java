@@ -48,10 +48,12 @@ public final class AppHarness
 	/** A fresh client of the app, pointed at the stand-in as the redirect flow does. */
 	public static UtdClientAndroid client() throws Exception
 	{
+		// first the stand-in: its key must be in the trust store before the JVM's first TLS use
+		String domain = server().getDomain();
 		UtdClientAndroidProvider.resetApp();
 		UtdClientAndroidProvider.setApplication((Application) ApplicationProvider.getApplicationContext());
 		UtdClientAndroid client = UtdClientAndroidProvider.getInstance();
-		client.setEndPoint(server().getDomain());
+		client.setEndPoint(domain);
 		client.init(false);
 		return client;
 	}
