@@ -1,11 +1,13 @@
 /*
- * The stand-in server's own small data set (see StandInServer): sign-in users, institutions with
- * their single sign-on paths, and single sign-on tokens it knows.
+ * The stand-in server's own small data set (see StandInServer): sign-in users with their devices
+ * and sign-in steps, institutions with their single sign-on paths, and single sign-on tokens it knows.
  */
 package com.renmevan.stubs.server;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -31,18 +33,83 @@ class StandInData
 			new Institution("Lakeside Clinic", "/sso/lakeside", "lakeside.test"),
 			new Institution("Riverside Children's Hospital", "/sso/riverside", "riverside.test"));
 
-	private final Map<String, String> passwords = new HashMap<String, String>();
+	/** How a user's sign-in goes past the password. */
+	enum Step
+	{
+		PASSWORD, TWO_FACTOR, UNVERIFIED_EMAIL, MERGE_ACCOUNT
+	}
+
+	static final class Device
+	{
+		final int id;
+		final String type;
+		final String appVersion;
+		final long lastUsedMs;
+
+		Device(int id, String type, String appVersion, long lastUsedMs)
+		{
+			this.id = id;
+			this.type = type;
+			this.appVersion = appVersion;
+			this.lastUsedMs = lastUsedMs;
+		}
+	}
+
+	static final class User
+	{
+		final String name;
+		final String password;
+		final Step step;
+		final int maxMobiles;
+		final String phone;
+		final List<Device> devices = new ArrayList<Device>();
+
+		User(String name, String password, Step step, int maxMobiles, String phone)
+		{
+			this.name = name;
+			this.password = password;
+			this.step = step;
+			this.maxMobiles = maxMobiles;
+			this.phone = phone;
+		}
+	}
+
+	private final Map<String, User> users = new LinkedHashMap<String, User>();
 
 	StandInData()
 	{
-		passwords.put("jdoe", "correct-horse");
-		passwords.put("asmith", "battery-staple");
+		add(new User("jdoe", "correct-horse", Step.PASSWORD, 2, null)).devices.add(new Device(101, "iPhone", "3.70.0", 1760000000000L));
+		add(new User("asmith", "battery-staple", Step.PASSWORD, 2, null));
+		User mlee = add(new User("mlee", "tide-pool", Step.PASSWORD, 2, null));
+		mlee.devices.add(new Device(201, "Android Phone", "3.72.1", 1755000000000L));
+		mlee.devices.add(new Device(202, "iPad", "3.71.0", 1758000000000L));
+		add(new User("bchen", "open-sesame", Step.TWO_FACTOR, 2, "555-0199"));
+		add(new User("cdavis", "maple-leaf", Step.UNVERIFIED_EMAIL, 2, null));
+		add(new User("dlopez", "river-stone", Step.MERGE_ACCOUNT, 2, null));
 	}
 
-	String passwordOf(String user)
+	private User add(User user)
 	{
-		return passwords.get(user);
+		users.put(user.name, user);
+		return user;
 	}
+
+	User user(String name)
+	{
+		return name == null ? null : users.get(name);
+	}
+
+	/** The user whose password this is, else null. */
+	User signIn(String name, String password)
+	{
+		User user = user(name);
+		return user != null && user.password.equals(password) ? user : null;
+	}
+
+	/** One-time codes sent for a two-factor sign-in, by the device fingerprint that asked. */
+	final Map<String, String> pendingCodes = new HashMap<String, String>();
+	/** The user each pending code is for, by device fingerprint. */
+	final Map<String, User> pendingUsers = new HashMap<String, User>();
 
 	private final List<String> ssoTokens = Arrays.asList("northfield-7f3a", "lakeside-19c2");
 
@@ -54,7 +121,7 @@ class StandInData
 	/** The institution whose e-mail domain the user name has, if any. */
 	Institution institutionOfUser(String userName)
 	{
-		if (userName == null || !userName.contains("@"))
+		if (userName == null || !userName.contains("@") || user(userName) != null)
 			return null;
 		String domain = userName.substring(userName.indexOf('@') + 1);
 		for (Institution institution : institutions)
