@@ -1,0 +1,155 @@
+package com.renmevan.android;
+
+import static com.renmevan.android.SignInTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+import com.renmevan.android.content.ViewTableOfContentsActivity;
+import com.renmevan.android.home.HomeWithMenuActivity;
+import com.renmevan.android.login.NewLoginActivity;
+import com.renmevan.android.search.SearchResultsActivity;
+import com.renmevan.android.search.SpeechHandlerDialog;
+import com.renmevan.android.settings.AccountSettingsActivity;
+import com.renmevan.android.settings.SettingsPreferenceActivity;
+import com.renmevan.android.useractivity.UserBookmarksAndHistoryActivity;
+
+/** J4-J6: the home screen with its drawer, log out, voice search. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest
+{
+	static ActivityController<HomeWithMenuActivity> openHome(Intent extra) throws Exception
+	{
+		AppHarness.signIn(AppHarness.client());
+		return Robolectric.buildActivity(HomeWithMenuActivity.class, AppStartTest.start(extra)).setup();
+	}
+
+	static String next(android.app.Activity activity)
+	{
+		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	@Test
+	public void homeAndItsDrawerOpenTheirScreens() throws Exception
+	{
+		try (ActivityController<HomeWithMenuActivity> c = openHome(null))
+		{
+			HomeWithMenuActivity activity = c.get();
+			assertTrue(((TextView) activity.findViewById(R.id.build_version_tag)).getText().toString().contains(BuildConfig.VERSION_NAME));
+			Object[][] items = { { R.id.contentButton, ViewTableOfContentsActivity.class }, { R.id.imageButtonCalculator, ViewTableOfContentsActivity.class },
+					{ R.id.imageButtonSettings, SettingsPreferenceActivity.class }, { R.id.bookmarks_and_history, UserBookmarksAndHistoryActivity.class },
+					{ R.id.history_link, UserBookmarksAndHistoryActivity.class } };
+			for (Object[] item : items)
+			{
+				activity.findViewById((Integer) item[0]).performClick();
+				assertEquals(((Class<?>) item[1]).getName(), next(activity));
+			}
+			assertEquals("history", activity.getSharedPreferences("UpToDate", 0).getString("HistoryBookmarkViewType", null));
+			activity.findViewById(R.id.most_viewed_link).performClick();
+			assertEquals("freqused", activity.getSharedPreferences("UpToDate", 0).getString("HistoryBookmarkViewType", null));
+			// home from home starts nothing
+			next(activity);
+			activity.findViewById(R.id.homeButton).performClick();
+			assertNull(next(activity));
+		}
+	}
+
+	@Test
+	public void logOutFromTheDrawerAndTheAccountScreen() throws Exception
+	{
+		try (ActivityController<HomeWithMenuActivity> c = openHome(null))
+		{
+			HomeWithMenuActivity activity = c.get();
+			activity.findViewById(R.id.logoutButton).performClick();
+			String[] login = new String[1];
+			await(() -> (login[0] = next(activity)) != null);
+			assertEquals(NewLoginActivity.class.getName(), login[0]);
+			assertTrue(activity.utdClient.getDeviceInfo().getUtdId() <= 0);
+		}
+		// the next start routes to sign-in
+		assertEquals(NewLoginActivity.class.getName(), AppStartTest.start(null).getComponent().getClassName());
+
+		AppHarness.signIn(AppHarness.client());
+		try (ActivityController<AccountSettingsActivity> c = Robolectric.buildActivity(AccountSettingsActivity.class).setup();
+				ActivityController<SettingsPreferenceActivity> other = Robolectric.buildActivity(SettingsPreferenceActivity.class).setup())
+		{
+			AccountSettingsActivity activity = c.get();
+			activity.findViewById(R.id.sign_out).performClick();
+			String[] login = new String[1];
+			await(() -> (login[0] = next(activity)) != null);
+			assertEquals(NewLoginActivity.class.getName(), login[0]);
+			// a screen still open learns it from the logged-out broadcast of the next check
+			try
+			{
+				activity.utdClient.assertUserOk();
+			}
+			catch (RuntimeException expected)
+			{
+			}
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(NewLoginActivity.class.getName(), next(other.get()));
+		}
+	}
+
+	@Test
+	public void voiceSearch() throws Exception
+	{
+		Application app = ApplicationProvider.getApplicationContext();
+		Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		ResolveInfo recognizer = new ResolveInfo();
+		recognizer.serviceInfo = new ServiceInfo();
+		recognizer.serviceInfo.packageName = "com.example.recognizer";
+		recognizer.serviceInfo.name = "Recognizer";
+		Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recognizer);
+
+		// the launcher's voice intent puts the words in home's search box
+		try (ActivityController<HomeWithMenuActivity> c = openHome(new Intent("com.google.android.gms.actions.SEARCH_ACTION")
+				.putExtra(SearchManager.QUERY, "asthma")))
+		{
+			HomeWithMenuActivity activity = c.get();
+			assertEquals("asthma", activity.getIntent().getStringExtra("query"));
+
+			activity.findViewById(R.id.speech_recognition_trigger).performClick();
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			SpeechHandlerDialog dialog = (SpeechHandlerDialog) activity.getSupportFragmentManager().findFragmentByTag("speech");
+			View root = dialog.requireView();
+			// nothing recognised: the dialog says so
+			Shadows.shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+			assertEquals(View.VISIBLE, root.findViewById(R.id.error_not_recognized).getVisibility());
+			root.findViewById(R.id.retry_speech).performClick();
+			Bundle words = new Bundle();
+			words.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("chest pain")));
+			Shadows.shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(words);
+			Intent results = Shadows.shadowOf(activity).getNextStartedActivity();
+			assertEquals(SearchResultsActivity.class.getName(), results.getComponent().getClassName());
+			assertTrue(results.getExtras().toString().contains("chest pain"));
+		}
+	}
+}
