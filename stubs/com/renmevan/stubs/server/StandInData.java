@@ -57,6 +57,7 @@ class StandInData
 
 	static final class User
 	{
+		final int utdId;
 		final String name;
 		final String password;
 		final Step step;
@@ -64,8 +65,9 @@ class StandInData
 		final String phone;
 		final List<Device> devices = new ArrayList<Device>();
 
-		User(String name, String password, Step step, int maxMobiles, String phone)
+		User(int utdId, String name, String password, Step step, int maxMobiles, String phone)
 		{
+			this.utdId = utdId;
 			this.name = name;
 			this.password = password;
 			this.step = step;
@@ -78,14 +80,14 @@ class StandInData
 
 	StandInData()
 	{
-		add(new User("jdoe", "correct-horse", Step.PASSWORD, 2, null)).devices.add(new Device(101, "iPhone", "3.70.0", 1760000000000L));
-		add(new User("asmith", "battery-staple", Step.PASSWORD, 2, null));
-		User mlee = add(new User("mlee", "tide-pool", Step.PASSWORD, 2, null));
+		add(new User(7, "jdoe", "correct-horse", Step.PASSWORD, 2, null)).devices.add(new Device(101, "iPhone", "3.70.0", 1760000000000L));
+		add(new User(8, "asmith", "battery-staple", Step.PASSWORD, 2, null));
+		User mlee = add(new User(9, "mlee", "tide-pool", Step.PASSWORD, 2, null));
 		mlee.devices.add(new Device(201, "Android Phone", "3.72.1", 1755000000000L));
 		mlee.devices.add(new Device(202, "iPad", "3.71.0", 1758000000000L));
-		add(new User("bchen", "open-sesame", Step.TWO_FACTOR, 2, "555-0199"));
-		add(new User("cdavis", "maple-leaf", Step.UNVERIFIED_EMAIL, 2, null));
-		add(new User("dlopez", "river-stone", Step.MERGE_ACCOUNT, 2, null));
+		add(new User(10, "bchen", "open-sesame", Step.TWO_FACTOR, 2, "555-0199"));
+		add(new User(11, "cdavis", "maple-leaf", Step.UNVERIFIED_EMAIL, 2, null));
+		add(new User(12, "dlopez", "river-stone", Step.MERGE_ACCOUNT, 2, null));
 	}
 
 	private User add(User user)
@@ -97,6 +99,15 @@ class StandInData
 	User user(String name)
 	{
 		return name == null ? null : users.get(name);
+	}
+
+	/** The user of an account id, else null. */
+	User user(int utdId)
+	{
+		for (User user : users.values())
+			if (user.utdId == utdId)
+				return user;
+		return null;
 	}
 
 	/** The user whose password this is, else null. */

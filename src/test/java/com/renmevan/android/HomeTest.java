@@ -37,6 +37,7 @@ import com.renmevan.android.login.NewLoginActivity;
 import com.renmevan.android.search.SearchResultsActivity;
 import com.renmevan.android.search.SpeechHandlerDialog;
 import com.renmevan.android.settings.AccountSettingsActivity;
+import com.renmevan.android.settings.ManageMyDevicesActivity;
 import com.renmevan.android.settings.SettingsPreferenceActivity;
 import com.renmevan.android.useractivity.UserBookmarksAndHistoryActivity;
 
@@ -97,6 +98,11 @@ public class HomeTest
 		assertEquals(NewLoginActivity.class.getName(), AppStartTest.start(null).getComponent().getClassName());
 
 		AppHarness.signIn(AppHarness.client());
+		// the account's devices, as the account screen's "manage my devices" lists them
+		try (ActivityController<ManageMyDevicesActivity> m = Robolectric.buildActivity(ManageMyDevicesActivity.class).setup())
+		{
+			await(() -> m.get().getListView().getAdapter().getCount() == 2);
+		}
 		try (ActivityController<AccountSettingsActivity> c = Robolectric.buildActivity(AccountSettingsActivity.class).setup();
 				ActivityController<SettingsPreferenceActivity> other = Robolectric.buildActivity(SettingsPreferenceActivity.class).setup())
 		{
