@@ -69,6 +69,7 @@ public final class AppHarness
 		deviceInfo.setDeviceKey("device-key-7");
 		deviceInfo.setClientAccessAllowed(true);
 		deviceInfo.setAccessThroughDateMs(System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+		deviceInfo.getUserProfileInfo().getVisitor().setUserCountry("USA");
 		byte[] json = JsonTool.toJson(deviceInfo).getBytes(StandardCharsets.UTF_8);
 		byte[] encrypted = UserDataDecryptor.streamCipherDecrypt(deviceInfo.getFingerPrint(), CompressionTool.deflate(json));
 		client.getStorageService().saveAsset(new Asset(AssetKey.DEVICE_INFO, EnumSet.copyOf(AssetEncoding.CONTENT_ENCODING),
