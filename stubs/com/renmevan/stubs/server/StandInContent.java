@@ -14,6 +14,9 @@ import java.util.Map;
 
 class StandInContent
 {
+	/** The content version of the data set. */
+	static final String VERSION = "2026.4.0";
+
 	static final class Item
 	{
 		final String id;

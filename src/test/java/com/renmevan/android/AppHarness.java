@@ -2,7 +2,9 @@ package com.renmevan.android;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.List;
 
 import org.apache.commons.codec.binary.Base64;
 
@@ -16,10 +18,15 @@ import com.renmevan.app.client.tools.UserDataDecryptor;
 import com.renmevan.stubs.server.StandInServer;
 import com.renmevan.tools.CompressionTool;
 import com.renmevan.tools.JsonTool;
+import com.renmevan.web.api.ApplicationVersion;
 import com.renmevan.web.api.Asset;
 import com.renmevan.web.api.AssetEncoding;
 import com.renmevan.web.api.AssetKey;
 import com.renmevan.web.api.DeviceInfo;
+import com.renmevan.web.api.LocalAppFeature;
+import com.renmevan.web.api.content.ContentInfo;
+import com.renmevan.web.api.content.ContentStatus;
+import com.renmevan.web.api.content.ContentVersion;
 
 /** Test helpers: the server stand-in, the app's client pointed at it, a device signed in. */
 public final class AppHarness
@@ -45,6 +52,14 @@ public final class AppHarness
 		return server;
 	}
 
+	/** The network goes away: the stand-in stops answering (the next client() starts another). */
+	public static synchronized void networkDown()
+	{
+		if (server != null)
+			server.close();
+		server = null;
+	}
+
 	/** A fresh client of the app, pointed at the stand-in as the redirect flow does. */
 	public static UtdClientAndroid client() throws Exception
 	{
@@ -60,9 +75,10 @@ public final class AppHarness
 
 	/**
 	 * Stores, through the client's own storage, the device state that a successful handshake
-	 * leaves: a device info asset with a user and an access date, encoded as the server sends it.
+	 * leaves: a device info asset with a user, an access date and the subscription's features,
+	 * encoded as the server sends it, and the server's content info.
 	 */
-	public static void signIn(UtdClientAndroid client) throws Exception
+	public static void signIn(UtdClientAndroid client, LocalAppFeature.FeatureCodeType... features) throws Exception
 	{
 		DeviceInfo deviceInfo = client.getDeviceInfo();
 		deviceInfo.setUtdId(7);
@@ -70,10 +86,22 @@ public final class AppHarness
 		deviceInfo.setClientAccessAllowed(true);
 		deviceInfo.setAccessThroughDateMs(System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
 		deviceInfo.getUserProfileInfo().getVisitor().setUserCountry("USA");
+		List<LocalAppFeature> list = new ArrayList<LocalAppFeature>();
+		for (LocalAppFeature.FeatureCodeType code : features)
+		{
+			LocalAppFeature feature = new LocalAppFeature();
+			feature.setFeatureCode(code);
+			list.add(feature);
+		}
+		deviceInfo.setFeatures(list);
 		byte[] json = JsonTool.toJson(deviceInfo).getBytes(StandardCharsets.UTF_8);
 		byte[] encrypted = UserDataDecryptor.streamCipherDecrypt(deviceInfo.getFingerPrint(), CompressionTool.deflate(json));
 		client.getStorageService().saveAsset(new Asset(AssetKey.DEVICE_INFO, EnumSet.copyOf(AssetEncoding.CONTENT_ENCODING),
 				Base64.encodeBase64String(encrypted)));
 		client.loadDeviceInfo();
+		ContentInfo serverContent = new ContentInfo(ContentStatus.CURRENT, new ContentVersion(server().getContentVersion()), new ApplicationVersion("1.0.0"),
+				System.currentTimeMillis() + 365L * 24 * 3600 * 1000, null, 0);
+		client.getStorageService().saveAsset(new Asset(AssetKey.SERVER_CONTENT_INFO, AssetEncoding.SMALLSTUFF_ENCODING, JsonTool.toJson(serverContent)));
+		client.getContentService().init();
 	}
 }

@@ -9,7 +9,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.BatteryManager;
+import android.os.PowerManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -28,16 +34,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
+import com.renmevan.android.client.UtdClientAndroid;
 import com.renmevan.android.content.TopicViewIntentWrapper;
 import com.renmevan.android.content.ViewTopicActivity;
 import com.renmevan.android.home.HomeWithMenuActivity;
 import com.renmevan.android.search.FragmentSearchResults;
 import com.renmevan.android.search.SearchActivity;
 import com.renmevan.android.search.SearchResultsActivity;
+import com.renmevan.android.sync.SyncIntentService;
+import com.renmevan.android.sync.SyncRequestTypes;
 import com.renmevan.android.ui.floatingsearchview.FloatingSearchView;
+import com.renmevan.web.api.LocalAppFeature;
 
-/** J7: suggestions while typing, the results screen and the older search screen. */
+/** J7-J8: suggestions while typing, the results screen, the older search screen, local search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest
 {
@@ -155,6 +166,40 @@ public class SearchTest
 			input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 			await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_display) instanceof FragmentSearchResults);
 			results(activity, "Community-acquired pneumonia in adults: Treatment");
+		}
+	}
+
+	@Test
+	public void offlineSearchUsesTheDownloadedIndex() throws Exception
+	{
+		UtdClientAndroid client = AppHarness.client();
+		AppHarness.signIn(client, LocalAppFeature.FeatureCodeType.MOBILE_COMPLETE);
+		Application app = ApplicationProvider.getApplicationContext();
+		// the device has room for it
+		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+		// the background sync's alarm, with the screen off and the phone charging
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
+				.putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+		Shadows.shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+		Intent alarm = new Intent(app, SyncIntentService.class).putExtra(SyncIntentService.EXTRA_REQUEST_KEY, SyncRequestTypes.REQUEST_BACKGROUND_SYNC.name());
+		Robolectric.buildIntentService(SyncIntentService.class, alarm).create().handleIntent();
+		assertTrue(client.getUnidexService().isSupportsSearch());
+
+		// the network goes away
+		AppHarness.networkDown();
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(client.getNetworkState().isOnline());
+		assertEquals("asthma", client.getContentService().getAutoCompleteList("asth", "EN", true, 4).get(0).getDisplay());
+
+		Intent search = new Intent(app, SearchResultsActivity.class).putExtra("SearchTerm", "asthma").putExtra("Source", "user_input");
+		try (ActivityController<SearchResultsActivity> c = Robolectric.buildActivity(SearchResultsActivity.class, search).setup())
+		{
+			RecyclerView list = results(c.get(), "Asthma in adults: Treatment");
+			assertEquals(6, list.getAdapter().getItemCount());
+			assertEquals(View.VISIBLE, c.get().findViewById(R.id.offline_content_bar).getVisibility());
 		}
 	}
 }

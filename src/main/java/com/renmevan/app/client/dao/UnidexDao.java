@@ -403,9 +403,8 @@ public class UnidexDao {
                 (searchPriority == SearchBundle.SearchPriority.PEDIATRIC) ? SearchPrefEncoding.PEDIATRIC :
                     (searchPriority == SearchBundle.SearchPriority.ALL) ? SearchPrefEncoding.ALL : null;
 
-    // The priority is checked only after it has been mapped; pref stays null for any value other
-    // than the four handled above.
-    if (searchPriority == null) {
+    // pref stays null for any value other than the four handled above.
+    if (pref == null) {
       throw new IllegalArgumentException("Invalid search priority specified" + searchPriority + ", cannot translate to valid search preference.");
     }
     List<SearchResult> searchResults;
@@ -593,6 +592,8 @@ public class UnidexDao {
       Class.forName("org.sqlite.JDBC");
       conn = DriverManager.getConnection("jdbc:sqlite:" + dbFile.getAbsolutePath());
     } catch (ClassNotFoundException cnfe) {
+      // SQLDroid registers itself for jdbc:sqlite: when its class loads; the constant alone does not load it.
+      Class.forName(SQLDroidDriver.class.getName());
       String flags = SQLDroidDriver.DATABASE_FLAGS;
       conn = DriverManager.getConnection("jdbc:sqlite:" + dbFile.getAbsolutePath());
     }
