@@ -40,6 +40,7 @@ import com.renmevan.android.client.UtdClientAndroid;
 import com.renmevan.android.content.TopicViewIntentWrapper;
 import com.renmevan.android.content.ViewTopicActivity;
 import com.renmevan.android.home.HomeWithMenuActivity;
+import com.renmevan.android.search.ActivityInfoOfflineSearch;
 import com.renmevan.android.search.FragmentSearchResults;
 import com.renmevan.android.search.SearchActivity;
 import com.renmevan.android.search.SearchResultsActivity;
@@ -200,6 +201,10 @@ public class SearchTest
 			RecyclerView list = results(c.get(), "Asthma in adults: Treatment");
 			assertEquals(6, list.getAdapter().getItemCount());
 			assertEquals(View.VISIBLE, c.get().findViewById(R.id.offline_content_bar).getVisibility());
+			c.get().findViewById(R.id.info_button_offline_search).performClick();
+			Intent info = Shadows.shadowOf(c.get()).getNextStartedActivity();
+			assertEquals(ActivityInfoOfflineSearch.class.getName(), info.getComponent().getClassName());
+			Robolectric.buildActivity(ActivityInfoOfflineSearch.class, info).setup().close();
 		}
 	}
 }
