@@ -447,7 +447,7 @@ public class UnidexService implements ServiceBase {
 	}
 
 	public long getUnidexDownloadedDateMs(LocalAppLanguage aLanguage) {
-		String key = SETTINGS_UNIDEX_DOWNLOADED_DATE_KEY_PREFIX + aLanguage.getUnidexAssetKey().toString();
+		String key = SETTINGS_UNIDEX_DOWNLOADED_DATE_KEY_PREFIX + aLanguage.getCode();
 		String localUnidexDownloadedDate = Settings.getInstance().getString(key);
 		long lastDownloadDate = 0;
 		if (localUnidexDownloadedDate != null) {
@@ -472,8 +472,8 @@ public class UnidexService implements ServiceBase {
 		// File.lastModified returns 0 for a missing file. Storing 0 removes the date key rather
 		// than saving it.
 		long lastDownloadDate = unidexFile.lastModified();
-		// The fallback date is persisted together with the client's current content version.
-		setUnidexDownloadedDateMs(code, lastDownloadDate, clientContentInfo.getContentVersion());
+		// The fallback date is persisted together with the client's current content version, if any.
+		setUnidexDownloadedDateMs(code, lastDownloadDate, clientContentInfo == null ? null : clientContentInfo.getContentVersion());
 		return lastDownloadDate;
 	}
 
