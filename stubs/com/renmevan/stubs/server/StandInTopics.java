@@ -28,7 +28,9 @@
  * - GET /services/app/agreement/machine-translation/status and POST .../accept
  *   (LocalizationAgreementStatus, LocalizationAgreementAcceptance): {"data":{"value":accepted},
  *   "assets":[]}, the agreement kept per session cookie.
- * An unknown id is not found: 404 with REMOTE_SERVER_ERROR, which the client shows as its server error.
+ * An unknown id gets an answer without its asset, which the client takes as missing: a topic as
+ * "no longer available" (UtdNotFoundException, whose message its screens show), a graphic as
+ * none to show, an abstract as "not available". An unknown image is not found (404).
  */
 package com.renmevan.stubs.server;
 
@@ -44,6 +46,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -90,6 +94,9 @@ class StandInTopics
 	static final Pattern IMAGE = Pattern.compile("/services/app/contents/graphic/view/([^/]+)(?:/(thumbnail|movie))?");
 	static final String IMAGE_PATH = "/services/app/contents/graphic/view/";
 	private static final String ENGLISH = LanguageCode.EN_US.getCommonName();
+	/** When the topics were last updated: the first day of the month of the content version (year.month.n). */
+	private static final long UPDATED_MS = LocalDate.of(Integer.parseInt(StandInContent.VERSION.split("\\.")[0]),
+			Integer.parseInt(StandInContent.VERSION.split("\\.")[1]), 1).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
 
 	/**
 	 * The words the pages show, by language: "see", "references", "literature", "contributors",
@@ -99,12 +106,12 @@ class StandInTopics
 
 	static
 	{
-		WORDS.put(ENGLISH, words("See", "References", "Literature review current through", "Contributors", "Graphics", "Related topics",
+		WORDS.put(ENGLISH, table("See", "References", "Literature review current through", "Contributors", "Graphics", "Related topics",
 				"Do not translate", "Machine translation", "I understand, show the translation", "Learn more",
 				"This topic was translated by a machine.", "Close", "Warning", "Translation feedback",
 				"<p>This text was translated by a machine and was not reviewed by an editor.</p>",
 				"Check doses and recommendations against the English topic."));
-		WORDS.put("es", words("Véase", "Referencias", "Revisión de la literatura vigente hasta", "Colaboradores", "Gráficos", "Temas relacionados",
+		WORDS.put("es", table("Véase", "Referencias", "Revisión de la literatura vigente hasta", "Colaboradores", "Gráficos", "Temas relacionados",
 				"No traducir", "Traducción automática", "Entiendo, mostrar la traducción", "Más información",
 				"Este tema fue traducido por una máquina.", "Cerrar", "Advertencia", "Comentarios sobre la traducción",
 				"<p>Este texto fue traducido por una máquina y no fue revisado por un editor.</p>",
@@ -140,7 +147,7 @@ class StandInTopics
 		return w == null ? WORDS.get(ENGLISH) : w;
 	}
 
-	private static Map<String, String> words(String... w)
+	private static Map<String, String> table(String... w)
 	{
 		String[] keys = { "see", "references", "literature", "contributors", "graphics", "related",
 				"doNotTranslate", "disclaimerTitle", "acknowledgement", "learnMore", "warningMachineTranslation", "closeLabel", "warning",
@@ -158,7 +165,7 @@ class StandInTopics
 	{
 		StandInContent.Item item = content.item(id);
 		if (item == null || item.type.equals("graphic"))
-			return StandInServer.refuse(404, "REMOTE_SERVER_ERROR");
+			return new StandInServer.Answer(200, StandInServer.noAssets());
 		StandInContent.Item translated = language == null ? null : item.translations.get(language);
 		String languageCode = translated == null ? ENGLISH : language;
 		TopicBundle bundle = new TopicBundle();
@@ -219,7 +226,7 @@ class StandInTopics
 	{
 		StandInContent.Item item = content.item(id);
 		if (item == null || item.type.equals("graphic"))
-			return StandInServer.refuse(404, "REMOTE_SERVER_ERROR");
+			return new StandInServer.Answer(200, StandInServer.noAssets());
 		if (part.equals("formulary-info"))
 			return new StandInServer.Answer(200, StandInServer.assets(StandInServer.jsonAsset(new AssetKey(AssetType.DRUG_FORMULARY, item.id), new Object[0])));
 		TocInfo toc = new TocInfo(item.id, item.title, TocInfo.TocInfoType.TOPIC);
@@ -236,7 +243,7 @@ class StandInTopics
 		return new StandInServer.Answer(200, StandInServer.assets(StandInServer.jsonAsset(new AssetKey(AssetType.TOPIC_SUPPLEMENTAL_INFO, item.id), toc)));
 	}
 
-	/** The graphics the request's keys name (graphics have English text only); not found when none is known. */
+	/** The graphics the request's keys name (graphics have English text only). */
 	StandInServer.Answer graphics(String requestJson)
 	{
 		ContentGetRequest request = requestJson == null ? null : JsonTool.fromJson(requestJson, ContentGetRequest.class);
@@ -248,8 +255,6 @@ class StandInTopics
 				if (item != null && item.type.equals("graphic"))
 					found.add(StandInServer.jsonAsset(new AssetKey(AssetType.GRAPHIC, item.id), graphic(item)));
 			}
-		if (found.isEmpty())
-			return StandInServer.refuse(404, "REMOTE_SERVER_ERROR");
 		return new StandInServer.Answer(200, StandInServer.assets(found.toArray(new Asset[0])));
 	}
 
@@ -276,8 +281,6 @@ class StandInTopics
 						if (reference.id.equals(id))
 							found.add(StandInServer.jsonAsset(new AssetKey(AssetType.ABSTRACT, id), abstractBundle(reference, topic)));
 			}
-		if (found.isEmpty())
-			return StandInServer.refuse(404, "REMOTE_SERVER_ERROR");
 		return new StandInServer.Answer(200, StandInServer.assets(found.toArray(new Asset[0])));
 	}
 
@@ -308,11 +311,13 @@ class StandInTopics
 		Set<String> languages = new LinkedHashSet<String>();
 		languages.add(ENGLISH);
 		languages.addAll(item.translations.keySet());
-		StandInContent.Item translated = item.translations.get(languageCode);
-		TopicInfo info = new TopicInfo(item.id, item.type, item.subtype, translated == null ? item.title : translated.title, languageCode, languages);
+		TopicInfo info = new TopicInfo(item.id, item.type, item.subtype, item.title, languageCode, languages);
+		for (Map.Entry<String, StandInContent.Item> translation : item.translations.entrySet())
+			info.setTitle(translation.getKey(), translation.getValue().title);
 		info.setVersion(StandInContent.VERSION);
-		info.setDisplayName(info.getTitle());
+		info.setDisplayName(item.title);
 		info.setExportId(item.id);
+		info.setLastMajorUpdateMs(Long.toString(UPDATED_MS));
 		return info;
 	}
 

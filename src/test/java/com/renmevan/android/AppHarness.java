@@ -3,6 +3,7 @@ package com.renmevan.android;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 
@@ -22,6 +23,7 @@ import com.renmevan.web.api.ApplicationVersion;
 import com.renmevan.web.api.Asset;
 import com.renmevan.web.api.AssetEncoding;
 import com.renmevan.web.api.AssetKey;
+import com.renmevan.web.api.AssetType;
 import com.renmevan.web.api.DeviceInfo;
 import com.renmevan.web.api.LocalAppFeature;
 import com.renmevan.web.api.content.ContentInfo;
@@ -75,8 +77,9 @@ public final class AppHarness
 
 	/**
 	 * Stores, through the client's own storage, the device state that a successful handshake
-	 * leaves: a device info asset with a user, an access date and the subscription's features,
-	 * encoded as the server sends it, and the server's content info.
+	 * leaves: a device info asset with a user, an access date and the subscription's features (a
+	 * full view of the topics and the given ones), encoded as the server sends it, and the
+	 * server's and the client's content info.
 	 */
 	public static void signIn(UtdClientAndroid client, LocalAppFeature.FeatureCodeType... features) throws Exception
 	{
@@ -86,7 +89,11 @@ public final class AppHarness
 		deviceInfo.setClientAccessAllowed(true);
 		deviceInfo.setAccessThroughDateMs(System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
 		deviceInfo.getUserProfileInfo().getVisitor().setUserCountry("USA");
-		List<LocalAppFeature> list = new ArrayList<LocalAppFeature>();
+		// a subscription's full view of the topics
+		LocalAppFeature fullView = new LocalAppFeature();
+		fullView.setFeatureCode(LocalAppFeature.FeatureCodeType.SERVICES_LOCAL_TOPIC_SETS_FULL_VIEW);
+		fullView.setFeatureSettings(Collections.singletonMap(AssetType.TOPIC.name(), "true"));
+		List<LocalAppFeature> list = new ArrayList<LocalAppFeature>(Collections.singletonList(fullView));
 		for (LocalAppFeature.FeatureCodeType code : features)
 		{
 			LocalAppFeature feature = new LocalAppFeature();
@@ -102,6 +109,8 @@ public final class AppHarness
 		ContentInfo serverContent = new ContentInfo(ContentStatus.CURRENT, new ContentVersion(server().getContentVersion()), new ApplicationVersion("1.0.0"),
 				System.currentTimeMillis() + 365L * 24 * 3600 * 1000, null, 0);
 		client.getStorageService().saveAsset(new Asset(AssetKey.SERVER_CONTENT_INFO, AssetEncoding.SMALLSTUFF_ENCODING, JsonTool.toJson(serverContent)));
+		// and the client's, as the first (minimal) sync leaves it
+		client.getStorageService().saveAsset(new Asset(AssetKey.CLIENT_CONTENT_INFO, AssetEncoding.SMALLSTUFF_ENCODING, JsonTool.toJson(serverContent)));
 		client.getContentService().init();
 	}
 }
