@@ -5,6 +5,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import org.apache.commons.codec.binary.Base64;
@@ -92,7 +94,11 @@ public final class AppHarness
 		// a subscription's full view of the topics
 		LocalAppFeature fullView = new LocalAppFeature();
 		fullView.setFeatureCode(LocalAppFeature.FeatureCodeType.SERVICES_LOCAL_TOPIC_SETS_FULL_VIEW);
-		fullView.setFeatureSettings(Collections.singletonMap(AssetType.TOPIC.name(), "true"));
+		Map<String, String> topicSets = new HashMap<String, String>();
+		topicSets.put(AssetType.TOPIC.name(), "true");
+		for (String subtype : server().getTopicSubtypes())
+			topicSets.put(subtype, "true");
+		fullView.setFeatureSettings(topicSets);
 		List<LocalAppFeature> list = new ArrayList<LocalAppFeature>(Collections.singletonList(fullView));
 		for (LocalAppFeature.FeatureCodeType code : features)
 		{
