@@ -86,6 +86,8 @@ public class FragmentBookmarks extends UserFragmentBase implements AdapterView.O
                 FragmentBookmarks.this.bookmarks.remove(i);
                 FragmentBookmarks.this.utdClient.saveBookmarks(FragmentBookmarks.this.bookmarks);
                 eventService.recordBookmarkRemoveToEventService(localItemInfo);
+                // getData may have read the bookmarks anew since this list was set: show the list just saved
+                setData(FragmentBookmarks.this.bookmarks);
                 notifyDataSetChanged();
             }
         }
@@ -207,7 +209,8 @@ public class FragmentBookmarks extends UserFragmentBase implements AdapterView.O
     private void rebuildList(Activity activity) {
         if (activity != null) {
             this.fragmentContext = activity;
-            this.listView = (ListView) activity.findViewById(android.R.id.list);
+            // this page's own list: the pager holds the other pages' lists too
+            this.listView = (ListView) getView().findViewById(android.R.id.list);
             this.adapterBookmarks = new BookmarksAdapter();
             this.callback = (UserBookmarksAndHistoryActivityCallBack) activity;
             loadData();
