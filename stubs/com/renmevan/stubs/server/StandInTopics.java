@@ -317,6 +317,7 @@ class StandInTopics
 		info.setVersion(StandInContent.VERSION);
 		info.setDisplayName(item.title);
 		info.setExportId(item.id);
+		info.setSpecialtyId(item.subtype);
 		info.setLastMajorUpdateMs(Long.toString(UPDATED_MS));
 		return info;
 	}

@@ -81,7 +81,7 @@ public final class AppHarness
 	 * Stores, through the client's own storage, the device state that a successful handshake
 	 * leaves: a device info asset with a user, an access date and the subscription's features (a
 	 * full view of the topics and the given ones), encoded as the server sends it, and the
-	 * server's and the client's content info.
+	 * server's info and content info and the client's content info.
 	 */
 	public static void signIn(UtdClientAndroid client, LocalAppFeature.FeatureCodeType... features) throws Exception
 	{
@@ -115,6 +115,7 @@ public final class AppHarness
 		ContentInfo serverContent = new ContentInfo(ContentStatus.CURRENT, new ContentVersion(server().getContentVersion()), new ApplicationVersion("1.0.0"),
 				System.currentTimeMillis() + 365L * 24 * 3600 * 1000, null, 0);
 		client.getStorageService().saveAsset(new Asset(AssetKey.SERVER_CONTENT_INFO, AssetEncoding.SMALLSTUFF_ENCODING, JsonTool.toJson(serverContent)));
+		client.getStorageService().saveAsset(new Asset(AssetKey.SERVER_INFO, AssetEncoding.SMALLSTUFF_ENCODING, server().getServerInfo()));
 		// and the client's, as the first (minimal) sync leaves it
 		client.getStorageService().saveAsset(new Asset(AssetKey.CLIENT_CONTENT_INFO, AssetEncoding.SMALLSTUFF_ENCODING, JsonTool.toJson(serverContent)));
 		client.getContentService().init();

@@ -2,10 +2,12 @@ package com.renmevan.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +27,7 @@ import com.renmevan.android.home.HomeWithMenuActivity;
 import com.renmevan.android.settings.AccountSettingsActivity;
 import com.renmevan.android.settings.ContactUsActivity;
 import com.renmevan.android.settings.DevelopersActivity;
+import com.renmevan.android.settings.SelectLanguageActivity;
 import com.renmevan.android.settings.SettingsPreferenceActivity;
 import com.renmevan.android.settings.menu.MenuActivity;
 
@@ -53,6 +56,18 @@ public class SettingsTest
 		{
 			SettingsPreferenceActivity activity = c.get();
 			PreferenceFragmentCompat prefs = preferences(activity);
+			// the search language: the screen lists the server's languages, a pick applies at once
+			prefs.findPreference("search_lang").performClick();
+			Intent languages = Shadows.shadowOf(activity).getNextStartedActivity();
+			try (ActivityController<SelectLanguageActivity> l = Robolectric.buildActivity(SelectLanguageActivity.class, languages).setup())
+			{
+				ListView list = l.get().findViewById(R.id.select_language_list);
+				assertEquals(2, list.getAdapter().getCount());
+				list.performItemClick(null, 1, 1);
+				assertTrue(l.get().isFinishing());
+			}
+			assertEquals("ES", activity.utdClient.getContentService().getCurrentSearchLanguage().getCode());
+
 			Object[][] entries = { { "account", AccountSettingsActivity.class }, { "contact_us", ContactUsActivity.class },
 					{ "policy_and_legal", MenuActivity.class }, { "launch_about", ViewResourceActivity.class } };
 			for (Object[] entry : entries)
