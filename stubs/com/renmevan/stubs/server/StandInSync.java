@@ -1,8 +1,10 @@
 /*
  * Part of the content-server stand-in (not the real service): the files a client downloads (the
- * search index that StandInUnidex builds from the content data set), the sync list entry that names
- * each with its size and MD5 sums, and the CDN path that serves them whole or by byte range to a
- * client holding the entry's access cookie.
+ * search index that StandInUnidex builds from the content data set, and the content databases of a
+ * full sync that StandInContentDb builds from it), the sync list that names each with its size and
+ * MD5 sums (for one asset, or for a content database type: GET /services/local/sync/list/<type>
+ * ?languageCode=.., SyncListCdnGetRequest), and the CDN path that serves them whole or by byte range
+ * to a client holding the entry's access cookie.
  */
 package com.renmevan.stubs.server;
 
@@ -15,13 +17,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.renmevan.web.api.AssetKey;
+import com.renmevan.web.api.AssetType;
+import com.renmevan.web.api.ContentDatabaseType;
 
 class StandInSync
 {
@@ -33,6 +39,8 @@ class StandInSync
 	private final StandInContent content;
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final byte[] secret = new byte[16];
+	/** Made on the first content database (it draws the graphics' images). */
+	private StandInTopics topics;
 
 	StandInSync(StandInContent content)
 	{
@@ -48,6 +56,17 @@ class StandInSync
 			File file = File.createTempFile("stand-in-unidex", ".sqlite");
 			file.delete();
 			StandInUnidex.build(content, file);
+			files.put(key, Files.readAllBytes(file.toPath()));
+			file.delete();
+		}
+		if (!files.containsKey(key) && (key.equals(AssetKey.CONTENT_SMALL.getKey()) || key.equals(AssetKey.CONTENT_MEDIUM.getKey())
+				|| key.equals(AssetKey.CONTENT_LARGE.getKey())))
+		{
+			if (topics == null)
+				topics = new StandInTopics(content);
+			File file = File.createTempFile("stand-in-content", ".sqlite");
+			file.delete();
+			StandInContentDb.build(content, topics, new AssetKey(AssetType.CONTENT, key.substring(key.indexOf('/') + 1)), file);
 			files.put(key, Files.readAllBytes(file.toPath()));
 			file.delete();
 		}
@@ -75,10 +94,53 @@ class StandInSync
 	/** The sync list of one asset: where its file is, its size, its MD5 and the MD5 of each chunk. */
 	StandInServer.Answer syncAsset(String type, String id, String domain) throws Exception
 	{
+		Map<String, Object> bundle = bundle(type, id, domain);
+		if (bundle == null)
+			return StandInServer.refuse(404, "REMOTE_SERVER_ERROR");
+		return new StandInServer.Answer(200, StandInServer.assets(StandInServer.jsonAsset(AssetKey.CDN_SYNC_LIST, Arrays.asList(bundle))));
+	}
+
+	/**
+	 * The sync list of a full sync of a content database type (a ContentDatabaseType name, any
+	 * case): a bundle per asset key of the type that the stand-in has a file for, the content
+	 * database first (the client installs them in this order, and a small one removes the search
+	 * index files); a unidex key stands for the language's own (English: UNIDEX and
+	 * UNIDEX_AUTOCOMPLETE; another language's index files are not made, so left out). The old
+	 * AUTOCOMPLETE and SEARCH_INDEX files of SMALL, MEDIUM and LARGE are not made either.
+	 */
+	StandInServer.Answer syncList(String databaseType, String languageCode, String domain) throws Exception
+	{
+		ContentDatabaseType type = ContentDatabaseType.safeValueOf(databaseType.toUpperCase(Locale.ROOT));
+		if (type == null)
+			return StandInServer.refuse(404, "REMOTE_SERVER_ERROR");
+		String suffix = languageCode == null || languageCode.isEmpty() || languageCode.equalsIgnoreCase("EN") ? ""
+				: "_" + languageCode.toLowerCase(Locale.ROOT);
+		List<AssetKey> keys = new ArrayList<AssetKey>();
+		for (Iterator<AssetKey> it = type.getAssetKeys(); it.hasNext();)
+		{
+			AssetKey key = it.next();
+			if (key.getAssetType() == AssetType.CONTENT)
+				keys.add(0, key);
+			else if (key.getAssetType() == AssetType.UNIDEX)
+				keys.add(new AssetKey(AssetType.UNIDEX, key.getAssetId() + suffix));
+		}
+		List<Map<String, Object>> bundles = new ArrayList<Map<String, Object>>();
+		for (AssetKey key : keys)
+		{
+			Map<String, Object> bundle = bundle(key.getAssetType().name(), key.getAssetId(), domain);
+			if (bundle != null)
+				bundles.add(bundle);
+		}
+		return new StandInServer.Answer(200, StandInServer.assets(StandInServer.jsonAsset(AssetKey.CDN_SYNC_LIST, bundles)));
+	}
+
+	/** A sync list entry: where the asset's file is, its size, its MD5 and the MD5 of each chunk; null without a file. */
+	private Map<String, Object> bundle(String type, String id, String domain) throws Exception
+	{
 		String key = type + "/" + id;
 		byte[] bytes = file(key);
 		if (bytes == null)
-			return StandInServer.refuse(404, "REMOTE_SERVER_ERROR");
+			return null;
 		List<String> chunks = new ArrayList<String>();
 		for (int from = 0; from < bytes.length; from += CHUNK_BYTES)
 			chunks.add(md5(bytes, from, Math.min(bytes.length, from + CHUNK_BYTES)));
@@ -94,7 +156,7 @@ class StandInSync
 		bundle.put("chunkBytes", Integer.toString(CHUNK_BYTES));
 		bundle.put("md5Hash", md5(bytes, 0, bytes.length));
 		bundle.put("chunkMd5Hashes", chunks);
-		return new StandInServer.Answer(200, StandInServer.assets(StandInServer.jsonAsset(AssetKey.CDN_SYNC_LIST, Arrays.asList(bundle))));
+		return bundle;
 	}
 
 	/**

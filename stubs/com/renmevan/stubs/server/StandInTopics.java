@@ -372,6 +372,12 @@ class StandInTopics
 		return info;
 	}
 
+	/** The bundle of a graphic of the data set, as the graphic answer holds it (for the content database). */
+	GraphicBundle graphicBundle(String id)
+	{
+		return graphic(content.item(id));
+	}
+
 	private GraphicBundle graphic(StandInContent.Item graphic)
 	{
 		GraphicBundle bundle = new GraphicBundle();

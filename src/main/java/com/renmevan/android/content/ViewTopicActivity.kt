@@ -67,6 +67,7 @@ import com.renmevan.web.api.AssetKey
 import com.renmevan.web.api.AssetType
 import com.renmevan.web.api.content.ContentStatus
 import com.renmevan.web.api.content.RelatedGraphics
+import com.renmevan.web.api.cme.CmeTopicView
 import com.renmevan.web.api.content.TopicBundle
 import com.renmevan.web.api.content.TopicBundleInjectableAsset
 import org.json.JSONObject
@@ -275,6 +276,8 @@ open class ViewTopicActivity : UtdContentActivityBase(), PageHost {
 
     override fun onPause() {
         super.onPause()
+        // the CME time of this reading ends here
+        utdClient.cmeLogService.logCmeTopicViewEnd()
         saveScrollState()
         if (searchHandler?.isInSearchMode() != true) {
             focusableContainer.requestFocus()
@@ -626,6 +629,11 @@ open class ViewTopicActivity : UtdContentActivityBase(), PageHost {
             frequentlyUsedTopics?.incrementUsageCount(bundle.topicInfo.id, bundle.topicInfo.languageCode)
         } catch (e: Exception) {
             Log.e(TAG, "Failed to increment topic usage count", e)
+        }
+
+        // reading a topic accrues CME time, from now until the screen pauses
+        if (utdClient.devicePermission.isCmeEnabled) {
+            utdClient.cmeLogService.logCmeTopicView(CmeTopicView(System.currentTimeMillis(), bundle.topicInfo))
         }
 
         showWhatsNewIfNeeded(bundle)

@@ -1,0 +1,78 @@
+package com.renmevan.android;
+
+import static com.renmevan.android.SignInTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import com.renmevan.android.client.UtdClientAndroid;
+import com.renmevan.android.content.ViewTopicActivity;
+import com.renmevan.android.home.HomeWithMenuActivity;
+import com.renmevan.android.provider.UtdClientAndroidProvider;
+import com.renmevan.stubs.server.StandInServer;
+import com.renmevan.vo.event.Event;
+import com.renmevan.vo.logging.EventField;
+import com.renmevan.vo.logging.EventType;
+import com.renmevan.web.api.LocalAppFeature.FeatureCodeType;
+import com.renmevan.web.api.cme.CmeSearch;
+
+/** J17-J18: CME time from reading, usage events, both uploaded by the background job. */
+@RunWith(RobolectricTestRunner.class)
+public class UsageTest
+{
+	static boolean received(StandInServer server, String marker)
+	{
+		for (Event event : server.getEvents())
+			if (event.getEventFields() != null && marker.equals(event.getEventFields().get(EventField.FLEX_FLD2)))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void readingATopicAccruesCmeTimeThatReachesTheStandIn() throws Exception
+	{
+		Intent topic = TopicTest.topicFromSearch("asthma", "Asthma in adults: Treatment");
+		UtdClientAndroid client = UtdClientAndroidProvider.getInstance();
+		AppHarness.signIn(client, FeatureCodeType.CME_ACCRUE);
+		try (ActivityController<ViewTopicActivity> c = Robolectric.buildActivity(ViewTopicActivity.class, topic).setup())
+		{
+			TextView title = c.get().findViewById(R.id.title_text);
+			await(() -> title.getText().length() > 0);
+			Thread.sleep(20);
+			c.pause();
+		}
+		// home stores the reading, the background job uploads it
+		Robolectric.buildActivity(HomeWithMenuActivity.class, AppStartTest.start(null)).setup().close();
+		client.new UtdClientBackgroundJob().run();
+		StandInServer server = AppHarness.server();
+		assertEquals(1, server.getCmeSearches().size());
+		CmeSearch search = server.getCmeSearches().get(0);
+		assertEquals("1001", search.getTopicViewList().get(0).getTopicInfo().getId());
+		assertTrue(search.getTopicViewList().get(0).getViewTimeMs() > 0);
+	}
+
+	@Test
+	public void eventsReachTheStandInAndAFailedUploadKeepsThem() throws Exception
+	{
+		UtdClientAndroid client = AppHarness.client();
+		AppHarness.signIn(client);
+		// the network is gone: the events stay on the device
+		AppHarness.networkDown();
+		Event event = client.getEventService().newEvent(EventType.LOCAL_APP_INFO);
+		event.addEventField(EventField.FLEX_FLD2, "logged while offline");
+		client.getEventService().logEvent(event);
+		client.new UtdClientBackgroundJob().run();
+		// back on line, the next run sends them
+		client = AppHarness.client();
+		client.new UtdClientBackgroundJob().run();
+		assertTrue(received(AppHarness.server(), "logged while offline"));
+	}
+}
