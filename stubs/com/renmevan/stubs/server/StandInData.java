@@ -101,6 +101,11 @@ class StandInData
 		return name == null ? null : users.get(name);
 	}
 
+	Iterable<User> users()
+	{
+		return users.values();
+	}
+
 	/** The user of an account id, else null. */
 	User user(int utdId)
 	{

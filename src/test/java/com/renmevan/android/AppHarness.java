@@ -104,6 +104,9 @@ public final class AppHarness
 		{
 			LocalAppFeature feature = new LocalAppFeature();
 			feature.setFeatureCode(code);
+			// offline content covers the topics and the graphics
+			if (code == LocalAppFeature.FeatureCodeType.MOBILE_COMPLETE)
+				feature.setFeatureSettings(Map.of(AssetType.TOPIC.name(), "true", AssetType.GRAPHIC.name(), "true"));
 			list.add(feature);
 		}
 		deviceInfo.setFeatures(list);

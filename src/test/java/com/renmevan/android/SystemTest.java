@@ -1,0 +1,105 @@
+package com.renmevan.android;
+
+import static com.renmevan.android.SignInTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import com.renmevan.android.home.HomeWithMenuActivity;
+import com.renmevan.android.settings.SettingsPreferenceActivity;
+
+/** J20: the widget, the shortcuts, the app package download. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SystemTest.WidgetHost.class)
+public class SystemTest
+{
+	/** The launcher's part: an update of the provider's widgets reaches each of them. */
+	@Implements(AppWidgetManager.class)
+	public static class WidgetHost extends ShadowAppWidgetManager
+	{
+		@Implementation
+		protected void updateAppWidget(ComponentName provider, RemoteViews views)
+		{
+			updateAppWidget(getAppWidgetIds(provider), views);
+		}
+	}
+
+	@Test
+	public void theWidgetsSearchTapOpensSearch() throws Exception
+	{
+		AppHarness.signIn(AppHarness.client());
+		AppWidgetManager widgets = AppWidgetManager.getInstance(ApplicationProvider.getApplicationContext());
+		ShadowAppWidgetManager shadow = Shadows.shadowOf(widgets);
+		int id = shadow.createWidget(SearchWidgetProvider.class, R.layout.widget_search_layout);
+		View widget = shadow.getViewFor(id);
+		widget.findViewById(R.id.search_icon).performClick();
+		Intent search = Shadows.shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity();
+		assertEquals(HomeWithMenuActivity.class.getName(), search.getComponent().getClassName());
+		assertTrue(search.getBooleanExtra("kFocusOnSearch", false));
+	}
+
+	@Test
+	public void theShortcutsOpenCalculatorsAndSearch() throws Exception
+	{
+		try (ActivityController<CalculatorShortcutActivity> c = Robolectric.buildActivity(CalculatorShortcutActivity.class,
+				new Intent(Intent.ACTION_CREATE_SHORTCUT)).setup())
+		{
+			Intent shortcut = Shadows.shadowOf(c.get()).getResultIntent().getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+			assertEquals(LaunchActivity.class.getName(), shortcut.getComponent().getClassName());
+			assertEquals("calculators", shortcut.getStringExtra("shortcut_type"));
+		}
+		try (ActivityController<SearchShortcutActivity> c = Robolectric.buildActivity(SearchShortcutActivity.class).setup())
+		{
+			Intent next = Shadows.shadowOf(c.get()).getNextStartedActivity();
+			assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals("search", next.getStringExtra("shortcut_type"));
+		}
+	}
+
+	@Test
+	public void theAppPackageDownloadFetchesTheStandInsFile() throws Exception
+	{
+		Intent settings;
+		try (ActivityController<HomeWithMenuActivity> c = HomeTest.openHome(null))
+		{
+			c.get().findViewById(R.id.imageButtonSettings).performClick();
+			settings = Shadows.shadowOf(c.get()).getNextStartedActivity();
+		}
+		try (ActivityController<SettingsPreferenceActivity> c = Robolectric.buildActivity(SettingsPreferenceActivity.class, settings).setup())
+		{
+			Activity activity = c.get();
+			PreferenceFragmentCompat prefs = SettingsTest.preferences(c.get());
+			prefs.findPreference("download_update").performClick();
+			Intent[] view = new Intent[1];
+			await(() -> (view[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+			assertEquals(Intent.ACTION_VIEW, view[0].getAction());
+			assertTrue(view[0].getDataString().startsWith("https://" + AppHarness.server().getDomain() + "/downloads/"));
+			HttpURLConnection connection = (HttpURLConnection) new URL(view[0].getDataString()).openConnection();
+			assertEquals(200, connection.getResponseCode());
+			assertTrue(connection.getInputStream().readAllBytes().length > 0);
+		}
+	}
+}
