@@ -177,7 +177,16 @@ class StandInSync
 		int to = m.group(2).isEmpty() ? bytes.length - 1 : (int) Math.min(bytes.length - 1L, Long.parseLong(m.group(2)));
 		if (from > to)
 			return new StandInServer.Answer(416, new byte[0]);
-		return new StandInServer.Answer(206, Arrays.copyOfRange(bytes, from, to + 1))
-				.header("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+		byte[] part = Arrays.copyOfRange(bytes, from, to + 1);
+		if (damageNext)
+		{
+			// the damage a bad line would do in transit
+			damageNext = false;
+			part[0] ^= 0x5a;
+		}
+		return new StandInServer.Answer(206, part).header("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
 	}
+
+	/** The next range served arrives damaged (one byte changed), as over a bad line. */
+	volatile boolean damageNext;
 }

@@ -2,6 +2,7 @@ package com.renmevan.android;
 
 import static com.renmevan.android.SignInTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -33,29 +34,53 @@ import com.renmevan.web.api.content.TopicBundle;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineContentTest
 {
-	@Test
-	public void aDownloadCompletesAndATopicThenOpensOffline() throws Exception
+	/** The downloads screen from home's drawer, with what the device gives: room and the service's binder. */
+	static Intent downloadsScreen(UtdClientAndroid client) throws Exception
 	{
-		UtdClientAndroid client = AppHarness.client();
 		AppHarness.signIn(client, FeatureCodeType.MOBILE_COMPLETE);
-		// what the device has: room for the content, and the service's own binder for Robolectric
 		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
 		Application app = ApplicationProvider.getApplicationContext();
 		Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncOfflineContentService.class),
 				Robolectric.buildService(SyncOfflineContentService.class).create().get().onBind(new Intent()));
-
-		Intent downloads;
 		try (ActivityController<HomeWithMenuActivity> c = Robolectric.buildActivity(HomeWithMenuActivity.class, AppStartTest.start(null)).setup())
 		{
 			c.get().findViewById(R.id.imageButtonMobileComplete).performClick();
-			downloads = Shadows.shadowOf(c.get()).getNextStartedActivity();
+			return Shadows.shadowOf(c.get()).getNextStartedActivity();
 		}
+	}
+
+	/** Picks topics and graphics, confirming the change of content. */
+	static void downloadTopicsAndGraphics(DownloadOptionsActivity activity)
+	{
+		activity.findViewById(R.id.download_topics_and_graphics).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aDamagedDownloadIsRefused() throws Exception
+	{
+		UtdClientAndroid client = AppHarness.client();
+		Intent downloads = downloadsScreen(client);
+		AppHarness.server().damageNextDownloadRange();
 		try (ActivityController<DownloadOptionsActivity> c = Robolectric.buildActivity(DownloadOptionsActivity.class, downloads).setup())
 		{
-			c.get().findViewById(R.id.download_topics_and_graphics).performClick();
-			// "change offline content?": continue
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			downloadTopicsAndGraphics(c.get());
+			String title = c.get().getString(R.string.md5_title);
+			await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+					&& title.equals(String.valueOf(Shadows.shadowOf(ShadowDialog.getLatestDialog()).getTitle())));
+			assertFalse(client.hasDownloadedContent());
+		}
+	}
+
+	@Test
+	public void aDownloadCompletesAndATopicThenOpensOffline() throws Exception
+	{
+		UtdClientAndroid client = AppHarness.client();
+		Intent downloads = downloadsScreen(client);
+		try (ActivityController<DownloadOptionsActivity> c = Robolectric.buildActivity(DownloadOptionsActivity.class, downloads).setup())
+		{
+			downloadTopicsAndGraphics(c.get());
 			await(client::hasDownloadedContent);
 		}
 		// the network goes away: the topic comes from the downloaded content
