@@ -52,15 +52,21 @@ public final class AppHarness
 	public static synchronized StandInServer server() throws Exception
 	{
 		if (server == null)
-			server = new StandInServer(0, new File(System.getProperty("javax.net.ssl.trustStore")));
+			server = new StandInServer(port, new File(System.getProperty("javax.net.ssl.trustStore")));
 		return server;
 	}
+
+	/** The port of the first stand-in, which a later one takes again (clients keep their domain). */
+	private static int port;
 
 	/** The network goes away: the stand-in stops answering (the next client() starts another). */
 	public static synchronized void networkDown()
 	{
 		if (server != null)
+		{
+			port = Integer.parseInt(server.getDomain().substring(server.getDomain().lastIndexOf(':') + 1));
 			server.close();
+		}
 		server = null;
 	}
 

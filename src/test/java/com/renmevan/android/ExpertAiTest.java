@@ -1,0 +1,80 @@
+package com.renmevan.android;
+
+import static com.renmevan.android.SignInTest.await;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import com.renmevan.android.client.UtdClientAndroid;
+import com.renmevan.android.expertclinician.AIForegroundService;
+import com.renmevan.android.expertclinician.AIService;
+import com.renmevan.android.expertclinician.ChatMessage;
+import com.renmevan.android.expertclinician.ExpertAILauncher;
+import com.renmevan.android.expertclinician.ExpertClinicianActivity;
+import com.renmevan.android.expertclinician.ExpertClinicianViewModel;
+import com.renmevan.android.home.HomeWithMenuActivity;
+import com.renmevan.vo.LanguageCode;
+import com.renmevan.web.api.LocalAppFeature.FeatureCodeType;
+
+/** J19: the native chat answers from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpertAiTest
+{
+	static boolean answered(ExpertClinicianViewModel chat, String text)
+	{
+		for (ChatMessage message : chat.getUiState().getValue().getMessages())
+			if (!message.isUser() && message.getResponseText().contains(text))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void aQuestionGetsTheStandInsAnswerWithATopicLink() throws Exception
+	{
+		UtdClientAndroid client = AppHarness.client();
+		AppHarness.signIn(client, FeatureCodeType.EXPERT_CLINICIAN);
+		Application app = ApplicationProvider.getApplicationContext();
+		// the AI service's address setting points at the stand-in
+		app.getSharedPreferences("UpToDate", 0).edit()
+				.putString(AIService.AI_BASE_URL_OVERRIDE_KEY, "https://" + AppHarness.server().getDomain() + "/aim/v1/").commit();
+		// a signed-in call opens the device's session; the service's binder is given to Robolectric
+		client.getContentService().getTopicBundle("1001", LanguageCode.EN_US);
+		Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AIForegroundService.class),
+				Robolectric.buildService(AIForegroundService.class).create().get().onBind(new Intent()));
+
+		Intent chatScreen;
+		try (ActivityController<HomeWithMenuActivity> c = Robolectric.buildActivity(HomeWithMenuActivity.class, AppStartTest.start(null)).setup())
+		{
+			ExpertAILauncher.launchFallback(c.get(), false);
+			chatScreen = Shadows.shadowOf(c.get()).getNextStartedActivity();
+		}
+		try (ActivityController<ExpertClinicianActivity> c = Robolectric.buildActivity(ExpertClinicianActivity.class, chatScreen).setup())
+		{
+			ExpertClinicianViewModel chat = new ViewModelProvider(c.get()).get(ExpertClinicianViewModel.class);
+			chat.sendMessage("How are inhaled glucocorticoids used in asthma?");
+			await(() -> answered(chat, "/contents/1001"));
+			chat.sendMessage("Which volcano erupted last?");
+			await(() -> answered(chat, "volcano"));
+
+			// the network goes away: the answer fails and offers to resend
+			AppHarness.networkDown();
+			chat.sendMessage("What doses of albuterol are used?");
+			await(() -> chat.getUiState().getValue().getMessages().stream().anyMatch(ChatMessage::getHasError));
+			chat.resendMessage();
+			// the failed question and reply give way to the new try
+			assertEquals(1, chat.getUiState().getValue().getMessages().stream().filter(m -> m.isUser() && m.getQuestion().contains("albuterol")).count());
+		}
+	}
+}
