@@ -22,6 +22,7 @@ import com.renmevan.android.expertclinician.AIForegroundService;
 import com.renmevan.android.expertclinician.AIService;
 import com.renmevan.android.expertclinician.ChatMessage;
 import com.renmevan.android.expertclinician.ExpertAILauncher;
+import com.renmevan.android.expertclinician.ExpertAIWebViewActivity;
 import com.renmevan.android.expertclinician.ExpertClinicianActivity;
 import com.renmevan.android.expertclinician.ExpertClinicianViewModel;
 import com.renmevan.android.home.HomeWithMenuActivity;
@@ -75,6 +76,18 @@ public class ExpertAiTest
 			chat.resendMessage();
 			// the failed question and reply give way to the new try
 			assertEquals(1, chat.getUiState().getValue().getMessages().stream().filter(m -> m.isUser() && m.getQuestion().contains("albuterol")).count());
+		}
+	}
+
+	@Test
+	public void theDrawersEntryOpensExpertAi() throws Exception
+	{
+		AppHarness.signIn(AppHarness.client(), FeatureCodeType.EXPERT_CLINICIAN);
+		try (ActivityController<HomeWithMenuActivity> c = Robolectric.buildActivity(HomeWithMenuActivity.class, AppStartTest.start(null)).setup())
+		{
+			c.get().findViewById(R.id.expert_clinician_container).performClick();
+			// the remote setting's default: the web app
+			assertEquals(ExpertAIWebViewActivity.class.getName(), Shadows.shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
 		}
 	}
 }
