@@ -177,6 +177,15 @@ class StandInSync
 		int to = m.group(2).isEmpty() ? bytes.length - 1 : (int) Math.min(bytes.length - 1L, Long.parseLong(m.group(2)));
 		if (from > to)
 			return new StandInServer.Answer(416, new byte[0]);
+		if (rangesBeforeDrop == 0 && dropsLeft > 0)
+		{
+			// the line is down: the connection ends with no answer
+			dropsLeft--;
+			return new StandInServer.Answer(-1, new byte[0]);
+		}
+		if (rangesBeforeDrop > 0)
+			rangesBeforeDrop--;
+		rangesServed++;
 		byte[] part = Arrays.copyOfRange(bytes, from, to + 1);
 		if (damageNext)
 		{
@@ -189,4 +198,9 @@ class StandInSync
 
 	/** The next range served arrives damaged (one byte changed), as over a bad line. */
 	volatile boolean damageNext;
+	/** Ranges served before the line goes down (-1: it stays up), and connections it then drops. */
+	volatile int rangesBeforeDrop = -1;
+	volatile int dropsLeft;
+	/** Ranges served so far. */
+	volatile int rangesServed;
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
@@ -23,10 +25,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import com.renmevan.android.client.UtdClientAndroid;
+import com.renmevan.app.client.SyncContext;
 import com.renmevan.android.home.HomeWithMenuActivity;
 import com.renmevan.android.sync.DownloadOptionsActivity;
 import com.renmevan.android.sync.SyncOfflineContentService;
+import com.renmevan.stubs.server.StandInServer;
 import com.renmevan.vo.LanguageCode;
+import com.renmevan.web.api.AssetKey;
 import com.renmevan.web.api.LocalAppFeature.FeatureCodeType;
 import com.renmevan.web.api.content.TopicBundle;
 
@@ -71,6 +76,35 @@ public class OfflineContentTest
 					&& title.equals(String.valueOf(Shadows.shadowOf(ShadowDialog.getLatestDialog()).getTitle())));
 			assertFalse(client.hasDownloadedContent());
 		}
+	}
+
+	@Test
+	public void aDownloadCutOffResumesWhereItStopped() throws Exception
+	{
+		UtdClientAndroid client = AppHarness.client();
+		Intent downloads = downloadsScreen(client);
+		StandInServer server = AppHarness.server();
+		int before = server.getRangesServed();
+		// the line goes down after two ranges, for longer than the downloader retries
+		server.dropDownloadsAfter(2, 10);
+		try (ActivityController<DownloadOptionsActivity> c = Robolectric.buildActivity(DownloadOptionsActivity.class, downloads).setup())
+		{
+			downloadTopicsAndGraphics(c.get());
+			// the downloader gives up
+			await(() -> server.getRangesServed() == before + 2 && client.getCurrentSyncContext() != null
+					&& client.getCurrentSyncContext().getState() == SyncContext.State.ERROR);
+			assertFalse(client.hasDownloadedContent());
+			// back on line, the same download again
+			server.dropDownloadsAfter(-1, 0);
+			downloadTopicsAndGraphics(c.get());
+			await(client::hasDownloadedContent);
+		}
+		// only the ranges not yet on the device were asked for
+		long chunks = 0;
+		for (File file : new File[] { new File(client.getDataDirectory(AssetKey.CONTENT_LARGE), "data.sqlite"),
+				new File(client.getDataDirectory(AssetKey.UNIDEX), client.getUnidexFileName("EN")) })
+			chunks += (file.length() + 16383) / 16384;
+		assertEquals(before + chunks, server.getRangesServed());
 	}
 
 	@Test
