@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import com.renmevan.web.api.content.ContributorInfo;
+
 class StandInContent
 {
 	/** The content version of the data set. */
@@ -52,6 +54,19 @@ class StandInContent
 			this.name = name;
 			this.specialty = specialty;
 			this.disclosure = disclosure;
+		}
+
+		/** The contributor in the client's form. */
+		ContributorInfo info()
+		{
+			ContributorInfo info = new ContributorInfo();
+			info.setId(Integer.toString(Math.abs(name.hashCode())));
+			info.setType("contributor");
+			info.setTitle(name);
+			info.setName(name);
+			info.setSpecialty(specialty);
+			info.setDisclosure(disclosure);
+			return info;
 		}
 	}
 

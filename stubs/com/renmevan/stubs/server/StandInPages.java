@@ -336,14 +336,8 @@ class StandInPages
 					if (listed.contains(contributor.name))
 						continue;
 					listed.add(contributor.name);
-					ContributorInfo info = new ContributorInfo();
-					info.setId(Integer.toString(Math.abs(contributor.name.hashCode())));
-					info.setType("contributor");
-					info.setTitle(contributor.name);
-					info.setName(contributor.name);
-					info.setSpecialty(contributor.specialty);
+					ContributorInfo info = contributor.info();
 					info.setAssociations(Arrays.asList(contributor.specialty));
-					info.setDisclosure(contributor.disclosure);
 					group.addContributor(info);
 				}
 		return specialties;

@@ -74,7 +74,6 @@ import com.renmevan.web.api.content.ContentGetRequest;
 import com.renmevan.web.api.content.ContentGetRequestKey;
 import com.renmevan.web.api.content.ContentStatus;
 import com.renmevan.web.api.content.ContributorGroup;
-import com.renmevan.web.api.content.ContributorInfo;
 import com.renmevan.web.api.content.ContributorType;
 import com.renmevan.web.api.content.GraphicBundle;
 import com.renmevan.web.api.content.GraphicInfo;
@@ -333,14 +332,7 @@ class StandInTopics
 				group = new ContributorGroup(contributor.role, ContributorType.valueOf(contributor.role).getPluralHeading());
 				groups.put(contributor.role, group);
 			}
-			ContributorInfo info = new ContributorInfo();
-			info.setId(Integer.toString(Math.abs(contributor.name.hashCode())));
-			info.setType("contributor");
-			info.setTitle(contributor.name);
-			info.setName(contributor.name);
-			info.setSpecialty(contributor.specialty);
-			info.setDisclosure(contributor.disclosure);
-			group.addContributor(info);
+			group.addContributor(contributor.info());
 		}
 		return new ArrayList<ContributorGroup>(groups.values());
 	}
