@@ -45,7 +45,6 @@ package com.renmevan.stubs.server;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -505,20 +504,7 @@ class StandInPages
 
 	private String signature(String id, String type, String language)
 	{
-		try
-		{
-			MessageDigest sha = MessageDigest.getInstance("SHA-256");
-			sha.update(secret);
-			sha.update((id + "\n" + type + "\n" + language).getBytes(StandardCharsets.UTF_8));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : sha.digest())
-				hex.append(String.format("%02x", b & 0xff));
-			return hex.substring(0, 32);
-		}
-		catch (Exception e)
-		{
-			throw new IllegalStateException(e);
-		}
+		return StandInServer.mark(secret, id + "\n" + type + "\n" + language);
 	}
 
 	private static String string(JsonObject o, String name)

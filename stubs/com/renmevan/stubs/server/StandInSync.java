@@ -9,13 +9,11 @@
 package com.renmevan.stubs.server;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -25,6 +23,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.renmevan.tools.Md5Tool;
 import com.renmevan.web.api.AssetKey;
 import com.renmevan.web.api.AssetType;
 import com.renmevan.web.api.ContentDatabaseType;
@@ -74,21 +73,17 @@ class StandInSync
 	}
 
 	/** The access cookie's value for an asset's file. */
-	String cookie(String key) throws Exception
+	String cookie(String key)
 	{
-		MessageDigest sha = MessageDigest.getInstance("SHA-256");
-		sha.update(secret);
-		return Base64.getUrlEncoder().withoutPadding().encodeToString(sha.digest(key.getBytes(StandardCharsets.UTF_8)));
+		return StandInServer.mark(secret, key);
 	}
 
+	/** The MD5 of part of the bytes, in the hex form the client compares (Md5Tool). */
 	static String md5(byte[] bytes, int from, int to) throws Exception
 	{
 		MessageDigest md5 = MessageDigest.getInstance("MD5");
 		md5.update(bytes, from, to - from);
-		StringBuilder hex = new StringBuilder();
-		for (byte b : md5.digest())
-			hex.append(String.format("%02x", b & 0xff));
-		return hex.toString();
+		return Md5Tool.getHexString(md5.digest());
 	}
 
 	/** The sync list of one asset: where its file is, its size, its MD5 and the MD5 of each chunk. */
