@@ -85,10 +85,10 @@ class StandInProfile
 	}
 
 	/** Takes a device's posted events; those for the profile of a known account are kept. */
-	synchronized StandInServer.Answer events(StandInData.User user, String device, String body)
+	synchronized StandInServer.Answer events(StandInData.User user, String device, Event[] posted)
 	{
-		if (user != null && body != null && !body.trim().isEmpty())
-			for (Event event : JsonTool.fromJson(body, Event[].class))
+		if (user != null && posted != null)
+			for (Event event : posted)
 				if (event != null && event.isHasProfilePermission() && event.getEventType() != null)
 					take(user.utdId, device, event);
 		return new StandInServer.Answer(200, StandInServer.noAssets());
