@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -41,13 +39,6 @@ import com.renmevan.web.api.LocalAppFeature.FeatureCodeType;
 @RunWith(RobolectricTestRunner.class)
 public class ContentsTest
 {
-	static List<String> rows(ListView list)
-	{
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
-			rows.add(SearchTest.firstText(list.getAdapter().getView(i, null, list)));
-		return rows;
-	}
 
 	@Test
 	public void theDrawerOpensTheContentsAndAnEntryItsTopic() throws Exception
@@ -62,17 +53,17 @@ public class ContentsTest
 		try (ActivityController<ViewTableOfContentsActivity> c = Robolectric.buildActivity(ViewTableOfContentsActivity.class, contents).setup())
 		{
 			ListView list = c.get().findViewById(android.R.id.list);
-			await(() -> rows(list).size() > 0);
-			assertEquals("Adult medicine", rows(list).get(0));
-			assertTrue(rows(list).contains("Calculators"));
+			await(() -> BookmarksTest.titles(list).size() > 0);
+			assertEquals("Adult medicine", BookmarksTest.titles(list).get(0));
+			assertTrue(BookmarksTest.titles(list).contains("Calculators"));
 			list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 			specialty = Shadows.shadowOf(c.get()).getNextStartedActivity();
 		}
 		try (ActivityController<ViewTableOfContentsActivity> c = Robolectric.buildActivity(ViewTableOfContentsActivity.class, specialty).setup())
 		{
 			ListView list = c.get().findViewById(android.R.id.list);
-			await(() -> rows(list).size() > 0);
-			assertEquals("Asthma in adults: Treatment", rows(list).get(0));
+			await(() -> BookmarksTest.titles(list).size() > 0);
+			assertEquals("Asthma in adults: Treatment", BookmarksTest.titles(list).get(0));
 			list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 			Intent topic = Shadows.shadowOf(c.get()).getNextStartedActivity();
 			assertEquals(ViewTopicActivity.class.getName(), topic.getComponent().getClassName());

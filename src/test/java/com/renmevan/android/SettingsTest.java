@@ -43,15 +43,20 @@ public class SettingsTest
 		throw new AssertionError("no preferences");
 	}
 
-	@Test
-	public void settingsFromTheDrawer() throws Exception
+	/** The settings screen the home drawer opens. */
+	static Intent settingsFromTheDrawer() throws Exception
 	{
-		Intent settings;
 		try (ActivityController<HomeWithMenuActivity> c = HomeTest.openHome(null))
 		{
 			c.get().findViewById(R.id.imageButtonSettings).performClick();
-			settings = Shadows.shadowOf(c.get()).getNextStartedActivity();
+			return Shadows.shadowOf(c.get()).getNextStartedActivity();
 		}
+	}
+
+	@Test
+	public void theSettingsScreen() throws Exception
+	{
+		Intent settings = settingsFromTheDrawer();
 		try (ActivityController<SettingsPreferenceActivity> c = Robolectric.buildActivity(SettingsPreferenceActivity.class, settings).setup())
 		{
 			SettingsPreferenceActivity activity = c.get();

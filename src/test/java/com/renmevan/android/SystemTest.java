@@ -82,12 +82,7 @@ public class SystemTest
 	@Test
 	public void theAppPackageDownloadFetchesTheStandInsFile() throws Exception
 	{
-		Intent settings;
-		try (ActivityController<HomeWithMenuActivity> c = HomeTest.openHome(null))
-		{
-			c.get().findViewById(R.id.imageButtonSettings).performClick();
-			settings = Shadows.shadowOf(c.get()).getNextStartedActivity();
-		}
+		Intent settings = SettingsTest.settingsFromTheDrawer();
 		try (ActivityController<SettingsPreferenceActivity> c = Robolectric.buildActivity(SettingsPreferenceActivity.class, settings).setup())
 		{
 			Activity activity = c.get();
