@@ -91,9 +91,15 @@ public final class AppHarness
 	 */
 	public static void signIn(UtdClientAndroid client, LocalAppFeature.FeatureCodeType... features) throws Exception
 	{
+		signIn(client, 7, features);
+	}
+
+	/** The same for the data set's user of the given id. */
+	public static void signIn(UtdClientAndroid client, int utdId, LocalAppFeature.FeatureCodeType... features) throws Exception
+	{
 		DeviceInfo deviceInfo = client.getDeviceInfo();
-		deviceInfo.setUtdId(7);
-		deviceInfo.setDeviceKey("device-key-7");
+		deviceInfo.setUtdId(utdId);
+		deviceInfo.setDeviceKey("device-key-" + utdId);
 		deviceInfo.setClientAccessAllowed(true);
 		deviceInfo.setAccessThroughDateMs(System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
 		deviceInfo.getUserProfileInfo().getVisitor().setUserCountry("USA");

@@ -2,10 +2,19 @@ package com.renmevan.android;
 
 import static com.renmevan.android.SignInTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Map;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
@@ -16,15 +25,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.renmevan.android.client.UtdClientAndroid;
 import com.renmevan.android.expertclinician.AIForegroundService;
 import com.renmevan.android.expertclinician.AIService;
 import com.renmevan.android.expertclinician.ChatMessage;
 import com.renmevan.android.expertclinician.ExpertAILauncher;
+import com.renmevan.android.expertclinician.ExpertAIPromoBottomSheetFragment;
 import com.renmevan.android.expertclinician.ExpertAIWebViewActivity;
 import com.renmevan.android.expertclinician.ExpertClinicianActivity;
 import com.renmevan.android.expertclinician.ExpertClinicianViewModel;
+import com.renmevan.android.expertclinician.JwtTokenActivity;
 import com.renmevan.android.home.HomeWithMenuActivity;
 import com.renmevan.vo.LanguageCode;
 import com.renmevan.web.api.LocalAppFeature.FeatureCodeType;
@@ -41,19 +55,25 @@ public class ExpertAiTest
 		return false;
 	}
 
+	/** The AI service's address setting points at the stand-in; the service's binder is given to Robolectric. */
+	static Application pointTheChatAtTheStandIn() throws Exception
+	{
+		Application app = ApplicationProvider.getApplicationContext();
+		app.getSharedPreferences("UpToDate", 0).edit()
+				.putString(AIService.AI_BASE_URL_OVERRIDE_KEY, "https://" + AppHarness.server().getDomain() + "/aim/v1/").commit();
+		Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AIForegroundService.class),
+				Robolectric.buildService(AIForegroundService.class).create().get().onBind(new Intent()));
+		return app;
+	}
+
 	@Test
 	public void aQuestionGetsTheStandInsAnswerWithATopicLink() throws Exception
 	{
 		UtdClientAndroid client = AppHarness.client();
 		AppHarness.signIn(client, FeatureCodeType.EXPERT_CLINICIAN);
-		Application app = ApplicationProvider.getApplicationContext();
-		// the AI service's address setting points at the stand-in
-		app.getSharedPreferences("UpToDate", 0).edit()
-				.putString(AIService.AI_BASE_URL_OVERRIDE_KEY, "https://" + AppHarness.server().getDomain() + "/aim/v1/").commit();
-		// a signed-in call opens the device's session; the service's binder is given to Robolectric
+		pointTheChatAtTheStandIn();
+		// a signed-in call opens the device's session
 		client.getContentService().getTopicBundle("1001", LanguageCode.EN_US);
-		Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AIForegroundService.class),
-				Robolectric.buildService(AIForegroundService.class).create().get().onBind(new Intent()));
 
 		Intent chatScreen;
 		try (ActivityController<HomeWithMenuActivity> c = Robolectric.buildActivity(HomeWithMenuActivity.class, AppStartTest.start(null)).setup())
@@ -80,6 +100,33 @@ public class ExpertAiTest
 	}
 
 	@Test
+	public void anUnverifiedUsersTokenIsRefused() throws Exception
+	{
+		// the device of the data set's user whose e-mail is still to verify
+		AppHarness.signIn(AppHarness.client(), 11, FeatureCodeType.EXPERT_CLINICIAN);
+		Application app = pointTheChatAtTheStandIn();
+		try (ActivityController<ExpertClinicianActivity> c = Robolectric.buildActivity(ExpertClinicianActivity.class).setup())
+		{
+			ExpertClinicianViewModel chat = new ViewModelProvider(c.get()).get(ExpertClinicianViewModel.class);
+			chat.sendMessage("How are inhaled glucocorticoids used in asthma?");
+			await(() -> chat.getUiState().getValue().getMessages().stream().anyMatch(m -> m.getHasError() && m.getErrorMessage().contains("JWT")));
+		}
+		// online (the host's part), the companion app asks for a token: the device's handshake is
+		// refused, so is the token
+		ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+		NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+		Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+		Shadows.shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+		try (ActivityController<JwtTokenActivity> c = Robolectric.buildActivity(JwtTokenActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("uptodate://jwt?callback=expertai"))).setup())
+		{
+			Intent[] answer = new Intent[1];
+			await(() -> (answer[0] = Shadows.shadowOf(c.get()).getNextStartedActivity()) != null);
+			assertEquals("expertai://jwt?error=" + JwtTokenActivity.ERROR_TOKEN_FETCH_FAILED, answer[0].getDataString());
+		}
+	}
+
+	@Test
 	public void theDrawersEntryOpensExpertAi() throws Exception
 	{
 		AppHarness.signIn(AppHarness.client(), FeatureCodeType.EXPERT_CLINICIAN);
@@ -88,6 +135,13 @@ public class ExpertAiTest
 			c.get().findViewById(R.id.expert_clinician_container).performClick();
 			// the remote setting's default: the web app
 			assertEquals(ExpertAIWebViewActivity.class.getName(), Shadows.shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+			// the remote settings turn the new app's sheet on for the user's and the SIM's country: the sheet instead
+			Shadows.shadowOf(c.get().getSystemService(TelephonyManager.class)).setSimCountryIso("us");
+			FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("expert_ai_new_bottom_sheet_enabled", true, "expert_ai_bottom_sheet_countries", "US,CA"));
+			c.get().findViewById(R.id.expert_clinician_container).performClick();
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("expert_ai_promo") instanceof ExpertAIPromoBottomSheetFragment);
+			assertNull(Shadows.shadowOf(c.get()).getNextStartedActivity());
 		}
 	}
 }
