@@ -9,6 +9,8 @@ import java.io.File;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.os.Looper;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 import com.renmevan.android.client.UtdClientAndroid;
@@ -116,6 +119,12 @@ public class OfflineContentTest
 		{
 			downloadTopicsAndGraphics(c.get());
 			await(client::hasDownloadedContent);
+			// the finished download is told on the app's channel; a tap opens home
+			ShadowNotificationManager notifications = Shadows.shadowOf(c.get().getSystemService(NotificationManager.class));
+			await(() -> notifications.getAllNotifications().size() == 1);
+			Notification done = notifications.getAllNotifications().get(0);
+			assertTrue(notifications.getNotificationChannels().stream().anyMatch(channel -> channel.getId().equals(done.getChannelId())));
+			assertEquals(HomeWithMenuActivity.class.getName(), Shadows.shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
 		}
 		// the network goes away: the topic comes from the downloaded content
 		AppHarness.networkDown();

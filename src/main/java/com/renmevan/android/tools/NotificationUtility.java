@@ -1,6 +1,7 @@
 package com.renmevan.android.tools;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -41,6 +42,10 @@ public class NotificationUtility {
 	public final static int NOTIFICATION_CONTENT_STALE = 11002;
 	public static final int NOTIFICATION_OFFLINE_CONTENT_EVEN = 11004;
 	public static final int NOTIFICATION_OFFLINE_CONTENT_ODD = 11005;
+	/**
+	 * The channel these notifications are posted on; without one the platform drops them (API 26+).
+	 */
+	public static final String CHANNEL_ID = "offline_content";
 
 	private Context context;
 	private NotificationManager notificationManager;
@@ -59,6 +64,8 @@ public class NotificationUtility {
 				"UpToDate",
 				Context.MODE_PRIVATE);
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+				resources.getString(R.string.offline_content), NotificationManager.IMPORTANCE_DEFAULT));
 	}
 
 	/**
@@ -186,7 +193,7 @@ public class NotificationUtility {
 	 * @param subTextMessage The caption for the message (if any). 
 	 */
 	public void sendBasicNotificationWithPendingIntent(int notificationId, PendingIntent pendingIntent, String titleMessage, String textMessage, String subTextMessage) {
-		Notification.Builder builder = new Notification.Builder(context);
+		Notification.Builder builder = new Notification.Builder(context, CHANNEL_ID);
 		// A null intent leaves the notification without a tap action.
 		if (pendingIntent != null) {
 			builder.setContentIntent(pendingIntent);
@@ -226,7 +233,7 @@ public class NotificationUtility {
 	 * @param textMessage
 	 */
 	public void sendOfflineContentRequest(int notificationId, String titleMessage, String textMessage) {
-		Notification.Builder builder = new Notification.Builder(context);
+		Notification.Builder builder = new Notification.Builder(context, CHANNEL_ID);
 		builder.setContentTitle(titleMessage);
 		builder.setContentText(textMessage);
 		builder.setStyle(new Notification.BigTextStyle().bigText(textMessage));
@@ -273,7 +280,7 @@ public class NotificationUtility {
 	 * @param webURL URL associated with the message
 	 */
 	public void sendWebURLRequest(int notificationId, String titleMessage, String textMessage, String webURL) {
-		Notification.Builder builder = new Notification.Builder(context);
+		Notification.Builder builder = new Notification.Builder(context, CHANNEL_ID);
 		builder.setContentTitle(titleMessage);
 		builder.setContentText(textMessage);
 		builder.setStyle(new Notification.BigTextStyle().bigText(textMessage));
@@ -319,7 +326,7 @@ public class NotificationUtility {
 	}
 	
 	private void sendUpdateRequest(int notificationId, String titleMessage, String textMessage, int buttonMessage) {
-		Notification.Builder builder = new Notification.Builder(context);
+		Notification.Builder builder = new Notification.Builder(context, CHANNEL_ID);
 		builder.setContentTitle(titleMessage);
 		builder.setContentText(textMessage);
 		builder.setStyle(new Notification.BigTextStyle().bigText(textMessage));
