@@ -2,7 +2,6 @@ package com.renmevan.android;
 
 import static com.renmevan.android.SignInTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
@@ -16,9 +15,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import androidx.compose.ui.test.ActionsKt;
+import androidx.compose.ui.test.FindersKt;
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +39,6 @@ import com.renmevan.android.client.UtdClientAndroid;
 import com.renmevan.android.expertclinician.AIForegroundService;
 import com.renmevan.android.expertclinician.AIService;
 import com.renmevan.android.expertclinician.ChatMessage;
-import com.renmevan.android.expertclinician.ExpertAILauncher;
 import com.renmevan.android.expertclinician.ExpertAIPromoBottomSheetFragment;
 import com.renmevan.android.expertclinician.ExpertAIWebViewActivity;
 import com.renmevan.android.expertclinician.ExpertClinicianActivity;
@@ -47,6 +52,9 @@ import com.renmevan.web.api.LocalAppFeature.FeatureCodeType;
 @RunWith(RobolectricTestRunner.class)
 public class ExpertAiTest
 {
+	@Rule
+	public final ComposeTestRule compose = AndroidComposeTestRule_androidKt.createEmptyComposeRule(EmptyCoroutineContext.INSTANCE);
+
 	static boolean answered(ExpertClinicianViewModel chat, String text)
 	{
 		for (ChatMessage message : chat.getUiState().getValue().getMessages())
@@ -78,9 +86,19 @@ public class ExpertAiTest
 		Intent chatScreen;
 		try (ActivityController<HomeWithMenuActivity> c = Robolectric.buildActivity(HomeWithMenuActivity.class, AppStartTest.start(null)).setup())
 		{
-			ExpertAILauncher.launchFallback(c.get(), false);
+			// the remote settings show the new app's sheet, with its skip button, in the user's and
+			// the SIM's country; the web view is not the fallback
+			FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("expert_ai_new_bottom_sheet_enabled", true,
+					"expert_ai_bottom_sheet_countries", "US,CA", "expert_ai_skip_button_enabled", true));
+			Shadows.shadowOf(c.get().getSystemService(TelephonyManager.class)).setSimCountryIso("us");
+			c.get().findViewById(R.id.expert_clinician_container).performClick();
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("expert_ai_promo") instanceof ExpertAIPromoBottomSheetFragment);
+			// skipping the new app opens the chat
+			ActionsKt.performClick(FindersKt.onNodeWithText(compose, "Skip for now", false, false, false));
 			chatScreen = Shadows.shadowOf(c.get()).getNextStartedActivity();
 		}
+		assertEquals(ExpertClinicianActivity.class.getName(), chatScreen.getComponent().getClassName());
 		try (ActivityController<ExpertClinicianActivity> c = Robolectric.buildActivity(ExpertClinicianActivity.class, chatScreen).setup())
 		{
 			ExpertClinicianViewModel chat = new ViewModelProvider(c.get()).get(ExpertClinicianViewModel.class);
@@ -135,13 +153,6 @@ public class ExpertAiTest
 			c.get().findViewById(R.id.expert_clinician_container).performClick();
 			// the remote setting's default: the web app
 			assertEquals(ExpertAIWebViewActivity.class.getName(), Shadows.shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
-			// the remote settings turn the new app's sheet on for the user's and the SIM's country: the sheet instead
-			Shadows.shadowOf(c.get().getSystemService(TelephonyManager.class)).setSimCountryIso("us");
-			FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("expert_ai_new_bottom_sheet_enabled", true, "expert_ai_bottom_sheet_countries", "US,CA"));
-			c.get().findViewById(R.id.expert_clinician_container).performClick();
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("expert_ai_promo") instanceof ExpertAIPromoBottomSheetFragment);
-			assertNull(Shadows.shadowOf(c.get()).getNextStartedActivity());
 		}
 	}
 }

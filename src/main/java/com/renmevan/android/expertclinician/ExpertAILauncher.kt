@@ -74,7 +74,7 @@ object ExpertAILauncher {
             prefShowSkipButtonKey,
             FirebaseRemoteConfigUtil.showExpertAISkipButton()
         )
-        val useWebView = true
+        val useWebView = resolveFlag(activity, prefWebViewKey, FirebaseRemoteConfigUtil.useExpertAIWebViewFallback())
         // show() needs a supportFragmentManager, so hosts that are not a FragmentActivity get the
         // web view instead of the bottom sheet.
         val fragmentActivity = activity as? FragmentActivity

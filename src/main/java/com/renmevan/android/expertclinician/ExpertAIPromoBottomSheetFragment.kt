@@ -43,8 +43,8 @@ import com.renmevan.android.R
 import kotlinx.coroutines.launch
 
 /**
- * The defaults show the skip button and leave the web view off. launch() always passes useWebView
- * = true.
+ * The defaults show the skip button and leave the web view off. launch() passes the web view
+ * setting (its developer override, else the remote value).
  */
 class ExpertAIPromoBottomSheetFragment(
     private val showSkipButton: Boolean = true,
