@@ -14,6 +14,10 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.compose.ui.test.ActionsKt;
 import androidx.compose.ui.test.FindersKt;
@@ -22,6 +26,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
+import io.noties.markwon.core.spans.LinkSpan;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import org.junit.Rule;
@@ -36,6 +41,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.renmevan.android.client.UtdClientAndroid;
+import com.renmevan.ViewGraphicBottomSheetActivity;
+import com.renmevan.ViewTopicBottomSheetActivity;
 import com.renmevan.android.expertclinician.AIForegroundService;
 import com.renmevan.android.expertclinician.AIService;
 import com.renmevan.android.expertclinician.ChatMessage;
@@ -60,6 +67,26 @@ public class ExpertAiTest
 		for (ChatMessage message : chat.getUiState().getValue().getMessages())
 			if (!message.isUser() && message.getResponseText().contains(text))
 				return true;
+		return false;
+	}
+
+	/** Clicks the first rendered link under a view whose address starts so. */
+	static boolean clickLink(View view, String start)
+	{
+		if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned)
+		{
+			Spanned text = (Spanned) ((TextView) view).getText();
+			for (LinkSpan link : text.getSpans(0, text.length(), LinkSpan.class))
+				if (link.getLink().startsWith(start))
+				{
+					link.onClick(view);
+					return true;
+				}
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (clickLink(((ViewGroup) view).getChildAt(i), start))
+					return true;
 		return false;
 	}
 
@@ -104,6 +131,13 @@ public class ExpertAiTest
 			ExpertClinicianViewModel chat = new ViewModelProvider(c.get()).get(ExpertClinicianViewModel.class);
 			chat.sendMessage("How are inhaled glucocorticoids used in asthma?");
 			await(() -> answered(chat, "/contents/1001"));
+			// the answer's links, as the screen renders them, open the topic and the graphic
+			View screen = c.get().getWindow().getDecorView();
+			compose.getMainClock().advanceTimeBy(1000, false);
+			assertTrue(clickLink(screen, "/contents/1001"));
+			assertEquals(ViewTopicBottomSheetActivity.class.getName(), Shadows.shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+			assertTrue(clickLink(screen, "/contents/image?imageKey=2001"));
+			assertEquals(ViewGraphicBottomSheetActivity.class.getName(), Shadows.shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
 			chat.sendMessage("Which volcano erupted last?");
 			await(() -> answered(chat, "volcano"));
 
