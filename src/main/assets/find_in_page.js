@@ -1,9 +1,10 @@
 /* find_in_page.js: find in topic. Matches are wrapped in <span class="fip-hit" id="fip-N">; their
    ids go to the topic screen through UtdAndroid.setFindInTopicResults(JSON array), which can
-   scroll to one with scrollToFindResult(index) or UtdWebView.scrollToAnchorName(id). */
+   scroll to one with scrollToFindResult(index) or UtdWebView.scrollToAnchorName(id). A find with
+   synonyms comes marked in the page (SearchTool: <span class="highlighted" id="mark_text_N">). */
 
 function clearFindInPage() {
-    var hits = document.querySelectorAll("span.fip-hit");
+    var hits = document.querySelectorAll("span.fip-hit, span.highlighted");
     for (var i = 0; i < hits.length; i++) {
         var parent = hits[i].parentNode;
         parent.replaceChild(document.createTextNode(hits[i].textContent), hits[i]);
@@ -52,7 +53,7 @@ function scrollToFindResult(index) {
     for (var i = 0; i < current.length; i++) {
         current[i].classList.remove("fip-current");
     }
-    var hit = document.getElementById("fip-" + index);
+    var hit = document.getElementById("fip-" + index) || document.getElementById("mark_text_" + index);
     if (hit) {
         hit.classList.add("fip-current");
         hit.scrollIntoView({block: "center"});

@@ -66,6 +66,7 @@ class StandInContent
 			info.setName(name);
 			info.setSpecialty(specialty);
 			info.setDisclosure(disclosure);
+			info.setAssociations(Arrays.asList(specialty));
 			return info;
 		}
 	}

@@ -47,7 +47,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -71,7 +70,6 @@ import com.renmevan.web.api.AssetType;
 import com.renmevan.web.api.content.ContentShareOfRecipientWithDetails;
 import com.renmevan.web.api.content.ContentShareRequest;
 import com.renmevan.web.api.content.ContentShareResponse;
-import com.renmevan.web.api.content.ContributorInfo;
 import com.renmevan.web.api.content.SpecialtyGroup;
 import com.renmevan.web.api.content.TocInfo;
 import com.renmevan.web.api.feedback.LetterToEditor;
@@ -335,9 +333,7 @@ class StandInPages
 					if (listed.contains(contributor.name))
 						continue;
 					listed.add(contributor.name);
-					ContributorInfo info = contributor.info();
-					info.setAssociations(Arrays.asList(contributor.specialty));
-					group.addContributor(info);
+					group.addContributor(contributor.info());
 				}
 		return specialties;
 	}

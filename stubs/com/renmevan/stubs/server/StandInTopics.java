@@ -62,6 +62,8 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.renmevan.tools.JsonTool;
 import com.renmevan.vo.LanguageCode;
 import com.renmevan.web.api.Asset;
@@ -186,7 +188,11 @@ class StandInTopics
 			headings.add(new HeadingItem(section, section, null));
 		bundle.setHeadings(headings);
 		bundle.setContributors(contributors(item));
-		RelatedTopics related = new RelatedTopics(words(ENGLISH).get("related"));
+		// a bundle's related topics carry a list, empty when there are none (RelatedTopics makes it on the first add)
+		JsonObject relatedJson = new JsonObject();
+		relatedJson.addProperty("headingTitle", words(ENGLISH).get("related"));
+		relatedJson.add("topics", new JsonArray());
+		RelatedTopics related = JsonTool.fromJson(relatedJson, RelatedTopics.class);
 		for (String relatedId : item.related)
 			related.addTopic(topicInfo(content.item(relatedId), ENGLISH));
 		bundle.setRelatedTopics(related);

@@ -103,6 +103,7 @@ public final class AppHarness
 		deviceInfo.setClientAccessAllowed(true);
 		deviceInfo.setAccessThroughDateMs(System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
 		deviceInfo.getUserProfileInfo().getVisitor().setUserCountry("USA");
+		deviceInfo.getUserProfileInfo().getAccount().setId(utdId + "-01");
 		// a subscription's full view of the topics
 		LocalAppFeature fullView = new LocalAppFeature();
 		fullView.setFeatureCode(LocalAppFeature.FeatureCodeType.SERVICES_LOCAL_TOPIC_SETS_FULL_VIEW);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -15,8 +16,11 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,14 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
+import com.renmevan.android.content.EmailActivity;
 import com.renmevan.android.content.GraphicsListActivity;
 import com.renmevan.android.content.RelatedTopicsActivity;
+import com.renmevan.android.content.TopicContributorsActivity;
 import com.renmevan.android.content.ViewReferenceActivity;
 import com.renmevan.android.content.TopicViewIntentWrapper;
 import com.renmevan.android.content.ViewGraphicActivity;
 import com.renmevan.android.content.ViewTopicActivity;
 import com.renmevan.android.search.SearchResultsActivity;
+import com.renmevan.android.util.fivestarfeedback.RatingBarUtil;
 
 /** J9-J10: the topic reader and the graphic viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +103,13 @@ public class TopicTest
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("0 / 0", found.getText().toString());
 
+			// the rate button, then the 2nd star: two stars fill, the topic keeps 2
+			activity.findViewById(R.id.topic_rate).performClick();
+			activity.findViewById(R.id.star_2).performClick();
+			assertEquals(2, stars(activity));
+			assertEquals("1001", RatingBarUtil.Companion.getRatingObject().getId());
+			assertEquals(2, RatingBarUtil.Companion.getRating());
+
 			// bookmark on, then off
 			View bookmark = activity.findViewById(R.id.topic_bookmark);
 			bookmark.performClick();
@@ -111,6 +126,74 @@ public class TopicTest
 			Intent related = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
 			assertEquals(RelatedTopicsActivity.class.getName(), related.getComponent().getClassName());
 			Robolectric.buildActivity(RelatedTopicsActivity.class, related).setup().close();
+		}
+	}
+
+	/** How many of the rating window's stars are filled. */
+	static int stars(android.app.Activity activity)
+	{
+		int filled = 0;
+		for (int star : new int[] { R.id.star_1, R.id.star_2, R.id.star_3, R.id.star_4, R.id.star_5 })
+			if (Shadows.shadowOf(((ImageView) activity.findViewById(star)).getDrawable()).getCreatedFromResId() == R.drawable.ic_star_filled)
+				filled++;
+		return filled;
+	}
+
+	@Test
+	public void aTopicWithoutRelatedTopicsOpensItsMenu() throws Exception
+	{
+		Intent topic = topicFromSearch("pneumonia", "Community-acquired pneumonia in adults: Treatment");
+		try (ActivityController<ViewTopicActivity> c = Robolectric.buildActivity(ViewTopicActivity.class, topic).setup())
+		{
+			TextView title = c.get().findViewById(R.id.title_text);
+			await(() -> title.getText().length() > 0);
+			c.get().findViewById(R.id.topic_more).performClick();
+			PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+			// share, then contributors
+			Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(1));
+			assertEquals(EmailActivity.class.getName(), Shadows.shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+			Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
+			assertEquals(TopicContributorsActivity.class.getName(), Shadows.shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void theDrugTopicsContributorsAndFindWithSynonyms() throws Exception
+	{
+		Intent topic = topicFromSearch("albuterol", "Albuterol (salbutamol): Drug information");
+		Intent contributors;
+		try (ActivityController<ViewTopicActivity> c = Robolectric.buildActivity(ViewTopicActivity.class, topic).setup())
+		{
+			ViewTopicActivity activity = c.get();
+			TextView title = activity.findViewById(R.id.title_text);
+			await(() -> title.getText().length() > 0);
+			WebView text = activity.findViewById(R.id.detailView).findViewById(R.id.webview);
+			// find with synonyms: the term and its synonyms marked in the page, more than the term alone
+			activity.findViewById(R.id.topic_find).performClick();
+			((ToggleButton) activity.findViewById(R.id.find_in_topic_synonym_toggle_button)).setChecked(true);
+			EditText find = activity.findViewById(R.id.find_in_topic_input);
+			find.setText("albuterol");
+			find.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			await(() -> page(text).contains("mark_text_0"));
+			int marked = page(text).split("class=\"highlighted\">").length - 1;
+			int term = page(text).split("class=\"highlighted\">(?i)albuterol<").length - 1;
+			assertTrue(page(text).matches("(?s).*class=\"highlighted\">(?i)salbutamol<.*"));
+			assertTrue(marked > term);
+			assertEquals("1 / " + marked, ((TextView) activity.findViewById(R.id.find_in_topic_iterate_display_label)).getText().toString());
+
+			activity.findViewById(R.id.topic_more).performClick();
+			PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+			Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
+			contributors = Shadows.shadowOf(activity).getNextStartedActivity();
+		}
+		try (ActivityController<TopicContributorsActivity> c = Robolectric.buildActivity(TopicContributorsActivity.class, contributors).setup())
+		{
+			ListView list = c.get().getListView();
+			await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+			// a heading, then its people with their specialties
+			View row = list.getAdapter().getView(1, null, list);
+			assertEquals("Samuel Adeyemi, PharmD", ((TextView) row.findViewById(R.id.name_text)).getText().toString());
+			assertEquals("Clinical Pharmacy", ((TextView) row.findViewById(R.id.detail_text)).getText().toString());
 		}
 	}
 
@@ -164,6 +247,12 @@ public class TopicTest
 			assertFalse(next.isClickable());
 			WebView image = activity.findViewById(R.id.webview);
 			assertTrue(page(image).contains("graphic_2003"));
+			// the 5th star fills five and, a second later, shows the thank-you message
+			activity.findViewById(R.id.graphic_rate).performClick();
+			activity.findViewById(R.id.star_5).performClick();
+			assertEquals(5, stars(activity));
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertTrue(activity.findViewById(R.id.feedback_text).isShown());
 		}
 	}
 }

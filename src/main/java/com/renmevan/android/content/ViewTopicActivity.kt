@@ -25,6 +25,7 @@ import android.widget.LinearLayout
 import android.widget.PopupMenu
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.ToggleButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.core.view.GravityCompat
@@ -42,9 +43,11 @@ import com.renmevan.android.html.HtmlResources
 import com.renmevan.android.html.PageHost
 import com.renmevan.android.html.TopicPageBuilder
 import com.renmevan.android.search.AsyncTaskContentLookup
+import com.renmevan.android.search.AsyncTaskSynonym
 import com.renmevan.android.search.SearchHandler
 import com.renmevan.android.search.SearchHandlerBuilder
 import com.renmevan.android.search.SearchHandlerCallBack
+import com.renmevan.android.search.SynonymSuccessEvent
 import com.renmevan.android.tools.AndroidResourceLoader
 import com.renmevan.android.tools.DialogFactory
 import com.renmevan.android.tools.DrawerTools
@@ -62,6 +65,8 @@ import com.renmevan.android.util.fivestarfeedback.RatingBarUtil
 import com.renmevan.app.client.UtdClient
 import com.renmevan.app.client.tools.LocalItemInfo
 import com.renmevan.tools.JsonTool
+import com.renmevan.tools.SearchTool
+import com.renmevan.vo.FindInPageInfo
 import com.renmevan.vo.LanguageCode
 import com.renmevan.web.api.AssetKey
 import com.renmevan.web.api.AssetType
@@ -156,6 +161,9 @@ open class ViewTopicActivity : UtdContentActivityBase(), PageHost {
 
     private var findInTopicResults: List<String> = emptyList()
     private var findInTopicIndex = 0
+    /** The topic page as last rendered, and its language: find in topic with synonyms marks its matches in it */
+    private var topicPageHtml: CharSequence = ""
+    private var topicPageLanguage: LanguageCode? = null
 
     /** Text the user selected in the topic (sent with translation feedback) */
     private var selectedText = ""
@@ -652,7 +660,9 @@ open class ViewTopicActivity : UtdContentActivityBase(), PageHost {
             UtdApplication.getContentTextSize(), if (translatedContent != null) translationLanguageCode else null)
         pageBuilder.setDarkMode(OSSupportUtil.isDarkModeEnabled(getResources()))
         isTopicPageLoaded = false
-        topicFragment?.loadHtml(pageBuilder.build())
+        topicPageHtml = pageBuilder.build()
+        topicPageLanguage = if (translatedContent != null) translationLanguageCode else LanguageCode.getLanguageCode(bundle.topicInfo.languageCode)
+        topicFragment?.loadHtml(topicPageHtml)
 
         val outlineBuilder = HtmlDocumentBuilder(getResourceLoader(), UtdApplication.getContentTextSize())
         outlineBuilder.addDefaultStyles()
@@ -740,12 +750,33 @@ open class ViewTopicActivity : UtdContentActivityBase(), PageHost {
         }
     }
 
-    /** Marks every match of the term in the topic text (find_in_page.js) and shows the first */
+    /**
+     * Marks every match of the term in the topic text (find_in_page.js) and shows the first; with the
+     * synonym toggle on, looks the term's synonyms up and marks the term and its synonyms (SearchTool)
+     */
     private fun findInTopic(term: String) {
         if (term.isBlank()) {
             return
         }
-        topicFragment?.executeScript("findInPage(" + JSONObject.quote(term.trim()) + ");", 0)
+        if (!findViewById<ToggleButton>(R.id.find_in_topic_synonym_toggle_button).isChecked) {
+            topicFragment?.executeScript("findInPage(" + JSONObject.quote(term.trim()) + ");", 0)
+            return
+        }
+        val task = AsyncTaskSynonym(this, term.trim())
+        task.addCallBack(object : AsyncMessageTaskCallBack {
+            override fun didStart(event: AsyncMessageTaskEvent?) {}
+            override fun didShowProgress(event: AsyncMessageTaskEvent?) {}
+            override fun didFinishFailure(event: AsyncMessageTaskEvent?) {}
+            override fun didFinishSuccess(event: AsyncMessageTaskEvent?) {
+                val found = event?.result as? SynonymSuccessEvent ?: return
+                val info = FindInPageInfo(FindInPageInfo.FRAGMENT_CONTENT, found.searchTerm, true, topicPageLanguage)
+                info.html = topicPageHtml.toString()
+                SearchTool.highlightHtml(info, found.synonyms ?: emptyArray())
+                topicFragment?.loadHtml(info.html)
+                setFindInTopicResults((0 until info.foundCount).map { "mark_text_$it" })
+            }
+        })
+        task.execute()
     }
 
     private fun iterateFindResults(step: Int) {
