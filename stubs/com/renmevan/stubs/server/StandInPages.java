@@ -37,7 +37,8 @@
  *   an empty letter is refused (400).
  * - POST /services/local/url-signature/feedback/generate (ContentService.getQualtricsContentFeedbackUrl):
  *   from a signed-in account, for an item of the data set: the META/feedbackSignatureUrl asset, a
- *   survey address of the stand-in's own signed with a secret of this start.
+ *   survey address on the survey provider's host (SURVEY_HOST, the one the client's QualtricsFeedback
+ *   passes on) signed with a secret of this start.
  * A call that needs an account and has none is refused as a device that must sign in (401).
  */
 package com.renmevan.stubs.server;
@@ -80,6 +81,8 @@ class StandInPages
 	private static final Pattern EMAIL = Pattern.compile("[A-Za-z0-9._%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}");
 	private static final Pattern ITEM_PAGE = Pattern.compile("/(contents|pathway|share)/([^/]+)(/.*)?");
 	private static final String TOC = TocInfo.TOC_ID;
+	/** The survey provider's host, where the server signs content feedback surveys. */
+	static final String SURVEY_HOST = "surveys.example";
 
 	/** The audiences' names; another audience is named by its key. */
 	private static final Map<String, String> AUDIENCES = new LinkedHashMap<String, String>();
@@ -481,7 +484,7 @@ class StandInPages
 	}
 
 	/** The signed address of the survey on an item of the data set. */
-	StandInServer.Answer feedbackSignature(StandInData.User user, String body, String domain)
+	StandInServer.Answer feedbackSignature(StandInData.User user, String body)
 	{
 		if (user == null)
 			return StandInServer.refuse(401, "HANDSHAKE_REQUIRED");
@@ -491,7 +494,7 @@ class StandInPages
 			return StandInServer.refuse(404, "REMOTE_SERVER_ERROR");
 		String type = string(request, "contentType");
 		String language = string(request, "contentLanguage");
-		String url = "https://" + domain + "/feedback/survey?contentId=" + encode(item.id) + "&contentType=" + encode(type)
+		String url = "https://" + SURVEY_HOST + "/feedback/survey?contentId=" + encode(item.id) + "&contentType=" + encode(type)
 				+ "&language=" + encode(language) + "&sig=" + signature(item.id, type, language);
 		Map<String, String> data = new LinkedHashMap<String, String>();
 		data.put("signedUrl", url);

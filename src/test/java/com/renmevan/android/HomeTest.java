@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -31,6 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
+import com.renmevan.android.client.UtdClientAndroid;
 import com.renmevan.android.content.ViewTableOfContentsActivity;
 import com.renmevan.android.home.HomeWithMenuActivity;
 import com.renmevan.android.login.NewLoginActivity;
@@ -40,6 +42,10 @@ import com.renmevan.android.settings.AccountSettingsActivity;
 import com.renmevan.android.settings.ManageMyDevicesActivity;
 import com.renmevan.android.settings.SettingsPreferenceActivity;
 import com.renmevan.android.useractivity.UserBookmarksAndHistoryActivity;
+import com.renmevan.vo.AppType;
+import com.renmevan.web.api.DeviceInfo;
+import com.renmevan.web.api.InfoMessage;
+import com.renmevan.web.api.MessageBundle;
 
 /** J4-J6: the home screen with its drawer, log out, voice search. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +85,24 @@ public class HomeTest
 			next(activity);
 			activity.findViewById(R.id.homeButton).performClick();
 			assertNull(next(activity));
+		}
+	}
+
+	@Test
+	public void homeShowsAServerMessageTheAppHasNoTextFor() throws Exception
+	{
+		// the info message the server gives a user whose e-mail is not verified, untranslated, in the device info
+		UtdClientAndroid client = AppHarness.client();
+		MessageBundle unverified = new MessageBundle(403, "EMAIL_VERIFICATION_REQUIRED_MOBILE", "Verify your e-mail", "Verify your e-mail",
+				"Open the link we sent you.", null);
+		Field messages = DeviceInfo.class.getDeclaredField("infoMessages");
+		messages.setAccessible(true);
+		messages.set(client.getDeviceInfo(), new ArrayList<InfoMessage>(Arrays.asList(new InfoMessage(AppType.ANDROID_APP, unverified, InfoMessage.InfoMessageType.OTHER))));
+		AppHarness.signIn(client);
+		try (ActivityController<HomeWithMenuActivity> c = Robolectric.buildActivity(HomeWithMenuActivity.class, AppStartTest.start(null)).setup())
+		{
+			TextView preview = c.get().findViewById(R.id.single_line_message_area);
+			await(() -> preview.getText().toString().startsWith("Verify your e-mail\nOpen the link we sent you."));
 		}
 	}
 

@@ -9,6 +9,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,8 +24,13 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.compose.ui.test.ActionsKt;
+import androidx.compose.ui.test.FindersKt;
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import com.renmevan.android.content.EmailActivity;
+import com.renmevan.android.provider.UtdClientAndroidProvider;
 import com.renmevan.android.content.GraphicsListActivity;
 import com.renmevan.android.content.RelatedTopicsActivity;
 import com.renmevan.android.content.TopicContributorsActivity;
@@ -41,13 +49,18 @@ import com.renmevan.android.content.ViewReferenceActivity;
 import com.renmevan.android.content.TopicViewIntentWrapper;
 import com.renmevan.android.content.ViewGraphicActivity;
 import com.renmevan.android.content.ViewTopicActivity;
+import com.renmevan.android.content.QualtricsFeedbackActivity;
 import com.renmevan.android.search.SearchResultsActivity;
 import com.renmevan.android.util.fivestarfeedback.RatingBarUtil;
+import com.renmevan.web.api.LocalAppFeature.FeatureCodeType;
 
 /** J9-J10: the topic reader and the graphic viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest
 {
+	@Rule
+	public final ComposeTestRule compose = AndroidComposeTestRule_androidKt.createEmptyComposeRule(EmptyCoroutineContext.INSTANCE);
+
 	/** The topic a tap on the first result of a search from home opens. */
 	static Intent topicFromSearch(String term, String first) throws Exception
 	{
@@ -143,6 +156,8 @@ public class TopicTest
 	public void aTopicWithoutRelatedTopicsOpensItsMenu() throws Exception
 	{
 		Intent topic = topicFromSearch("pneumonia", "Community-acquired pneumonia in adults: Treatment");
+		AppHarness.signIn(UtdClientAndroidProvider.getInstance(), FeatureCodeType.TOPIC_FEEDBACK);
+		Intent feedback;
 		try (ActivityController<ViewTopicActivity> c = Robolectric.buildActivity(ViewTopicActivity.class, topic).setup())
 		{
 			TextView title = c.get().findViewById(R.id.title_text);
@@ -154,6 +169,18 @@ public class TopicTest
 			assertEquals(EmailActivity.class.getName(), Shadows.shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
 			Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
 			assertEquals(TopicContributorsActivity.class.getName(), Shadows.shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+			Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.qualtrics_feedback));
+			feedback = Shadows.shadowOf(c.get()).getNextStartedActivity();
+		}
+		// content feedback's Provide: the survey, signed by the server on the provider's host, opens
+		try (ActivityController<QualtricsFeedbackActivity> c = Robolectric.buildActivity(QualtricsFeedbackActivity.class, feedback).setup())
+		{
+			ActionsKt.performClick(FindersKt.onNodeWithText(compose, "Provide", true, false, false));
+			Intent[] survey = new Intent[1];
+			await(() -> (survey[0] = Shadows.shadowOf(c.get()).getNextStartedActivity()) != null);
+			assertEquals(Intent.ACTION_VIEW, survey[0].getAction());
+			assertEquals("surveys.example", survey[0].getData().getHost());
+			assertEquals("1005", survey[0].getData().getQueryParameter("contentId"));
 		}
 	}
 

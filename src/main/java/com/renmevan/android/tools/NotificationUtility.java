@@ -162,14 +162,12 @@ public class NotificationUtility {
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
 				Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		notificationIntent.putExtra(NOTIFY_ACTION, notificationId);
-		// Every notification that opens HomeWithMenuActivity uses request code 0 and an intent
-		// that differs only in extras, so the platform treats them all as one PendingIntent.
-		// FLAG_UPDATE_CURRENT rewrites its NOTIFY_ACTION extra, so each such notification delivers
-		// the id that was set last. FLAG_IMMUTABLE is the mutability flag that newer platform
-		// releases require.
+		// Intents that differ only in extras match, so each notification's id is its request
+		// code: every notification keeps a PendingIntent, and a NOTIFY_ACTION, of its own.
+		// FLAG_IMMUTABLE is the mutability flag that newer platform releases require.
 		PendingIntent pending = PendingIntent.getActivity(
 				context, 
-				0, 
+				notificationId, 
 				notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT
 						| PendingIntent.FLAG_IMMUTABLE);
@@ -248,7 +246,7 @@ public class NotificationUtility {
 		notificationIntent.putExtra(NOTIFY_ACTION, notificationId);
 		PendingIntent pending = PendingIntent.getActivity(
 				context, 
-				0, 
+				notificationId, 
 				notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT
 						| PendingIntent.FLAG_IMMUTABLE);
@@ -341,7 +339,7 @@ public class NotificationUtility {
 		notificationIntent.putExtra(NOTIFY_ACTION, notificationId);
 		PendingIntent pending = PendingIntent.getActivity(
 				context, 
-				0, 
+				notificationId, 
 				notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT
 						| PendingIntent.FLAG_IMMUTABLE);

@@ -117,7 +117,7 @@ public class MessageBundle implements Serializable {
     }
 
     /**
-     * Type MESSAGE, named by utdStatus. For LocalAppMessage sources this is the enum constant
+     * Type MESSAGE, named by utdStatus. For LocalAppMessage sources this is the constant
      * name.
      */
     public AssetKey getAssetKey() {
