@@ -157,6 +157,7 @@ public class SignInPathsTest
 					&& ShadowDialog.getLatestDialog().findViewById(R.id.error_message) != null
 					&& ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.error_message)).getText().toString().contains("not correct"));
 			Dialog again = ShadowDialog.getLatestDialog();
+			assertTrue(again.findViewById(R.id.error_message).isShown());
 			assertEquals(first, ((TextView) again.findViewById(R.id.test_code)).getText().toString());
 			((EditText) again.findViewById(R.id.entry_area)).setText(first);
 			again.findViewById(R.id.submit).performClick();
