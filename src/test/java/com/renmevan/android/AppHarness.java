@@ -15,6 +15,8 @@ import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renmevan.android.client.UtdClientAndroid;
 import com.renmevan.android.provider.UtdClientAndroidProvider;
 import com.renmevan.app.client.tools.UserDataDecryptor;
@@ -85,8 +87,9 @@ public final class AppHarness
 
 	/**
 	 * Stores, through the client's own storage, the device state that a successful handshake
-	 * leaves: a device info asset with a user, an access date and the subscription's features (a
-	 * full view of the topics and the given ones), encoded as the server sends it, and the
+	 * leaves: a device info asset with a user, an access date, the subscription's features (a
+	 * full view of the topics and the given ones) and the stand-in's client parameters (its server
+	 * features), encoded as the server sends it, and the
 	 * server's info and content info and the client's content info.
 	 */
 	public static void signIn(UtdClientAndroid client, LocalAppFeature.FeatureCodeType... features) throws Exception
@@ -122,7 +125,10 @@ public final class AppHarness
 			list.add(feature);
 		}
 		deviceInfo.setFeatures(list);
-		byte[] json = JsonTool.toJson(deviceInfo).getBytes(StandardCharsets.UTF_8);
+		// with the server's client parameters, as its device info carries them
+		JsonObject tree = JsonParser.parseString(JsonTool.toJson(deviceInfo)).getAsJsonObject();
+		tree.add("clientParameters", JsonParser.parseString(server().getClientParameters()));
+		byte[] json = tree.toString().getBytes(StandardCharsets.UTF_8);
 		byte[] encrypted = UserDataDecryptor.streamCipherDecrypt(deviceInfo.getFingerPrint(), CompressionTool.deflate(json));
 		client.getStorageService().saveAsset(new Asset(AssetKey.DEVICE_INFO, EnumSet.copyOf(AssetEncoding.CONTENT_ENCODING),
 				Base64.encodeBase64String(encrypted)));

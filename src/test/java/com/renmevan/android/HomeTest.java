@@ -31,6 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
+import com.renmevan.android.content.InternalLinkActivity;
 import com.renmevan.android.content.ViewTableOfContentsActivity;
 import com.renmevan.android.home.HomeWithMenuActivity;
 import com.renmevan.android.login.NewLoginActivity;
@@ -64,6 +65,13 @@ public class HomeTest
 		{
 			HomeWithMenuActivity activity = c.get();
 			assertTrue(((TextView) activity.findViewById(R.id.build_version_tag)).getText().toString().contains(BuildConfig.VERSION_NAME));
+			// the server's renal dosing tool, as the stand-in serves it, opens on its (non-production) page
+			View renalDosing = activity.findViewById(R.id.imageRenalDosing);
+			assertEquals(View.VISIBLE, renalDosing.getVisibility());
+			renalDosing.performClick();
+			Intent tool = Shadows.shadowOf(activity).getNextStartedActivity();
+			assertEquals(InternalLinkActivity.class.getName(), tool.getComponent().getClassName());
+			assertEquals("https://kidneydosing.lab.example/app?hideNav=true", tool.getStringExtra("resource"));
 			Object[][] items = { { R.id.contentButton, ViewTableOfContentsActivity.class }, { R.id.imageButtonCalculator, ViewTableOfContentsActivity.class },
 					{ R.id.imageButtonSettings, SettingsPreferenceActivity.class }, { R.id.bookmarks_and_history, UserBookmarksAndHistoryActivity.class },
 					{ R.id.history_link, UserBookmarksAndHistoryActivity.class } };
