@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import android.Manifest;
 import android.app.Application;
@@ -19,6 +20,7 @@ import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -31,6 +33,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.renmevan.android.content.InternalLinkActivity;
 import com.renmevan.android.content.ViewTableOfContentsActivity;
 import com.renmevan.android.home.HomeWithMenuActivity;
@@ -42,7 +45,7 @@ import com.renmevan.android.settings.ManageMyDevicesActivity;
 import com.renmevan.android.settings.SettingsPreferenceActivity;
 import com.renmevan.android.useractivity.UserBookmarksAndHistoryActivity;
 
-/** J4-J6: the home screen with its drawer, log out, voice search. */
+/** J4-J6: the home screen with its drawer and promo box, log out, voice search. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest
 {
@@ -87,6 +90,21 @@ public class HomeTest
 			next(activity);
 			activity.findViewById(R.id.homeButton).performClick();
 			assertNull(next(activity));
+		}
+	}
+
+	@Test
+	public void homeShowsThePromoOfTheRemoteSettings() throws Exception
+	{
+		AppHarness.signIn(AppHarness.client());
+		try (ActivityController<HomeWithMenuActivity> c = Robolectric.buildActivity(HomeWithMenuActivity.class, AppStartTest.start(null))
+				.create().start().postCreate(null).resume())
+		{
+			// the remote value, which the fetch home started on its empty default brings
+			FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("PromoBoxContent", "<p>New: renal dosing</p>"));
+			c.visible();
+			WebView promo = c.get().findViewById(R.id.promo_box);
+			assertTrue(Shadows.shadowOf(promo).getLastLoadDataWithBaseURL().data.contains("<p>New: renal dosing</p>"));
 		}
 	}
 

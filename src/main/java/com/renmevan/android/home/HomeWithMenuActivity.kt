@@ -467,6 +467,7 @@ class HomeWithMenuActivity : UtdActivityBase() {
         //butterknife
         setupButterKnife()
         promoBox = findViewById(R.id.promo_box)
+        FirebaseRemoteConfigUtil.fetchPromoBoxContent(this)
         notifyUtil = NotificationUtility(this)
         broadcastKillOtherActivities()
         checker = AppOsStaleChecker(this, utdClient)
