@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import android.Manifest;
 import android.app.Application;
@@ -20,6 +21,7 @@ import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -32,7 +34,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.renmevan.android.client.UtdClientAndroid;
+import com.renmevan.android.content.InternalLinkActivity;
 import com.renmevan.android.content.ViewTableOfContentsActivity;
 import com.renmevan.android.home.HomeWithMenuActivity;
 import com.renmevan.android.login.NewLoginActivity;
@@ -47,7 +51,7 @@ import com.renmevan.web.api.DeviceInfo;
 import com.renmevan.web.api.InfoMessage;
 import com.renmevan.web.api.MessageBundle;
 
-/** J4-J6: the home screen with its drawer, log out, voice search. */
+/** J4-J6: the home screen with its drawer and promo box, log out, voice search. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest
 {
@@ -70,6 +74,13 @@ public class HomeTest
 		{
 			HomeWithMenuActivity activity = c.get();
 			assertTrue(((TextView) activity.findViewById(R.id.build_version_tag)).getText().toString().contains(BuildConfig.VERSION_NAME));
+			// the server's renal dosing tool, as the stand-in serves it, opens on its (non-production) page
+			View renalDosing = activity.findViewById(R.id.imageRenalDosing);
+			assertEquals(View.VISIBLE, renalDosing.getVisibility());
+			renalDosing.performClick();
+			Intent tool = Shadows.shadowOf(activity).getNextStartedActivity();
+			assertEquals(InternalLinkActivity.class.getName(), tool.getComponent().getClassName());
+			assertEquals("https://kidneydosing.lab.example/app?hideNav=true", tool.getStringExtra("resource"));
 			Object[][] items = { { R.id.contentButton, ViewTableOfContentsActivity.class }, { R.id.imageButtonCalculator, ViewTableOfContentsActivity.class },
 					{ R.id.imageButtonSettings, SettingsPreferenceActivity.class }, { R.id.bookmarks_and_history, UserBookmarksAndHistoryActivity.class },
 					{ R.id.history_link, UserBookmarksAndHistoryActivity.class } };
@@ -103,6 +114,21 @@ public class HomeTest
 		{
 			TextView preview = c.get().findViewById(R.id.single_line_message_area);
 			await(() -> preview.getText().toString().startsWith("Verify your e-mail\nOpen the link we sent you."));
+		}
+	}
+
+	@Test
+	public void homeShowsThePromoOfTheRemoteSettings() throws Exception
+	{
+		AppHarness.signIn(AppHarness.client());
+		try (ActivityController<HomeWithMenuActivity> c = Robolectric.buildActivity(HomeWithMenuActivity.class, AppStartTest.start(null))
+				.create().start().postCreate(null).resume())
+		{
+			// the remote value, which the fetch home started on its empty default brings
+			FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("PromoBoxContent", "<p>New: renal dosing</p>"));
+			c.visible();
+			WebView promo = c.get().findViewById(R.id.promo_box);
+			assertTrue(Shadows.shadowOf(promo).getLastLoadDataWithBaseURL().data.contains("<p>New: renal dosing</p>"));
 		}
 	}
 
