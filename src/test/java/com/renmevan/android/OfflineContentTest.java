@@ -34,6 +34,7 @@ import com.renmevan.android.sync.DownloadOptionsActivity;
 import com.renmevan.android.sync.SyncOfflineContentService;
 import com.renmevan.stubs.server.StandInServer;
 import com.renmevan.vo.LanguageCode;
+import com.renmevan.web.api.ContentDatabaseType;
 import com.renmevan.web.api.AssetKey;
 import com.renmevan.web.api.LocalAppFeature.FeatureCodeType;
 import com.renmevan.web.api.content.TopicBundle;
@@ -60,7 +61,13 @@ public class OfflineContentTest
 	/** Picks topics and graphics, confirming the change of content. */
 	static void downloadTopicsAndGraphics(DownloadOptionsActivity activity)
 	{
-		activity.findViewById(R.id.download_topics_and_graphics).performClick();
+		download(activity, R.id.download_topics_and_graphics);
+	}
+
+	/** Picks the row's content, confirming the change of content. */
+	static void download(DownloadOptionsActivity activity, int row)
+	{
+		activity.findViewById(row).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -130,5 +137,24 @@ public class OfflineContentTest
 		AppHarness.networkDown();
 		TopicBundle topic = client.getContentService().getTopicBundle("1002", LanguageCode.EN_US);
 		assertEquals("Asthma in children younger than 12 years: Treatment", topic.getTopicInfo().getTitle());
+	}
+
+	@Test
+	public void switchingFromTopicsToTopicsAndGraphicsInstallsTheGraphics() throws Exception
+	{
+		UtdClientAndroid client = AppHarness.client();
+		Intent downloads = downloadsScreen(client);
+		try (ActivityController<DownloadOptionsActivity> c = Robolectric.buildActivity(DownloadOptionsActivity.class, downloads).setup())
+		{
+			download(c.get(), R.id.download_topics);
+			await(() -> client.hasDownloadedContent() && client.getCurrentSyncContext() == null);
+			downloadTopicsAndGraphics(c.get());
+			await(() -> ContentDatabaseType.isLarge(client.getContentService().getContentDatabaseType())
+					&& client.getCurrentSyncContext() == null);
+		}
+		AppHarness.networkDown();
+		assertEquals("Community-acquired pneumonia in adults: Treatment",
+				client.getContentService().getTopicBundle("1005", LanguageCode.EN_US).getTopicInfo().getTitle());
+		assertEquals("Stepwise approach to asthma treatment in adults", client.getContentService().getGraphicBundle("2001").getGraphicInfo().getTitle());
 	}
 }

@@ -675,11 +675,9 @@ public class DownloadOptionsActivity extends UtdActivityBase
         }
         else
         {
-            // With content already downloaded, the sync runs on a small context.
             if (utdClient.hasDownloadedContent())
             {
-                SyncContext smallSyncContext = new SyncContext(ContentDatabaseType.SMALL_UNIDEX, progressListener);
-                downloadOfflineContent(smallSyncContext, moderator);
+                downloadOfflineContent(syncContext, moderator);
             }
             else
             {
