@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.os.Looper;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -31,12 +33,18 @@ import com.renmevan.android.client.UtdClientAndroid;
 import com.renmevan.app.client.SyncContext;
 import com.renmevan.android.home.HomeWithMenuActivity;
 import com.renmevan.android.sync.DownloadOptionsActivity;
+import com.renmevan.android.sync.SyncIntentService;
 import com.renmevan.android.sync.SyncOfflineContentService;
 import com.renmevan.stubs.server.StandInServer;
+import com.renmevan.tools.JsonTool;
 import com.renmevan.vo.LanguageCode;
 import com.renmevan.web.api.ContentDatabaseType;
+import com.renmevan.web.api.Asset;
+import com.renmevan.web.api.AssetEncoding;
 import com.renmevan.web.api.AssetKey;
 import com.renmevan.web.api.LocalAppFeature.FeatureCodeType;
+import com.renmevan.web.api.content.ContentInfo;
+import com.renmevan.web.api.content.ContentStatus;
 import com.renmevan.web.api.content.TopicBundle;
 
 /** J16: offline content. */
@@ -156,5 +164,32 @@ public class OfflineContentTest
 		assertEquals("Community-acquired pneumonia in adults: Treatment",
 				client.getContentService().getTopicBundle("1005", LanguageCode.EN_US).getTopicInfo().getTitle());
 		assertEquals("Stepwise approach to asthma treatment in adults", client.getContentService().getGraphicBundle("2001").getGraphicInfo().getTitle());
+	}
+
+	@Test
+	public void theBackgroundSyncAlarmTellsOfStaleContent() throws Exception
+	{
+		UtdClientAndroid client = AppHarness.client();
+		Intent downloads = downloadsScreen(client);
+		try (ActivityController<DownloadOptionsActivity> c = Robolectric.buildActivity(DownloadOptionsActivity.class, downloads).setup())
+		{
+			download(c.get(), R.id.download_topics);
+			await(() -> client.hasDownloadedContent() && client.getCurrentSyncContext() == null);
+		}
+		// newer content is out: the device's is stale
+		ContentInfo info = client.getContentService().getClientContentInfo();
+		info.setContentStatus(ContentStatus.STALE);
+		client.getStorageService().saveAsset(new Asset(AssetKey.CLIENT_CONTENT_INFO, AssetEncoding.SMALLSTUFF_ENCODING, JsonTool.toJson(info)));
+		client.getContentService().init();
+		// the app's start registered the background sync; its alarm fires
+		Application app = ApplicationProvider.getApplicationContext();
+		Intent register = Shadows.shadowOf(app).getAllStartedServices().stream()
+				.filter(i -> SyncIntentService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+		Robolectric.buildIntentService(SyncIntentService.class, register).create().handleIntent();
+		PendingIntent alarm = Shadows.shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation;
+		Robolectric.buildIntentService(SyncIntentService.class, Shadows.shadowOf(alarm).getSavedIntent()).create().handleIntent();
+		String title = app.getString(R.string.notification_stale_title);
+		assertTrue(Shadows.shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().stream()
+				.anyMatch(n -> title.equals(n.extras.getString(Notification.EXTRA_TITLE))));
 	}
 }

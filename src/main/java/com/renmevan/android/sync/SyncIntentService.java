@@ -974,7 +974,7 @@ public class SyncIntentService extends IntentService
 
         Intent alarmIntent = new Intent(this, SyncIntentService.class);
         alarmIntent.putExtra(EXTRA_REQUEST_KEY, SyncRequestTypes.REQUEST_BACKGROUND_SYNC.name());
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // ELAPSED_REALTIME_WAKEUP counts from boot and wakes the device. The first run is due 10
         // minutes from now, then about every 2 hours. Inexact repeating lets the system shift each
@@ -994,7 +994,7 @@ public class SyncIntentService extends IntentService
 
         Intent alarmIntent = new Intent(this, SyncIntentService.class);
         alarmIntent.putExtra(EXTRA_REQUEST_KEY, SyncRequestTypes.REQUEST_BACKGROUND_SYNC.name());
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Test schedule: the first run is due after 1 minute, then about every 2 minutes.
         alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, (SystemClock.elapsedRealtime() + DEFAULT_INITIAL_RUN_TEST), DEFAULT_RUN_INTERVAL_TEST, pendingIntent);
