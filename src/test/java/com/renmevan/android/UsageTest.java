@@ -18,11 +18,16 @@ import com.renmevan.android.content.ViewTopicActivity;
 import com.renmevan.android.home.HomeWithMenuActivity;
 import com.renmevan.android.provider.UtdClientAndroidProvider;
 import com.renmevan.stubs.server.StandInServer;
+import com.renmevan.tools.JsonTool;
 import com.renmevan.vo.event.Event;
 import com.renmevan.vo.logging.EventField;
 import com.renmevan.vo.logging.EventType;
+import com.renmevan.web.api.Asset;
+import com.renmevan.web.api.AssetEncoding;
+import com.renmevan.web.api.AssetKey;
 import com.renmevan.web.api.LocalAppFeature.FeatureCodeType;
 import com.renmevan.web.api.cme.CmeSearch;
+import com.renmevan.web.api.cme.CmeTicker;
 
 /** J17-J18: CME time from reading, usage events, both uploaded by the background job. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +79,19 @@ public class UsageTest
 		client = AppHarness.client();
 		client.new UtdClientBackgroundJob().run();
 		assertTrue(received(AppHarness.server(), "logged while offline"));
+	}
+
+	@Test
+	public void homeCapsTheCmeTicker() throws Exception
+	{
+		UtdClientAndroid client = AppHarness.client();
+		AppHarness.signIn(client, FeatureCodeType.CME_ACCRUE);
+		// the ticker a handshake leaves
+		client.getStorageService().saveAsset(new Asset(AssetKey.CME_INFO, AssetEncoding.SMALLSTUFF_ENCODING,
+				JsonTool.toJson(new CmeTicker("CME", "750", System.currentTimeMillis()))));
+		try (ActivityController<HomeWithMenuActivity> c = Robolectric.buildActivity(HomeWithMenuActivity.class, AppStartTest.start(null)).setup())
+		{
+			assertEquals("500.0+", ((TextView) c.get().findViewById(R.id.cme_total_label)).getText().toString());
+		}
 	}
 }

@@ -60,9 +60,9 @@ object CmeHelper {
     fun formatDisplayValue(currentText: String?): String? {
         var displayText = currentText
 
-        // Text that is null, lacks "-1", fails to parse as a float, or is at most 500 is returned
-        // as given.
-        if (null != displayText && displayText.contains("-1")) {
+        // Text that is null, contains "-1", fails to parse as a float, or is at most 500 is
+        // returned as given.
+        if (null != displayText && !displayText.contains("-1")) {
             try {
                 val number = currentText!!.toFloat()
                 if (number > maxCMEDisplay) {
