@@ -24,9 +24,9 @@
  * - The web tools' pages a web view opens on the client's domain, as text/html: /drug-interactions
  *   (the topicId's title, the search), /contents/<id>/formulary-info (the item's title),
  *   /pathway/<id>[/...] (a pathway item's title), /rxtransitions (the data set's drugs),
- *   /cme/dashboard, /account/reset-password, /share/<guid> (the shared item) and /feedback/survey
- *   (the item of a signed survey address); a path it lacks, an unknown id or a bad signature gets a
- *   "not found" page (404).
+ *   /cme/dashboard, /cme/settings, /account/reset-password, /share/<guid> (the shared item) and
+ *   /feedback/survey (the item of a signed survey address); a path it lacks, an unknown id or a bad
+ *   signature gets a "not found" page (404).
  * - POST /services/local/share/content/json (ContentSharePostRequest): from a signed-in account,
  *   each recipient (and the sender's address, if given) a well-formed e-mail address and the topic
  *   or graphics items of the data set: the META/contentShareResponse asset, a ContentShareResponse
@@ -360,6 +360,8 @@ class StandInPages
 			return htmlAnswer(200, "Rx transitions", escape("Switching from one drug to another: " + drugs() + "."));
 		if (path.equals("/cme/dashboard"))
 			return htmlAnswer(200, "CME dashboard", "No credits are recorded on this stand-in.");
+		if (path.equals("/cme/settings"))
+			return htmlAnswer(200, "CME settings", "No CME settings are recorded on this stand-in.");
 		if (path.equals("/account/reset-password"))
 			return htmlAnswer(200, "Reset password", "Enter the user name of your account; this stand-in sends no e-mail.");
 		if (path.equals("/feedback/survey"))

@@ -4,6 +4,10 @@ import static com.renmevan.android.SignInTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -11,12 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.renmevan.android.client.UtdClientAndroid;
+import com.renmevan.android.cme.CMESettingsActivity;
 import com.renmevan.android.content.ViewTopicActivity;
 import com.renmevan.android.home.HomeWithMenuActivity;
 import com.renmevan.android.provider.UtdClientAndroidProvider;
+import com.renmevan.android.settings.SettingsPreferenceActivity;
 import com.renmevan.stubs.server.StandInServer;
 import com.renmevan.tools.JsonTool;
 import com.renmevan.vo.event.Event;
@@ -29,7 +37,7 @@ import com.renmevan.web.api.LocalAppFeature.FeatureCodeType;
 import com.renmevan.web.api.cme.CmeSearch;
 import com.renmevan.web.api.cme.CmeTicker;
 
-/** J17-J18: CME time from reading, usage events, both uploaded by the background job. */
+/** J17-J18: CME time from reading and usage events, both uploaded by the background job; the CME ticker and settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageTest
 {
@@ -92,6 +100,26 @@ public class UsageTest
 		try (ActivityController<HomeWithMenuActivity> c = Robolectric.buildActivity(HomeWithMenuActivity.class, AppStartTest.start(null)).setup())
 		{
 			assertEquals("500.0+", ((TextView) c.get().findViewById(R.id.cme_total_label)).getText().toString());
+		}
+	}
+
+	@Test
+	public void theCmeSettingsScreenLoadsTheStandInsPage() throws Exception
+	{
+		Intent settings = SettingsTest.settingsFromTheDrawer();
+		AppHarness.signIn(UtdClientAndroidProvider.getInstance(), FeatureCodeType.CME_UI);
+		Intent cme;
+		try (ActivityController<SettingsPreferenceActivity> c = Robolectric.buildActivity(SettingsPreferenceActivity.class, settings).setup())
+		{
+			SettingsTest.preferences(c.get()).findPreference("cmeSettings").performClick();
+			cme = Shadows.shadowOf(c.get()).getNextStartedActivity();
+		}
+		try (ActivityController<CMESettingsActivity> c = Robolectric.buildActivity(CMESettingsActivity.class, cme).setup())
+		{
+			// the page its web view loads past the licence check
+			HttpURLConnection connection = (HttpURLConnection) new URL(ReflectionHelpers.<String>getField(c.get(), "url")).openConnection();
+			assertEquals(200, connection.getResponseCode());
+			assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("CME settings"));
 		}
 	}
 }
