@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.os.Looper;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -31,11 +33,18 @@ import com.renmevan.android.client.UtdClientAndroid;
 import com.renmevan.app.client.SyncContext;
 import com.renmevan.android.home.HomeWithMenuActivity;
 import com.renmevan.android.sync.DownloadOptionsActivity;
+import com.renmevan.android.sync.SyncIntentService;
 import com.renmevan.android.sync.SyncOfflineContentService;
 import com.renmevan.stubs.server.StandInServer;
+import com.renmevan.tools.JsonTool;
 import com.renmevan.vo.LanguageCode;
+import com.renmevan.web.api.ContentDatabaseType;
+import com.renmevan.web.api.Asset;
+import com.renmevan.web.api.AssetEncoding;
 import com.renmevan.web.api.AssetKey;
 import com.renmevan.web.api.LocalAppFeature.FeatureCodeType;
+import com.renmevan.web.api.content.ContentInfo;
+import com.renmevan.web.api.content.ContentStatus;
 import com.renmevan.web.api.content.TopicBundle;
 
 /** J16: offline content. */
@@ -60,7 +69,13 @@ public class OfflineContentTest
 	/** Picks topics and graphics, confirming the change of content. */
 	static void downloadTopicsAndGraphics(DownloadOptionsActivity activity)
 	{
-		activity.findViewById(R.id.download_topics_and_graphics).performClick();
+		download(activity, R.id.download_topics_and_graphics);
+	}
+
+	/** Picks the row's content, confirming the change of content. */
+	static void download(DownloadOptionsActivity activity, int row)
+	{
+		activity.findViewById(row).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -130,5 +145,51 @@ public class OfflineContentTest
 		AppHarness.networkDown();
 		TopicBundle topic = client.getContentService().getTopicBundle("1002", LanguageCode.EN_US);
 		assertEquals("Asthma in children younger than 12 years: Treatment", topic.getTopicInfo().getTitle());
+	}
+
+	@Test
+	public void switchingFromTopicsToTopicsAndGraphicsInstallsTheGraphics() throws Exception
+	{
+		UtdClientAndroid client = AppHarness.client();
+		Intent downloads = downloadsScreen(client);
+		try (ActivityController<DownloadOptionsActivity> c = Robolectric.buildActivity(DownloadOptionsActivity.class, downloads).setup())
+		{
+			download(c.get(), R.id.download_topics);
+			await(() -> client.hasDownloadedContent() && client.getCurrentSyncContext() == null);
+			downloadTopicsAndGraphics(c.get());
+			await(() -> ContentDatabaseType.isLarge(client.getContentService().getContentDatabaseType())
+					&& client.getCurrentSyncContext() == null);
+		}
+		AppHarness.networkDown();
+		assertEquals("Community-acquired pneumonia in adults: Treatment",
+				client.getContentService().getTopicBundle("1005", LanguageCode.EN_US).getTopicInfo().getTitle());
+		assertEquals("Stepwise approach to asthma treatment in adults", client.getContentService().getGraphicBundle("2001").getGraphicInfo().getTitle());
+	}
+
+	@Test
+	public void theBackgroundSyncAlarmTellsOfStaleContent() throws Exception
+	{
+		UtdClientAndroid client = AppHarness.client();
+		Intent downloads = downloadsScreen(client);
+		try (ActivityController<DownloadOptionsActivity> c = Robolectric.buildActivity(DownloadOptionsActivity.class, downloads).setup())
+		{
+			download(c.get(), R.id.download_topics);
+			await(() -> client.hasDownloadedContent() && client.getCurrentSyncContext() == null);
+		}
+		// newer content is out: the device's is stale
+		ContentInfo info = client.getContentService().getClientContentInfo();
+		info.setContentStatus(ContentStatus.STALE);
+		client.getStorageService().saveAsset(new Asset(AssetKey.CLIENT_CONTENT_INFO, AssetEncoding.SMALLSTUFF_ENCODING, JsonTool.toJson(info)));
+		client.getContentService().init();
+		// the app's start registered the background sync; its alarm fires
+		Application app = ApplicationProvider.getApplicationContext();
+		Intent register = Shadows.shadowOf(app).getAllStartedServices().stream()
+				.filter(i -> SyncIntentService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+		Robolectric.buildIntentService(SyncIntentService.class, register).create().handleIntent();
+		PendingIntent alarm = Shadows.shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation;
+		Robolectric.buildIntentService(SyncIntentService.class, Shadows.shadowOf(alarm).getSavedIntent()).create().handleIntent();
+		String title = app.getString(R.string.notification_stale_title);
+		assertTrue(Shadows.shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().stream()
+				.anyMatch(n -> title.equals(n.extras.getString(Notification.EXTRA_TITLE))));
 	}
 }
