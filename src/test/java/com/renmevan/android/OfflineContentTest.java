@@ -3,9 +3,13 @@ package com.renmevan.android;
 import static com.renmevan.android.SignInTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -35,13 +39,18 @@ import com.renmevan.android.home.HomeWithMenuActivity;
 import com.renmevan.android.sync.DownloadOptionsActivity;
 import com.renmevan.android.sync.SyncIntentService;
 import com.renmevan.android.sync.SyncOfflineContentService;
+import com.renmevan.android.tools.NotificationUtility;
 import com.renmevan.stubs.server.StandInServer;
 import com.renmevan.tools.JsonTool;
+import com.renmevan.vo.AppType;
 import com.renmevan.vo.LanguageCode;
 import com.renmevan.web.api.ContentDatabaseType;
 import com.renmevan.web.api.Asset;
 import com.renmevan.web.api.AssetEncoding;
 import com.renmevan.web.api.AssetKey;
+import com.renmevan.web.api.DeviceInfo;
+import com.renmevan.web.api.InfoMessage;
+import com.renmevan.web.api.MessageBundle;
 import com.renmevan.web.api.LocalAppFeature.FeatureCodeType;
 import com.renmevan.web.api.content.ContentInfo;
 import com.renmevan.web.api.content.ContentStatus;
@@ -170,6 +179,11 @@ public class OfflineContentTest
 	public void theBackgroundSyncAlarmTellsOfStaleContent() throws Exception
 	{
 		UtdClientAndroid client = AppHarness.client();
+		// the device info holds a message on the account's information
+		MessageBundle account = new MessageBundle(200, "ACCOUNT_INFORMATION_STALE", "Review your account", "Review your account", "Your details need a look.", null);
+		Field messages = DeviceInfo.class.getDeclaredField("infoMessages");
+		messages.setAccessible(true);
+		messages.set(client.getDeviceInfo(), new ArrayList<InfoMessage>(Arrays.asList(new InfoMessage(AppType.ANDROID_APP, account, InfoMessage.InfoMessageType.OTHER))));
 		Intent downloads = downloadsScreen(client);
 		try (ActivityController<DownloadOptionsActivity> c = Robolectric.buildActivity(DownloadOptionsActivity.class, downloads).setup())
 		{
@@ -188,8 +202,18 @@ public class OfflineContentTest
 		Robolectric.buildIntentService(SyncIntentService.class, register).create().handleIntent();
 		PendingIntent alarm = Shadows.shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation;
 		Robolectric.buildIntentService(SyncIntentService.class, Shadows.shadowOf(alarm).getSavedIntent()).create().handleIntent();
-		String title = app.getString(R.string.notification_stale_title);
-		assertTrue(Shadows.shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().stream()
-				.anyMatch(n -> title.equals(n.extras.getString(Notification.EXTRA_TITLE))));
+		ShadowNotificationManager notifications = Shadows.shadowOf(app.getSystemService(NotificationManager.class));
+		Notification stale = notifications.getNotification(NotificationUtility.NOTIFICATION_CONTENT_STALE);
+		assertEquals(app.getString(R.string.notification_stale_title), stale.extras.getString(Notification.EXTRA_TITLE));
+		// each notification opens home with its own action; the stale one's "Update Now" clears it
+		Intent update = Shadows.shadowOf(stale.actions[0].actionIntent).getSavedIntent();
+		assertEquals(NotificationUtility.NOTIFICATION_CONTENT_STALE, update.getIntExtra(NotificationUtility.NOTIFY_ACTION, 0));
+		Notification accountNotice = notifications.getNotification(12005);
+		assertEquals(12005, Shadows.shadowOf(accountNotice.contentIntent).getSavedIntent().getIntExtra(NotificationUtility.NOTIFY_ACTION, 0));
+		try (ActivityController<HomeWithMenuActivity> c = Robolectric.buildActivity(HomeWithMenuActivity.class, AppStartTest.start(null)).setup())
+		{
+			c.newIntent(update);
+			assertNull(notifications.getNotification(NotificationUtility.NOTIFICATION_CONTENT_STALE));
+		}
 	}
 }
