@@ -669,21 +669,7 @@ public class DownloadOptionsActivity extends UtdActivityBase
         syncContext.setMessage(resources.getString(R.string.starting_download));
         ISyncModerator moderator = new DownloadOptionsModerator(DownloadOptionsActivity.this);
 
-        if (ContentDatabaseType.isSmall(syncContext.getContentDatabaseType()))
-        {
-            downloadOfflineContent(syncContext, moderator);
-        }
-        else
-        {
-            if (utdClient.hasDownloadedContent())
-            {
-                downloadOfflineContent(syncContext, moderator);
-            }
-            else
-            {
-                downloadOfflineContent(syncContext, moderator);
-            }
-        }
+        downloadOfflineContent(syncContext, moderator);
     }
 
     private void downloadOfflineContent(SyncContext syncContext, ISyncModerator moderator)
