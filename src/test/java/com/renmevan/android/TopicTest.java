@@ -242,6 +242,7 @@ public class TopicTest
 	public void aTopicsGraphicsStepThrough() throws Exception
 	{
 		Intent topic = topicFromSearch("asthma", "Asthma in adults: Treatment");
+		AppHarness.signIn(UtdClientAndroidProvider.getInstance(), FeatureCodeType.TOPIC_FEEDBACK);
 		Intent list;
 		try (ActivityController<ViewTopicActivity> c = Robolectric.buildActivity(ViewTopicActivity.class, topic).setup())
 		{
@@ -278,6 +279,8 @@ public class TopicTest
 			activity.findViewById(R.id.graphic_rate).performClick();
 			activity.findViewById(R.id.star_5).performClick();
 			assertEquals(5, stars(activity));
+			assertEquals("2003", RatingBarUtil.Companion.getRatingObject().getId());
+			assertEquals(5, RatingBarUtil.Companion.getRating());
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			assertTrue(activity.findViewById(R.id.feedback_text).isShown());
 		}

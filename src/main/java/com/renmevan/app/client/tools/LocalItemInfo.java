@@ -212,7 +212,7 @@ public class LocalItemInfo extends ItemInfo
 
 	public static boolean isCalculator(ItemInfo item)
 	{
-		return TYPE_CALCULATOR.equalsIgnoreCase(item.getType());
+		return item != null && TYPE_CALCULATOR.equalsIgnoreCase(item.getType());
 	}
 
 	public static boolean isPathwaysSubtype(String subtype)
