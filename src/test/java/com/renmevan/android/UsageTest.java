@@ -62,10 +62,11 @@ public class UsageTest
 			Thread.sleep(20);
 			c.pause();
 		}
-		// home stores the reading, the background job uploads it
+		// home stores the reading; the client's background job, its schedule restarted, uploads it once
 		Robolectric.buildActivity(HomeWithMenuActivity.class, AppStartTest.start(null)).setup().close();
-		client.new UtdClientBackgroundJob().run();
+		client.interruptBackgroundJobs();
 		StandInServer server = AppHarness.server();
+		await(() -> !server.getCmeSearches().isEmpty());
 		assertEquals(1, server.getCmeSearches().size());
 		CmeSearch search = server.getCmeSearches().get(0);
 		assertEquals("1001", search.getTopicViewList().get(0).getTopicInfo().getId());
@@ -83,10 +84,11 @@ public class UsageTest
 		event.addEventField(EventField.FLEX_FLD2, "logged while offline");
 		client.getEventService().logEvent(event);
 		client.new UtdClientBackgroundJob().run();
-		// back on line, the next run sends them
+		// back on line, the client's next run sends them
 		client = AppHarness.client();
-		client.new UtdClientBackgroundJob().run();
-		assertTrue(received(AppHarness.server(), "logged while offline"));
+		client.interruptBackgroundJobs();
+		StandInServer server = AppHarness.server();
+		await(() -> received(server, "logged while offline"));
 	}
 
 	@Test

@@ -478,6 +478,12 @@ public abstract class UtdClient {
     public abstract boolean isUserAbleToSync();
 
     protected void initializeBackgroundServices() {
+        // A client initialized again (a redirect, a developer's restore) restarts the service it
+        // has, so its jobs keep one thread and a stored upload is not sent by two.
+        if (this.backgroundJobService != null) {
+            interruptBackgroundJobs();
+            return;
+        }
         this.backgroundJobService = new BackgroundJobService();
         this.backgroundJobService.start();
         this.backgroundJobService.submitRecurring(new UtdClientBackgroundJob());
