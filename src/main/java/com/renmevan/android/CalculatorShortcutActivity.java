@@ -2,6 +2,7 @@ package com.renmevan.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
@@ -28,7 +29,8 @@ public class CalculatorShortcutActivity extends UtdActivityBase {
 
 		intent = new Intent();
 		intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, calculatorsTitle);
-		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, R.drawable.icon_app_shortcut_calculators);
+		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON,
+				BitmapFactory.decodeResource(getResources(), R.drawable.icon_app_shortcut_calculators));
 		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
 		intent.putExtra("duplicate", false);
 		intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortCutIntent);
