@@ -97,6 +97,7 @@ public class DBHelperBase extends SQLiteOpenHelper {
 			sql = buf.toString();
 			SQLiteStatement insert = db.compileStatement(sql);
 			insert.execute();
+			insert.close();
 
 			// This endTransaction commits. The finally block only closes a transaction left open
 			// by a failure, and that transaction rolls back because success was never marked.
@@ -183,7 +184,9 @@ public class DBHelperBase extends SQLiteOpenHelper {
 			Log.i(TAG, "applyUpdate" + msg, t);
 			throw new UtdRuntimeException(msg, t);
 		} finally {
-			this.execSQL("DETACH DATABASE patchdb");
+			if (!"1 - ATTACH".equals(step)) {
+				this.execSQL("DETACH DATABASE patchdb");
+			}
 		}
 		Log.i(TAG, "applyUpdate:Finished applying all updates, "
 				+ (System.currentTimeMillis() - startTime) + " ms elapsed");
@@ -283,10 +286,12 @@ public class DBHelperBase extends SQLiteOpenHelper {
 			cursor = this.getDatabase().rawQuery("select sqlite_version()", null);
 			cursor.moveToFirst();
 			Log.i(TAG, "SQLite version: " + cursor.getString(0));
+			cursor.close();
 
 			String previous = this.getPragma(pragmaName);
 
 			cursor = this.getDatabase().rawQuery("PRAGMA " + pragmaName + "=" + target, null);
+			cursor.moveToFirst();
 			cursor.close();
 			current = this.getPragma(pragmaName);
 
