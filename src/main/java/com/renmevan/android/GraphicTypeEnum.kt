@@ -17,8 +17,8 @@ enum class GraphicTypeEnum(private val displayName: String) {
   }
 
   fun subTypeName(): String {
-    // Example: TABLE yields "graphic_table", lowercased with the device's default locale.
-    return "graphic_" + displayName.lowercase(Locale.getDefault())
+    // Example: TABLE yields "graphic_table", lowercased with the root locale.
+    return "graphic_" + displayName.lowercase(Locale.ROOT)
   }
 
   override fun toString(): String {
