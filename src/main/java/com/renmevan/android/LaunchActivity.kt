@@ -72,8 +72,9 @@ class LaunchActivity : UtdActivityBase() {
                     val voiceSearchIntent = Intent(this, HomeWithMenuActivity::class.java)
                     voiceSearchIntent.putExtra(SearchManager.QUERY, query)
                     startActivity(voiceSearchIntent)
+                    finish()
                     // Returning here skips setIntentExtras, so no ssoToken or shortcut extra is
-                    // passed and finish() is not called.
+                    // passed.
                     return
                 }
             }
