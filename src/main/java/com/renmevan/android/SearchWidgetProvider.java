@@ -40,7 +40,9 @@ public class SearchWidgetProvider extends AppWidgetProvider {
         try {
             // At most two entries, one per widget row. A JSON failure or a null result gives an
             // empty list.
-            recentHistory = this.frequentlyUsedTopics.getFrequentlyUsedDesc(2);
+            if (this.frequentlyUsedTopics != null) {
+                recentHistory = this.frequentlyUsedTopics.getFrequentlyUsedDesc(2);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
