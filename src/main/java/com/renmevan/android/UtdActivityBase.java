@@ -684,8 +684,9 @@ public abstract class UtdActivityBase extends AppCompatActivity {
 		} catch (ActivityNotFoundException e) {
 			// A missing target activity is turned into an OK dialog built from the exception
 			// message instead of crashing.
-			DialogFactory.createOkDialog(this, R.string.unknown_error_occured, ""
+			Dialog dialog = DialogFactory.createOkDialog(this, R.string.unknown_error_occured, ""
 					+ e.getMessage());
+			DialogFactory.showDialog(this, dialog);
 		}
 	}
 
