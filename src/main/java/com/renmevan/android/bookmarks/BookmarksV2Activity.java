@@ -117,6 +117,9 @@ public class BookmarksV2Activity extends SavedPageListActivity<LocalItemInfo> {
 		    if (!info.isModified()) {
 		    	holder.newIndicator.setVisibility(View.GONE);
 		    }
+		    else {
+		    	holder.newIndicator.setVisibility(View.VISIBLE);
+		    }
 		}
 		    
 
