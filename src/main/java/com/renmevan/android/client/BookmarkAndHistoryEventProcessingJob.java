@@ -323,6 +323,8 @@ public class BookmarkAndHistoryEventProcessingJob extends BackgroundJobService.R
             LocalItemInfo oldBookmark = bookmarks.get(indexOfBookmark);
             bookmarks.remove(oldBookmark);
             bookmarkTemp.setDate(oldBookmark.getDate());
+            bookmarkTemp.setUploaded(oldBookmark.uploaded());
+            bookmarkTemp.setUniqueId(oldBookmark.getUniqueId());
             bookmarks.add(0, bookmarkTemp);
         }
 
