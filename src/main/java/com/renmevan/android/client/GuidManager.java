@@ -51,7 +51,7 @@ public class GuidManager
             File root = context.getExternalFilesDir( null );
             // Walks up out of the app's own "files" directory, and past a parent named
             // "com.renmevan.android", so the ID file sits beside the app's folder.
-            if ( "files".equals( root.getName() ) )
+            if ( root != null && "files".equals( root.getName() ) )
             {
                 root = root.getParentFile();
                 if ( "com.renmevan.android".equals( root.getName() ) )
@@ -94,18 +94,42 @@ public class GuidManager
     private static String readInstallationFile( File file ) throws IOException
     {
         RandomAccessFile f = new RandomAccessFile( file, "r" );
-        // Reads the whole file as the ID, decoded with the platform default charset.
-        byte[ ] bytes = new byte[ ( int ) f.length() ];
-        f.readFully( bytes );
-        f.close();
-        return new String( bytes );
+        try
+        {
+            // Reads the whole file as the ID, decoded with the platform default charset.
+            byte[ ] bytes = new byte[ ( int ) f.length() ];
+            f.readFully( bytes );
+            return new String( bytes );
+        }
+        finally
+        {
+            f.close();
+        }
     }
 
     private static void writeInstallationFile( File installation ) throws IOException
     {
         FileOutputStream out = new FileOutputStream( installation );
-        String id = UUID.randomUUID().toString();
-        out.write( id.getBytes() );
-        out.close();
+        boolean written = false;
+        try
+        {
+            String id = UUID.randomUUID().toString();
+            out.write( id.getBytes() );
+            written = true;
+        }
+        finally
+        {
+            try
+            {
+                out.close();
+            }
+            finally
+            {
+                if ( !written )
+                {
+                    installation.delete();
+                }
+            }
+        }
     }
 }
