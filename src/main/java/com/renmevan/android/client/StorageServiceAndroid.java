@@ -210,7 +210,9 @@ public class StorageServiceAndroid extends StorageServiceMobile
     private void patch( DBHelperBase db, String tableName )
     {
         Cursor columnCursor = db.execSelect( "select * from " + tableName, null );
-        if( columnCursor.getColumnIndex( "status" ) == -1 )
+        int statusIndex = columnCursor.getColumnIndex( "status" );
+        columnCursor.close();
+        if( statusIndex == -1 )
         {
             Log.i( TAG, "Upgrading table " + tableName + " to version 2 format" );
 
@@ -226,7 +228,9 @@ public class StorageServiceAndroid extends StorageServiceMobile
     private void patchSync( DBHelperBase db )
     {
         Cursor columnCursor = db.execSelect( "select * from sync", null );
-        if( columnCursor.getColumnIndex( "target_content_version" ) == -1 )
+        int targetIndex = columnCursor.getColumnIndex( "target_content_version" );
+        columnCursor.close();
+        if( targetIndex == -1 )
         {
             String datamart_table = "SYNC";
             Log.i( TAG, "Upgrading sync table: ALTER TABLE " + datamart_table + " ADD "
