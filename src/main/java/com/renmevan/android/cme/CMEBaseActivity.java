@@ -305,9 +305,12 @@ public abstract class CMEBaseActivity extends UtdContentActivityBase {
 
     @Override
     public void onBackPressed() {
-        // Back first closes the drawer. Then, in order, it clears search focus, steps back in
-        // WebView history, and only then leaves the activity.
-        DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft);
+        // Back only closes an open drawer. Otherwise, in order, it clears search focus, steps back
+        // in WebView history, and only then leaves the activity.
+        if (drawerLayout.isDrawerOpen(drawerLeft)) {
+            DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft);
+            return;
+        }
         if (floatingSearchView.isSearchBarFocused()) {
             floatingSearchView.clearFocus();
             toggleSearchView(false);
