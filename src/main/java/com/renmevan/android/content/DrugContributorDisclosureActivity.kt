@@ -76,7 +76,7 @@ class DrugContributorDisclosureActivity : UtdActivityBase() {
         val data = extractDisclosureData()
         if (data != null) {
             // Without the extra the web view is left empty rather than failing.
-            disclosureContentView.loadData(data, "text/html", "utf-8")
+            disclosureContentView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null)
         }
     }
 
