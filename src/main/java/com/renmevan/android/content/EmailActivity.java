@@ -135,11 +135,11 @@ public class EmailActivity extends UtdActivityBase {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < addrs.length; i++) {
             if (sb.length() > 0) {
-                sb.append("; ");
+                sb.append(", ");
             }
             if (i == addrs.length - 1) {
                 sb.append(email);
-                sb.append("; ");
+                sb.append(", ");
             } else {
                 sb.append(addrs[i]);
             }
