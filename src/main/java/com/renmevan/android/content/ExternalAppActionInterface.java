@@ -67,8 +67,8 @@ public class ExternalAppActionInterface {
       String[] pairs = query.split("&");
       for (String pair : pairs) {
         int idx = pair.indexOf("=");
-        query_pairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"),
-                        URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
+        query_pairs.put(URLDecoder.decode(idx < 0 ? pair : pair.substring(0, idx), "UTF-8"),
+                        URLDecoder.decode(idx < 0 ? "" : pair.substring(idx + 1), "UTF-8"));
       }
     }
     return query_pairs;
@@ -131,7 +131,7 @@ public class ExternalAppActionInterface {
           // The subject is read as "id:title": only the second colon-separated segment, trimmed,
           // becomes the title. For example, "123: Aspirin" gives "Aspirin", and a subject with no
           // colon gives "".
-          String idTitle[] = subject.split(":");
+          String idTitle[] = subject == null ? new String[0] : subject.split(":");
           String title = "";
           if (idTitle.length > 1) {
             title = idTitle[1].trim();
@@ -189,7 +189,7 @@ public class ExternalAppActionInterface {
         } else if (ExternalAppActionEnum.Toc.value.equals(host)) {
           String special = query.get("tocSpecialTag");
           // Only the PATHWAYS tag, in any letter case, opens the table of contents.
-          if (!special.equalsIgnoreCase("PATHWAYS")){
+          if (!"PATHWAYS".equalsIgnoreCase(special)){
             return false;
           }
           Intent intent = new Intent(activity, ViewTableOfContentsActivity.class);
