@@ -124,6 +124,7 @@ class FragmentTableOfContents : UtdFragmentBase(), AdapterView.OnItemClickListen
      * injectFrequentlyUsed, and membership changes the analytics source when a row is tapped.
      */
     private val frequentlyUsedSet = mutableSetOf<TocInfo>()
+    private var frequentlyUsedSection: TocInfo? = null
     var accountName: String? = null
     var customizedPathwayIds: List<String> = ArrayList()
 
@@ -274,11 +275,11 @@ class FragmentTableOfContents : UtdFragmentBase(), AdapterView.OnItemClickListen
      */
     private val extension: String
         get() {
-            if (basicsTabLayout.getTabAt(0)!!.isSelected) {
+            if (basicsTabLayout.visibility == View.VISIBLE && basicsTabLayout.getTabAt(0)!!.isSelected) {
                 return TYPE_BASIC
             }
 
-            return if (basicsTabLayout.getTabAt(1)!!.isSelected) {
+            return if (basicsTabLayout.visibility == View.VISIBLE && basicsTabLayout.getTabAt(1)!!.isSelected) {
                 TYPE_BEYOND
             } else if (isCalculatorOrTaskFlowPathways) {
                 if (isShowingAlphaList) {
@@ -681,6 +682,7 @@ class FragmentTableOfContents : UtdFragmentBase(), AdapterView.OnItemClickListen
      */
     private fun injectFrequentlyUsed(data: TocInfo?) {
         frequentlyUsedSet.clear()
+        data?.childrenInfo?.removeAll { it === frequentlyUsedSection }
         if (data!!.specialTag === SpecialTagType.CALCULATORS) {
             try {
                 val frequentlyUsedTracker = FrequentlyUsedTracker(activity, "calculators", "" + utdClient.deviceInfo.utdId)
@@ -722,6 +724,7 @@ class FragmentTableOfContents : UtdFragmentBase(), AdapterView.OnItemClickListen
                             frequentlyUsedSet.add(topicTocInfo)
                         }
                         // Inserted at index 0, so the section is always the first child.
+                        frequentlyUsedSection = sectionTocInfo
                         if (data.childrenInfo != null) {
                             data.childrenInfo.add(0, sectionTocInfo)
                         } else {
