@@ -457,7 +457,10 @@ public class InternalLinkActivity extends UtdContentActivityBase {
     public void onBackPressed() {
         // Back handling goes in this order: close the drawer, then leave search, then step back
         // through web history, and only then leave the activity.
-        DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft);
+        if (drawerLayout.isDrawerOpen(drawerLeft)) {
+            DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft);
+            return;
+        }
 
         if (floatingSearchView.isSearchBarFocused()) {
             floatingSearchView.clearFocus();
@@ -587,9 +590,9 @@ public class InternalLinkActivity extends UtdContentActivityBase {
                 @Override
                 public void didFinishFailure(AsyncMessageTaskEvent event) {
 
-                    int titleId;
-                    int messageId;
-                    switch (selectedType) {
+                    int titleId = R.string.unknown;
+                    int messageId = R.string.unknown_error_occured;
+                    if (selectedType != null) switch (selectedType) {
                         case PATHWAYS:
                             titleId = R.string.pathways;
                             messageId = R.string.pathways_error;
