@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.Menu
+import android.widget.Toast
 
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
@@ -129,9 +130,12 @@ class QualtricsFeedbackActivity : UtdActivityBase() {
                     this.finish()
                 })
             } catch (ex: Exception) {
-                // A failed fetch leaves this screen open with no message to the user. The failure
-                // is reported only when the exception carries a message.
-                ex.message?.let { FirebaseCrashlyticsLogging().reportSignedUrlFetchFailure(info.id, it) }
+                // A failed fetch is always reported, and the user is told the form could not be
+                // loaded while this screen stays open.
+                FirebaseCrashlyticsLogging().reportSignedUrlFetchFailure(info.id, ex.message ?: ex.toString())
+                Handler(Looper.getMainLooper()).post(Runnable {
+                    Toast.makeText(context.applicationContext, R.string.error_loading, Toast.LENGTH_SHORT).show()
+                })
             }
         }).start()
     }
