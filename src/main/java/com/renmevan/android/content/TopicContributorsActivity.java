@@ -307,6 +307,8 @@ public class TopicContributorsActivity extends UtdListActivityBase implements Mu
                 // If we're showing the peer reviewers section and there are no peer reviewers, hide the name
                 // in favor of showing just the detail text about anonymity
                 nameTextView.setVisibility(View.GONE);
+                View arrow = rowView.findViewById(R.id.arrow);
+                arrow.setVisibility(View.GONE);
             }
 
             detailTextView.setText(R.string.reviewers_anonymity);
