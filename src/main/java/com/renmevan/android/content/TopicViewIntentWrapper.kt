@@ -347,7 +347,9 @@ class TopicViewIntentWrapper : Parcelable, Cloneable {
 
     @Throws(CloneNotSupportedException::class)
     override fun clone(): Any {
-        return super.clone()
+        val copy = super.clone() as TopicViewIntentWrapper
+        copy.expandedWrapperIds = expandedWrapperIds?.let { HashSet<String>(it) }
+        return copy
     }
 
     /**
