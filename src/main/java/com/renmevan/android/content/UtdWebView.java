@@ -193,7 +193,7 @@ public class UtdWebView extends WebView {
 			loadUrl( "javascript:" + script );
 		else {
 			// Example: alert("x") with delay 100 becomes setTimeout("alert(\"x\")", 100);
-			String delayedScript = "setTimeout(\"" + script.replace("\"", "\\\"") + "\", " + delay + ");";
+			String delayedScript = "setTimeout(\"" + script.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r") + "\", " + delay + ");";
 			loadUrl( "javascript:" + delayedScript);
 		}
     }
@@ -387,7 +387,7 @@ public class UtdWebView extends WebView {
 		public void dismissAlert()
 		{
 			// Confirming the pending result lets the page script continue. The dialog reference is
-			// cleared only when the dialog was still showing.
+			// always cleared.
 			if ( null != resultJS )
 			{
 				resultJS.confirm();
@@ -396,8 +396,8 @@ public class UtdWebView extends WebView {
 			if ( null != dialogAlert && dialogAlert.isShowing() )
 			{
 				dialogAlert.dismiss();
-				dialogAlert = null;
 			}
+			dialogAlert = null;
 		}
 
         @Override
@@ -407,6 +407,7 @@ public class UtdWebView extends WebView {
             if ( view.getContext() instanceof Activity
                     && ((Activity) view.getContext()).isFinishing() )
             {
+                result.cancel();
                 return true;
             }
             dismissAlert(); // dismiss any previous alert before tracking the new one
@@ -416,6 +417,11 @@ public class UtdWebView extends WebView {
                 public void onClick( DialogInterface arg0, int arg1 )
                 {
                     result.confirm();
+                    if ( resultJS == result )
+                    {
+                        resultJS = null;
+                        dialogAlert = null;
+                    }
                 }
             };
             dialogAlert = DialogFactory.createOkDialog( view.getContext(), message, confirm );
