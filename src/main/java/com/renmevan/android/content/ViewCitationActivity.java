@@ -183,8 +183,10 @@ public class ViewCitationActivity extends ViewHtmlAssetActivity {
                         event = utdClient.getEventService().newEvent(EventType.ABSTRACT_VIEW);
                     }
                     // Each abstract logs its own ABSTRACT_VIEW event, with its PMID and number.
-                    event.addEventField(EventField.PMID, abstractBundle.getAbstractInfo().getPmid());
-                    event.addEventField(EventField.SELECTION_CHOICE, abstractBundle.getAbstractInfo().getNumber());
+                    if (abstractBundle.getAbstractInfo() != null) {
+                        event.addEventField(EventField.PMID, abstractBundle.getAbstractInfo().getPmid());
+                        event.addEventField(EventField.SELECTION_CHOICE, abstractBundle.getAbstractInfo().getNumber());
+                    }
                     event.addEventField(EventField.CUSTOMER_REFERED_BY, referer);
                     // The extra search context is attached only when the referer is NLP_SEARCH.
                     if("NLP_SEARCH".equals(referer)) {
@@ -208,7 +210,7 @@ public class ViewCitationActivity extends ViewHtmlAssetActivity {
 
                     // A message ending in ")" loses its last parenthesized part and the character
                     // before "(". For example, "Not found (404)" becomes "Not found".
-                    if (msg.endsWith(")")) {
+                    if (msg.endsWith(")") && msg.lastIndexOf("(") > 0) {
                         msg = msg.substring(0, msg.lastIndexOf("(") - 1);
                     }
 
