@@ -206,10 +206,10 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
             if (gb != null) {
                 ItemInfo ii = gb.getGraphicInfo();
                 if (ii != null) {
-                    builder.append(ii.getTitle());
-                    if (i < graphicIds.length - 1) {
+                    if (builder.length() > 0) {
                         builder.append(",");
                     }
+                    builder.append(ii.getTitle());
                 }
             }
         }
@@ -882,7 +882,7 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
             boolean showFeedback = utdClient.showContentFeedback();
             MenuItem feedbackItem = moreMenu.findItem(R.id.qualtrics_feedback);
                 if (feedbackItem != null) {
-                    feedbackItem.setVisible(showFeedback);
+                    feedbackItem.setVisible(showFeedback && getSingleGraphicBundle() != null);
                 }
         });
         setupSearchView();
@@ -1164,6 +1164,7 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
             view.setVisibility(View.GONE);
             boolean handled = EmailHandler.handleMailToTag(ViewGraphicActivity.this, url, null);
             if (handled) {
+                view.setVisibility(View.VISIBLE);
                 return true;
             }
             if (url != null && url.startsWith("http")) {
@@ -1214,6 +1215,7 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
      */
     private class LoadGraphicSuccessEvent {
         String html;
+        Map<String, GraphicBundle> bundleMap;
     }
 
     /**
@@ -1232,10 +1234,11 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
             // apart by the bRunningLoad flag in loadGraphicContent, not by this block.
             synchronized (this) {
                 utdClient.assertAllOk();
-                // The map is emptied before fetching, so after a load it holds only the bundles
-                // from that load. In single-index mode that is one graphic plus its normal
+                // The bundles are collected into a new map that replaces the shared one on
+                // success, so after a load it holds only the bundles from that load. In
+                // single-index mode that is one graphic plus its normal
                 // counterpart, not every id in graphicIdListToLoad.
-                graphicBundleMap.clear();
+                final Map<String, GraphicBundle> loadedBundleMap = new HashMap<>();
                 List<GraphicBundle> bundles = new ArrayList<>();
                 List<GraphicBundle> additionalBundles = new ArrayList<>();
                 // The filter matches sendEvent. With currentIndex -1 every id is loaded and
@@ -1262,7 +1265,7 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
                         bundles.add(graphicBundle);
                         additionalBundles.add(graphicBundle);
 
-                        graphicBundleMap.put(graphicId, graphicBundle);
+                        loadedBundleMap.put(graphicId, graphicBundle);
 
                         // The normal graphic is stored under its own id, not under the requested
                         // id. A later lookup by a requested id therefore never returns the normal
@@ -1273,7 +1276,7 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
                             if (normalBundle != null) {
                                 bundles.add(normalBundle);
                                 additionalBundles.add(normalBundle);
-                                graphicBundleMap.put(normalBundle.getGraphicInfo().getId(), normalBundle);
+                                loadedBundleMap.put(normalBundle.getGraphicInfo().getId(), normalBundle);
                             }
                         }
                     }
@@ -1292,9 +1295,9 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
                             // Each decoded image is written to app-private storage, named by the
                             // bundle's image source. The same source name overwrites the earlier
                             // file.
-                            FileOutputStream fos = ViewGraphicActivity.this.openFileOutput(source, MODE_PRIVATE);
-                            fos.write(imageBytes);
-                            fos.close();
+                            try (FileOutputStream fos = ViewGraphicActivity.this.openFileOutput(source, MODE_PRIVATE)) {
+                                fos.write(imageBytes);
+                            }
 
                             String path = ViewGraphicActivity.this.getFilesDir().getAbsolutePath();
 
@@ -1316,6 +1319,7 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
 
                 LoadGraphicSuccessEvent loadSuccessEvent = new LoadGraphicSuccessEvent();
                 loadSuccessEvent.html = html;
+                loadSuccessEvent.bundleMap = loadedBundleMap;
                 return loadSuccessEvent;
             }
         }
@@ -1325,6 +1329,7 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
             // The flag is cleared before the callbacks run. A callback, or a tap during it, can
             // then start the next load instead of being ignored.
             bRunningLoad = false;
+            graphicBundleMap = result.bundleMap;
             super.onSuccess(result);
         }
 
