@@ -1,6 +1,7 @@
 package com.renmevan.android.content;
 
 import android.content.Intent;
+import android.net.MailTo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -201,13 +202,15 @@ abstract public class ViewHtmlAssetActivity extends UtdContentActivityBase {
                 return true;
             }
             if (url != null && url.startsWith("mailto:")) {
-                // Everything after the first ":" becomes a single recipient, including any query
-                // part.
-                String recipient = url.substring(url.indexOf(":") + 1);
+                // The address part becomes the recipient; subject and body come from the query.
+                MailTo mailTo = MailTo.parse(url);
+                String recipient = mailTo.getTo();
                 String[] recipients = {recipient};
 
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
+                emailIntent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
                 emailIntent.setType("message/rfc822");
                 startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                 return true;
