@@ -272,6 +272,10 @@ open class ViewTopicActivity : UtdContentActivityBase(), PageHost {
         } else {
             injectStaleContentWarning()
             updateBookmarkIcon()
+            // reading a topic accrues CME time again once the screen is back
+            if (utdClient.devicePermission.isCmeEnabled) {
+                topicBundle?.let { utdClient.cmeLogService.logCmeTopicView(CmeTopicView(System.currentTimeMillis(), it.topicInfo)) }
+            }
         }
         ratingBarUtil?.let {
             if (it.showFeedbackText) {
@@ -1032,7 +1036,9 @@ open class ViewTopicActivity : UtdContentActivityBase(), PageHost {
     private inner class TopicWebViewClient(private val isOutline: Boolean) : WebViewClient() {
         override fun onPageFinished(view: WebView, url: String?) {
             super.onPageFinished(view, url)
-            onPageLoaded(isOutline)
+            if (isOutline || view == topicFragment?.webView) {
+                onPageLoaded(isOutline)
+            }
         }
 
         @Deprecated("Deprecated in Java")

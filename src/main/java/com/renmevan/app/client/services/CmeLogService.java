@@ -144,8 +144,9 @@ public class CmeLogService implements ServiceBase {
         List<CmeTopicView> cmeTopicViewList = currentCmeSearch.getTopicViewList();
         if (cmeTopicViewList.size() > 0) {
             CmeTopicView lastCmeTopicView = (CmeTopicView) (cmeTopicViewList.get(cmeTopicViewList.size() - 1));
-            // Viewing the same topic twice in a row records one view.
-            if (lastCmeTopicView.getTopicInfo().getId().equals(cmeTopic.getTopicInfo().getId())) {
+            // Viewing the same topic twice in a row records one view while the first is still open.
+            if (lastCmeTopicView.getTopicInfo().getId().equals(cmeTopic.getTopicInfo().getId())
+                    && lastCmeTopicView.getViewTimeMs() == 0) {
                 //We already seen this topic..ignore it
                 return;
             }
