@@ -66,7 +66,7 @@ public final class ContentTypesRowBinding implements ViewBinding {
    * This field is the only one whose lookup result is stored without a null check, so it can hold
    * null.
    */
-  @NonNull
+  @Nullable
   public final TextView topicSubTitle;
 
   @NonNull
@@ -92,7 +92,7 @@ public final class ContentTypesRowBinding implements ViewBinding {
       @NonNull TextView contributorTypeTitle, @NonNull RelativeLayout specialtyRow,
       @NonNull TextView specialtyTitle, @NonNull LinearLayout subsectionRow,
       @NonNull TextView subsectionTitle, @NonNull RelativeLayout topicRow,
-      @NonNull TextView topicSubTitle, @NonNull TextView topicThatChanged,
+      @Nullable TextView topicSubTitle, @NonNull TextView topicThatChanged,
       @NonNull TextView topicTitle, @NonNull TextView tvCustomizedPathways,
       @NonNull TextView viewInLanguage) {
     this.rootView = rootView;
