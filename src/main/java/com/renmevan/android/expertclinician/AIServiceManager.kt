@@ -39,7 +39,6 @@ class AIServiceManager(private val context: Context, private val utdClient: UtdC
         // Clears the reference, so later notify calls do nothing until it reconnects.
         override fun onServiceDisconnected(name: ComponentName?) {
             foregroundService = null
-            isBound = false
         }
     }
     
@@ -52,7 +51,9 @@ class AIServiceManager(private val context: Context, private val utdClient: UtdC
         
         // Bind to the service to get reference
         Intent(context, AIForegroundService::class.java).also { intent ->
-            context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+            if (context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+                isBound = true
+            }
         }
     }
     
@@ -71,8 +72,8 @@ class AIServiceManager(private val context: Context, private val utdClient: UtdC
     }
     
     fun unbindService() {
-        // isBound turns true only in onServiceConnected, so no unbind happens before that
-        // callback.
+        // isBound turns true once bindService registers the connection, so unbind can happen
+        // before the connection callback.
         if (isBound) {
             context.unbindService(serviceConnection)
             isBound = false
