@@ -90,7 +90,7 @@ class CustomMarkwonConfig(
             .I(context.resources.getColor(R.color.gray_tint_1, null))
             .J(Utils.convertDpToPixels(1, context))
             .F(context.resources.getFont(R.font.notosans_bold))
-            .E(floatArrayOf(2f, 1.5f, 1.125f, 1.25f, 1f, 1f))
+            .E(floatArrayOf(2f, 1.5f, 1.25f, 1.125f, 1f, 1f))
             .G(false)
             .y(1)
     }
