@@ -371,7 +371,7 @@ class ExpertAIWebViewActivity : AppCompatActivity() {
             val cookieString = "${cookie.name}=${cookie.value}; domain=$domain"
             // Each cookie is stored both under the UpToDate origin and under its own domain.
             cookieManager.setCookie(HTTPS + utdDomain, cookieString)
-            cookieManager.setCookie(domain, cookieString)
+            cookieManager.setCookie(HTTPS + domain.trimStart('.'), cookieString)
         }
 
         cookieManager.flush()
