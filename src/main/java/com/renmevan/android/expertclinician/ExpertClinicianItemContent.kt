@@ -323,7 +323,9 @@ internal class ExpertClinicianItemContent(
                     }
 
                     // Error State - Show error notifications if there's an error
-                    if (message.hasError || uiStateDelegate.value.error?.isNotEmpty() == true) {
+                    if (message.hasError ||
+                        (index == messages.lastIndex && uiStateDelegate.value.error?.isNotEmpty() == true)
+                    ) {
                         Spacer(modifier = Modifier.height(8.dp))
                         // This exact text match decides between the stopped banner and the
                         // network-based errors. If the text set for a stopped response changes,
