@@ -228,6 +228,7 @@ class ExpertClinicianViewModel : ViewModel() {
                             // step `"Searching"` with its quotes. If the key is absent, the whole
                             // chunk up to the first `}` becomes the step.
                             val progressMessage = partialResponse.substringAfter("\"message\":").substringBefore("}")
+                            tokenList.add(lastLoopEvent!!.copy(thinkingSteps = lastLoopEvent!!.thinkingSteps + progressMessage))
 
                             // Update the last processing message
                             _uiState.value = _uiState.value.copy(
@@ -277,7 +278,8 @@ class ExpertClinicianViewModel : ViewModel() {
                         } else {
                             message
                         }
-                    }
+                    },
+                    isLoading = false
                 )
 
                 sendChatMessageRenderedEvent(responseText)
@@ -384,6 +386,7 @@ class ExpertClinicianViewModel : ViewModel() {
      */
     fun resendMessage() {
         if (_uiState.value.messages.lastOrNull()?.hasError == true) {
+            _uiState.value.messages.getOrNull(_uiState.value.messages.size - 2)?.takeIf { it.isUser }?.let { lastQueryText = it.question }
             _uiState.value = _uiState.value.copy(messages = _uiState.value.messages.dropLast(2))
         }
         sendMessage(lastQueryText)
@@ -667,6 +670,7 @@ class ExpertClinicianViewModel : ViewModel() {
                         )
                     }
                 }
+            _uiState.value = _uiState.value.copy(isLoadingHistoryItem = false)
         }
 
         // Set without waiting for the messages to load.
@@ -817,7 +821,7 @@ class ExpertClinicianViewModel : ViewModel() {
 
         val encodedQuestion = uri.substringAfter(prefix)
         // URLDecoder decodes form encoding. For example, `What%20is+x` becomes `What is x`.
-        val followUpText = URLDecoder.decode(encodedQuestion, "UTF-8")
+        val followUpText = URLDecoder.decode(encodedQuestion.replace(Regex("%(?![0-9a-fA-F]{2})"), "%25"), "UTF-8")
         sendMessage(followUpText)
     }
 
