@@ -341,6 +341,9 @@ public class HistoryActivity extends MultiSectionedListActivityBase {
 	    if (!info.isModified()) {
 	    	newIndicator.setVisibility(View.GONE);
 	    }
+	    else {
+	    	newIndicator.setVisibility(View.VISIBLE);
+	    }
     
 	    // The date line is always hidden in history rows. The section header already shows the
 	    // day.
