@@ -275,7 +275,7 @@ public class FragmentHomeMenu extends UtdFragmentBase {
         textHome.setEnabled(true);
         boolean darkModeEnabled = OSSupportUtil.isDarkModeEnabled(getResources());
 
-        if (activityName.contains("Home_with_menu")) {
+        if (activityName.contains(HomeWithMenuActivity.class.getSimpleName())) {
             textHome.setEnabled(false);
             if(!darkModeEnabled) {
                 // Dimming to 0.4 alpha happens only outside dark mode; the entry is disabled in
