@@ -500,6 +500,7 @@ public class Home extends UtdActivityBase
             gotoSearchFromQueryString = true;
             Intent i = new Intent(Home.this, SearchActivity.class);
             i.putExtra("query", intent.getStringExtra("query"));
+            intent.removeExtra("query");
             startActivity(i);
         }
         return gotoSearchFromQueryString;
@@ -666,6 +667,7 @@ public class Home extends UtdActivityBase
         // Any non-empty token shows an "already signed in" notice, and the token is not used.
         if ( ! StringTool.isEmpty(ssoToken) )
         {
+            getIntent().removeExtra("ssoToken");
             Dialog d = DialogFactory.createOkDialog(this, R.string.already_signed_in, R.string.institution_sign_in_ignored);
             DialogFactory.showDialog(this, d);
             result = true;
