@@ -133,6 +133,8 @@ public class Home_with_menu extends UtdActivityBase {
   private SharedPreferences prefs;
   private long minimalSyncDownloadTime = 0L;
   private boolean linkPromptActive = false;
+  private boolean linkPromptRestored = false;
+  private boolean minimalSyncRunning = false;
   private NotificationUtility notifyUtil;
   private Resources resources;
   private SearchHandler searchHandler;
@@ -255,6 +257,7 @@ public class Home_with_menu extends UtdActivityBase {
 
     if (savedInstanceState != null && savedInstanceState.containsKey("LinkPrompt")) {
       linkPromptActive = savedInstanceState.getBoolean("LinkPrompt");
+      linkPromptRestored = linkPromptActive;
     }
 
     processPromotionalBanners();
@@ -371,6 +374,11 @@ public class Home_with_menu extends UtdActivityBase {
         };
 
         Dialog dialog = DialogFactory.createYesNoDialog(Home_with_menu.this, R.string.external_link, R.string.external_link_open, onClick);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+          public void onCancel(DialogInterface d) {
+            linkPromptActive = false;
+          }
+        });
 
         // Show the dialog.
         DialogFactory.showDialog(Home_with_menu.this, dialog);
@@ -409,8 +417,9 @@ public class Home_with_menu extends UtdActivityBase {
     sendAnySettingsErrorsToAnalytics();
     utdClient.getCmeLogService().saveCurrentCmeSearch();
     // Reopens the external-link prompt that was showing before the activity was recreated.
-    // linkPromptActive is restored in onCreate.
-    if (linkPromptActive) {
+    // linkPromptRestored is set in onCreate and reopens the prompt once.
+    if (linkPromptRestored) {
+      linkPromptRestored = false;
       textWK.performClick();
     }
     searchHandler.onActivityResume();
@@ -877,6 +886,10 @@ public class Home_with_menu extends UtdActivityBase {
 
   protected boolean doMinimalSyncIfNecessary() {
     if (!utdClient.isContentPresent()) {
+      if (minimalSyncRunning) {
+        return true;
+      }
+      minimalSyncRunning = true;
       // Holds the start time in milliseconds until onSuccessMinimalSync turns it into a duration.
       // A retry resets it.
       minimalSyncDownloadTime = System.currentTimeMillis();
@@ -916,11 +929,13 @@ public class Home_with_menu extends UtdActivityBase {
     public void didFinishSuccess(AsyncMessageTaskEvent event) {
       // Success carries its data in getResult(), while failure casts the event itself. Another
       // type in either place throws ClassCastException.
+      minimalSyncRunning = false;
       onSuccessMinimalSync((MinimalSyncSuccessEvent) event.getResult());
     }
 
     @Override
     public void didFinishFailure(AsyncMessageTaskEvent event) {
+      minimalSyncRunning = false;
       promptRetryMinimalSync((MinimalSyncFailureRetryEvent) event);
     }
   };
@@ -1146,9 +1161,9 @@ public class Home_with_menu extends UtdActivityBase {
           long currentTimeMilli = System.currentTimeMillis();
           show = currentTimeMilli <= endDate;
           if (!show) {
-            // Once the display period has ended, the notification with this message id is
-            // cancelled.
-            this.notifyUtil.cancelNotification(message.getMessageId());
+            // Once the display period has ended, the notification with id 13000 plus this message
+            // id is cancelled.
+            this.notifyUtil.cancelNotification(13000 + message.getMessageId());
           }
         }
 
