@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.Editable
+import android.text.InputType.TYPE_CLASS_TEXT
 import android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
 import android.text.TextWatcher
 import android.util.Log
@@ -352,6 +353,7 @@ class LoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceListe
             // The code is kept in twoFactorCode so that doLogin() attaches it to the rebuilt
             // credentials.
             twoFactorCode = textArea.text.toString()
+            handler.removeCallbacksAndMessages(null)
             dialogTwoFactorLogin!!.dismiss()
             doLogin()
         }
@@ -573,7 +575,7 @@ class LoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceListe
         microsoftLoginContainer = binding.microsoftLoginContainer
         openAthensLoginContainer = binding.openAthensLoginContainer
         otherEnterpriseLoginContainer = binding.otherEnterpriseLoginContainer
-        userNameField.inputType = TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        userNameField.inputType = TYPE_CLASS_TEXT or TYPE_TEXT_FLAG_NO_SUGGESTIONS
         // Password input makes the field switch to a monospace face. This restores the default
         // face.
         passwordField.typeface = Typeface.DEFAULT
@@ -738,6 +740,11 @@ class LoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceListe
                     if (expiresInMilliseconds < System.currentTimeMillis()) {
                         showSendNewCodeWhenTimerExpires()
                         expiresInMilliseconds = -1
+                    } else {
+                        handler.postDelayed(
+                            { showSendNewCodeWhenTimerExpires() },
+                            expiresInMilliseconds - System.currentTimeMillis()
+                        )
                     }
                 }
             }
@@ -813,13 +820,15 @@ class LoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceListe
         } catch (e: Exception) {
             // String concatenation turns a null message into the text "null" instead of failing.
             val errorMessage = "" + e.message
-            val dialog2 = DialogFactory.createOkDialog(
-                this@LoginActivity,
-                resources.getString(R.string.code_send_error),
-                errorMessage,
-                resources.getString(R.string.BUTTON_OK)
-            ) { dialog, which -> failedTwoFactorCleanup() }
-            dialog2.show()
+            runOnUiThread {
+                val dialog2 = DialogFactory.createOkDialog(
+                    this@LoginActivity,
+                    resources.getString(R.string.code_send_error),
+                    errorMessage,
+                    resources.getString(R.string.BUTTON_OK)
+                ) { dialog, which -> failedTwoFactorCleanup() }
+                dialog2.show()
+            }
         }
     }
 
