@@ -36,6 +36,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
@@ -473,11 +474,11 @@ class NewLoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceLi
 
     private fun getLoginInfo(): LoginInfo {
         // Builds the credentials for device management. A token is used when present; otherwise
-        // both fields are trimmed.
+        // the username is trimmed.
         return if (StringTool.isEmpty(ssoToken)) {
             LoginInfo(
                 userNameField.text.toString().trim { it <= ' ' },
-                passwordField.text.toString().trim { it <= ' ' })
+                passwordField.text.toString())
         } else {
             LoginInfo(ssoToken)
         }
@@ -666,10 +667,12 @@ class NewLoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceLi
 
             val resources = resources
             val errorTitle = resources.getString(R.string.code_send_error)
-            DialogFactory.createOkDialog(
-                this@NewLoginActivity, errorTitle,
-                errorMsg, resources.getString(R.string.BUTTON_OK)
-            ) { _: DialogInterface?, _: Int -> failedTwoFactorCleanup() }.show()
+            runOnUiThread {
+                DialogFactory.createOkDialog(
+                    this@NewLoginActivity, errorTitle,
+                    errorMsg, resources.getString(R.string.BUTTON_OK)
+                ) { _: DialogInterface?, _: Int -> failedTwoFactorCleanup() }.show()
+            }
         }
     }
 
@@ -986,6 +989,7 @@ class NewLoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceLi
 
                 override fun onFailure(errorMessage: String) {
                     dialog.dismiss()
+                    Toast.makeText(this@NewLoginActivity, errorMessage, Toast.LENGTH_LONG).show()
                 }
             })
     }
@@ -1119,7 +1123,7 @@ class NewLoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceLi
                         userNameField.setText(loginInfo.username!!.trim { it <= ' ' })
                     }
                     if (loginInfo.password != null) {
-                        passwordField.setText(loginInfo.password!!.trim { it <= ' ' })
+                        passwordField.setText(loginInfo.password)
                     }
                     val unlinkSuccessful = data.getBooleanExtra("unlinkSuccessful", false)
                     if (unlinkSuccessful) {
@@ -1187,7 +1191,7 @@ class NewLoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceLi
         rememberMeIdpTextView = binding.rememberMeIdpTextView
 
         // Prevent keyboard Suggestions...only applies to username field
-        userNameField.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        userNameField.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
 
         // Show UCC Agreement
         if (AppUtil.isUCCFlavor()) {
