@@ -1,5 +1,6 @@
 package com.renmevan.android.login
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.net.UrlQuerySanitizer
@@ -51,7 +52,7 @@ class SsoLoginActivity : ExternalURLWebViewActivity() {
 
                         val intent = Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
-                    } catch (e: URISyntaxException) {
+                    } catch (e: ActivityNotFoundException) {
                     }
                     return true;
                 }
