@@ -34,7 +34,7 @@ class UCCLoginPolicyDialog(context: Context?) : BaseDialogNoTitle(context!!) {
         agreement.webViewClient = UCCPolicyWebViewClient()
         val resources = context.resources
         val inputStream = resources.assets.open("ucc_policy_login.html")
-        val policyHtml = IOUtils.toString(inputStream)
+        val policyHtml = inputStream.use { IOUtils.toString(it) }
         // With a null base URL the page gets about:blank as its base, so relative links do not
         // resolve to the assets.
         agreement.loadDataWithBaseURL(null, policyHtml, "text/html", "utf-8", null)
