@@ -6,6 +6,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.io.IOException
 
 class TranslationModalService(val utdClient: UtdClientAndroid) {
 
@@ -32,12 +33,14 @@ class TranslationModalService(val utdClient: UtdClientAndroid) {
                 call: Call<TranslationModalResponse?>,
                 response: Response<TranslationModalResponse?>
             ) {
-                // A non-2xx response calls neither branch, so the callback never runs.
+                // A non-2xx response is reported as no modal required.
                 if (response.isSuccessful) {
                     // value true gives false (no modal); value false gives true; a missing body or
                     // data counts as true.
                     val isModalRequired = !(response.body()?.data?.value ?: true)
                     callback(isModalRequired)
+                } else {
+                    callback(false)
                 }
             }
         })
@@ -48,7 +51,10 @@ class TranslationModalService(val utdClient: UtdClientAndroid) {
         val api = retrofitClient.create(LocalizationAgreementAcceptance::class.java)
         // execute() blocks, so the post runs on its own thread; its response is not read.
         Thread(Runnable {
-            api.acceptTranslationWarningModal(sessionId).execute()
+            try {
+                api.acceptTranslationWarningModal(sessionId).execute()
+            } catch (e: IOException) {
+            }
         }).start()
     }
 }
