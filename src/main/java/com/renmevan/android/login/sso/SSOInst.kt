@@ -29,8 +29,7 @@ class SSOInst(val utdClient: UtdClientAndroid) {
     }
 
     /**
-     * Only a 2xx response with a body reaches onSuccess; any other response calls neither
-     * callback.
+     * Only a 2xx response with a body reaches onSuccess; any other response calls onFailure.
      */
     fun getSIYOWSuggestions(searchTerm: String, callback: SIYOWCallback) {
         val retrofitClient = Retrofit.Builder()
@@ -45,10 +44,11 @@ class SSOInst(val utdClient: UtdClientAndroid) {
                 callback.onFailure("Failed to get user status")
             }
             override fun onResponse(call: Call<SIYOWResponse>, response: Response<SIYOWResponse>) {
-                if(response.isSuccessful) {
-                    response.body()?.let {
-                        callback.onSuccess(it)
-                    }
+                val body = response.body()
+                if(response.isSuccessful && body != null) {
+                    callback.onSuccess(body)
+                } else {
+                    callback.onFailure("Failed to get user status")
                 }
             }
         })
@@ -56,17 +56,17 @@ class SSOInst(val utdClient: UtdClientAndroid) {
 
     fun getSSOResponse(username: String, callback: SSOCallback) {
         val call = getSSOResponseCall(username)
-        // Same rules as getSIYOWSuggestions: a non-2xx response or a null body calls neither
-        // callback.
+        // Same rules as getSIYOWSuggestions: a non-2xx response or a null body calls onFailure.
         call.enqueue(object : Callback<SSoUserDataResponse> {
             override fun onFailure(call: Call<SSoUserDataResponse>, t: Throwable) {
                 callback.onFailure("Failed to get user status")
             }
             override fun onResponse(call: Call<SSoUserDataResponse>, response: Response<SSoUserDataResponse>) {
-                if(response.isSuccessful) {
-                    response.body()?.let {
-                        callback.onSuccess(it)
-                    }
+                val body = response.body()
+                if(response.isSuccessful && body != null) {
+                    callback.onSuccess(body)
+                } else {
+                    callback.onFailure("Failed to get user status")
                 }
             }
         })
