@@ -137,7 +137,7 @@ class BQPTab() {
             executorService.execute {
                 try {
                     val inputStream = urlSource.openConnection().getInputStream()
-                    image = BitmapFactory.decodeStream(inputStream)
+                    inputStream.use { image = BitmapFactory.decodeStream(it) }
                 } catch (e: MalformedURLException) {
                     e.printStackTrace()
                 } catch (e: IOException) {
@@ -169,6 +169,7 @@ class BQPTab() {
                     }
                 }
             }
+            executorService.shutdown()
         }
         // The list is attached only when the parent result has nested results and the adapter has
         // been built.
