@@ -123,8 +123,9 @@ class BQPTabFragment() : UtdFragmentBase() {
             // separator.
             val url = URL("https://${UtdClient.getInstance().utdRestClient.utdDomain}${thumbnailResult!!.thumbnailUrl}")
             // Download the thumbnail off the main thread, then show it and let a tap open the graphic
-            Executors
+            val executor = Executors
                 .newSingleThreadExecutor()
+            executor
                 .execute(object : Runnable {
                     var bmp: Bitmap? = null
                     override fun run() {
@@ -132,7 +133,7 @@ class BQPTabFragment() : UtdFragmentBase() {
                         try {
                             // On any failure, or data that cannot be decoded, bmp stays null and
                             // the frame gets no image and no click handler.
-                            bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream())
+                            bmp = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                         } catch (e: MalformedURLException) {
                             e.printStackTrace()
                         } catch (e: IOException) {
@@ -165,6 +166,7 @@ class BQPTabFragment() : UtdFragmentBase() {
                     }
 
                 })
+            executor.shutdown()
         }
 
         if(this::searchResult.isInitialized) {
