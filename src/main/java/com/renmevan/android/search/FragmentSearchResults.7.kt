@@ -111,7 +111,7 @@ class FragmentSearchResults : UtdFragmentBase() {
 
     private var nlpSearchBundle: NlpSearchBundle? = null
     private var searchBundleLastSearch: SearchBundle? = null
-    private var kQAPRow = 0
+    private var kQAPRow = 12
     private val kKPProw = 1
     private val kGARow = 2
     private val kGPRow = 3
@@ -272,7 +272,7 @@ class FragmentSearchResults : UtdFragmentBase() {
 
             if (!hasSupplementalQapContent) {
                 // Once isQapExpanded is true it stays expanded here for the rest of the search.
-                isQapExpanded = (Companion.numItems(content) <= 4 || showAll || isQapExpanded)
+                isQapExpanded = (Companion.numItems(content) <= 3 || showAll || isQapExpanded)
                 updateSubResultRecyclerAdapter(content, subResultView, isQapExpanded, button)
                 return
             }
@@ -508,6 +508,7 @@ class FragmentSearchResults : UtdFragmentBase() {
                     holder.itemView.hide()
                 } else {
                     (holder as QAPViewHolder)
+                    holder.itemView.show()
                     holder.title.text = qapResultTag.qapContent!!.title
                     holder.moreBtn.setOnClickListener { onQapMoreClick(this@FragmentSearchResults, qapResultTag, position, it) }
 
@@ -625,10 +626,11 @@ class FragmentSearchResults : UtdFragmentBase() {
 
                 headerView.setup(sectionTitleLabel)
                 headerView.setOnClickListener { onMagMutualPanelToggled(contentLinearLayout, this@FragmentSearchResults, position, contentLinearLayout.visibility == View.VISIBLE) }
+                if (riskCats == null) return
                 createRiskFactors(
                     this@FragmentSearchResults,
                     contentLinearLayout,
-                    riskCats!!,
+                    riskCats,
                     sectionTitleLabel,
                     position,
                     riskSize,
@@ -729,8 +731,8 @@ class FragmentSearchResults : UtdFragmentBase() {
                     return kGPSepRow
                 }
             } else {
-                // Outside a primary search every row is typed as a QAP row.
-                return kQAPRow
+                // Outside a primary search every row is typed as a regular row.
+                return super.getItemViewType(position)
             }
             return super.getItemViewType(position)
         }
