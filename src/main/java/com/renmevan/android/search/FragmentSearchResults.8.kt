@@ -99,7 +99,9 @@ class FragmentSearchResults : UtdFragmentBase() {
                 indexToInsertMMResultsPanel = 1
                 // The NLP placeholder goes first, so the MAG_MUTUAL panel then lands at index 1,
                 // right after it. Without NLP the panel takes index 0.
-                searchBundle.searchResults.add(0, SearchResult(null, "NLP", null, null, null))
+                if (searchBundle.searchResults.none { it.type == "NLP" }) {
+                    searchBundle.searchResults.add(0, SearchResult(null, "NLP", null, null, null))
+                }
             }
 
             // The panel is added only when the first custom panel result reports "success". A null
