@@ -684,7 +684,7 @@ class FragmentSearchResults : UtdFragmentBase() {
             recyclerList.layoutManager = LinearLayoutManager(context)
             // The layout manager and adapter are replaced only when smart links exist. With none,
             // the list keeps whatever it had before.
-            recyclerList.adapter = SmartLinksResultsAdapter(context, this, searchResult.id, smartLinks as ArrayList<SearchResult>)
+            recyclerList.adapter = SmartLinksResultsAdapter(context, this, searchResult.id, ArrayList(smartLinks))
         }
     }
 
@@ -1229,6 +1229,7 @@ class FragmentSearchResults : UtdFragmentBase() {
         val rightArrow: ImageView = view.findViewById(R.id.right_chevron)
         val bqpTranslate: TextView = view.findViewById(R.id.bqp_translate)
         var kppSubBqp: LinearLayout = view.findViewById(R.id.kpp_sub_bqp)
+        var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
     }
 
     private class GPSeparatorViewHolder(view: View) : BaseViewHolder(view) {
@@ -1848,7 +1849,9 @@ class FragmentSearchResults : UtdFragmentBase() {
                 indexToInsertMMResultsPanel = 1
                 // The NLP placeholder goes first, so the MAG_MUTUAL panel then lands at index 1,
                 // right after it. Without NLP the panel takes index 0.
-                searchBundle.searchResults.add(0, SearchResult(null, "NLP", null, null, null))
+                if (searchBundle.searchResults.none { it.type == "NLP" }) {
+                    searchBundle.searchResults.add(0, SearchResult(null, "NLP", null, null, null))
+                }
             }
 
             // The panel is added only when the first custom panel result reports "success". A null
@@ -1991,6 +1994,8 @@ class FragmentSearchResults : UtdFragmentBase() {
                                 searchTitle!!,
                                 HtmlCompat.FROM_HTML_MODE_COMPACT
                             )
+                        } else {
+                            holder.ibnSubText.visibility = View.GONE
                         }
 
                         holder.searchText.text = HtmlCompat.fromHtml(
@@ -2323,10 +2328,13 @@ class FragmentSearchResults : UtdFragmentBase() {
 
                 // The fade overlay tracks the currently selected tab whenever the tab strip
                 // scrolls.
-                bqpTabs.viewTreeObserver.addOnScrollChangedListener {
+                holder.scrollListener?.let { bqpTabs.viewTreeObserver.removeOnScrollChangedListener(it) }
+                val scrollListener = ViewTreeObserver.OnScrollChangedListener {
                     val summaryTab = holder.tabLayout.selectedTabPosition
                     bqpSearchResultFormatter.setArrowVisibility(holder)
                 }
+                holder.scrollListener = scrollListener
+                bqpTabs.viewTreeObserver.addOnScrollChangedListener(scrollListener)
             } else if (holder is KPPViewHolder) {
                 val kppViewHolder: KPPViewHolder = holder as KPPViewHolder
                 val kppList: RecyclerView = kppViewHolder.recyclerView
@@ -2445,12 +2453,14 @@ class FragmentSearchResults : UtdFragmentBase() {
 
                     if (qapContent != null && qapContent.isNotEmpty()) {
                         val content = qapContent[0]
-                        if (rxTransitionsResult != null) {
+                        if (rxTransitionsResult != null && content.sections.none { it.items.contains(rxTransitionsResult) }) {
                             // Rx transitions are added as an extra section of the first content
                             // tab only.
                             content.sections.add(QAPSection(resources.getString(R.string.rx_transitions), "rx_transitions", listOf(rxTransitionsResult)))
                         }
 
+                        tabLayout.clearOnTabSelectedListeners()
+                        tabLayout.removeAllTabs()
                         var multipleTabs = false
                         for (qc in qapContent) {
                             // The tab strip shows only if at least one content has a label. Every
