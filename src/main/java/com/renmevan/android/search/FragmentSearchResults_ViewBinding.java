@@ -27,9 +27,9 @@ public class FragmentSearchResults_ViewBinding implements Unbinder {
 	public FragmentSearchResults_ViewBinding(FragmentSearchResults target, View source) {
 		this.target = target;
 
-		target.segmentAll = Utils.findRequiredViewAsType(source, R.id.view_history, "field 'segmentAll'", TextView.class);
-		target.segmentAdult = Utils.findRequiredViewAsType(source, R.id.view_frequently_used, "field 'segmentAdult'", TextView.class);
-		target.segmentPediatrics = Utils.findRequiredViewAsType(source, R.id.view_bookmarks, "field 'segmentPediatrics'", TextView.class);
+		target.segmentAll = Utils.findRequiredViewAsType(source, R.id.segment_all, "field 'segmentAll'", TextView.class);
+		target.segmentAdult = Utils.findRequiredViewAsType(source, R.id.segment_adult, "field 'segmentAdult'", TextView.class);
+		target.segmentPediatrics = Utils.findRequiredViewAsType(source, R.id.segment_pediatrics, "field 'segmentPediatrics'", TextView.class);
 		target.segmentPatient = Utils.findRequiredViewAsType(source, R.id.segment_patient, "field 'segmentPatient'", TextView.class);
 
 		target.listSearchResults = Utils.findRequiredViewAsType(source, R.id.list_results, "field 'listSearchResults'", ListView.class);
