@@ -96,15 +96,21 @@ public class FragmentSearchSuggestions extends UtdFragmentBase {
 			request.setAutocompleteTranslationProvider(autoCompleteSuggestionLocalItem.getAutoCompleteSuggestion().getTranslationProvider());
 			request.setAutocompleteTerm(suggestionTerm);
 
-			// The total counts only non-label rows, but the numerator is the raw id plus one.
-			// Example: id 1 in four rows, one of them a label, gives "2/3".
+			// Both the numerator and the total count only non-label rows.
+			// Example: id 1 in four rows, the first of them a label, gives "1/3".
 			int size = 0;
+			int rank = 0;
+			int index = 0;
 			for (AutoCompleteSuggestionLocalItem item : suggestionAdapter.getData()) {
 				if (item.getType() == null || !item.getType().equals(AutoCompleteSuggestionLocalItem.SourceType.LABEL)) {
 					size++;
+					if (index <= id) {
+						rank++;
+					}
 				}
+				index++;
 			}
-			request.setAutocompletePositionInfo((id + 1) + "/" + size);
+			request.setAutocompletePositionInfo(rank + "/" + size);
 			getSearchCallBack().requestToProcessSearchRequest(request);
 		}
 	}
@@ -324,10 +330,10 @@ public class FragmentSearchSuggestions extends UtdFragmentBase {
 				}
 			}
 		};
-		handler.postDelayed(refreshRunnable, AUTOCOMPLETE_COOL_OFF_INTERVAL);
 		// Each later keystroke moves this stamp forward, which turns earlier queued runnables into
 		// no-ops.
 		lastAutocompleteKeyHandledMs = System.currentTimeMillis();
+		handler.postDelayed(refreshRunnable, AUTOCOMPLETE_COOL_OFF_INTERVAL);
 	}
 
 	/**
