@@ -33,8 +33,8 @@ public class FrequentlyUsedMultiSectionListAdapterDelegate implements MultiSecti
 
     boolean hideHeader = false;
 
-    List<String> values;
-    List<LocalItemInfo> history;
+    List<String> values = new ArrayList<>();
+    List<LocalItemInfo> history = new ArrayList<>();
     List<String> valuesAfterFilter;
 
     public FrequentlyUsedMultiSectionListAdapterDelegate(final Activity context, FrequentlyUsedTracker trackerTopic, final UtdClientAndroid utdClient) {
@@ -65,7 +65,7 @@ public class FrequentlyUsedMultiSectionListAdapterDelegate implements MultiSecti
                 for (LocalItemInfo localItemInfo : history) {
                     String topicId = FrequentlyUsedTracker.getTopicId(topic);
                     String langCode = FrequentlyUsedTracker.getLangCode(topic);
-                    if (topicId.equalsIgnoreCase(localItemInfo.getId()) && langCode.equalsIgnoreCase(langCode) && localItemInfo.isDeleted()) {
+                    if (topicId.equalsIgnoreCase(localItemInfo.getId()) && langCode.equalsIgnoreCase(localItemInfo.getLanguageCode() == null ? "en-US" : localItemInfo.getLanguageCode()) && localItemInfo.isDeleted()) {
                         trackerTopic.removeItem(topicId, langCode);
                     }
                 }
@@ -90,7 +90,7 @@ public class FrequentlyUsedMultiSectionListAdapterDelegate implements MultiSecti
                 for (LocalItemInfo localItemInfo : history) {
                     String topicId = FrequentlyUsedTracker.getTopicId(topic);
                     String langCode = FrequentlyUsedTracker.getLangCode(topic);
-                    if (topicId.equalsIgnoreCase(localItemInfo.getId()) && langCode.equalsIgnoreCase(langCode) && localItemInfo.getTitleForHistory().toLowerCase().contains(filterToApply)) {
+                    if (topicId.equalsIgnoreCase(localItemInfo.getId()) && langCode.equalsIgnoreCase(localItemInfo.getLanguageCode() == null ? "en-US" : localItemInfo.getLanguageCode()) && localItemInfo.getTitleForHistory().toLowerCase().contains(filterToApply)) {
                         newValuesAfterFilter.add(topic);
                     }
                 }
