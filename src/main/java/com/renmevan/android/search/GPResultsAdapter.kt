@@ -34,6 +34,9 @@ class GPResultsAdapter(val context: Context, searchResults: ArrayList<SearchResu
         if (holder is GPViewHolder) {
             val searchResult = items[position]
             holder.gpThumbnailTitle.text = searchResult.title
+            holder.gpThumbnailFrame.tag = searchResult
+            holder.gpImageView.setImageDrawable(null)
+            holder.gpThumbnailFrame.setOnClickListener(null)
 
             // thumbnailUrl is appended directly to the domain, so it must be a path on that host.
             val thumbnailUrl = URL("https://" + UtdClient.getInstance().utdRestClient.utdDomain + searchResult.thumbnailUrl)
@@ -48,7 +51,7 @@ class GPResultsAdapter(val context: Context, searchResults: ArrayList<SearchResu
                 try {
                     // decodeStream returns null for data it cannot decode. Like a caught
                     // exception, this leaves myBitmap null.
-                    myBitmap = BitmapFactory.decodeStream(thumbnailUrl.openConnection().getInputStream())
+                    myBitmap = thumbnailUrl.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                 } catch (e: MalformedURLException) {
                     e.printStackTrace()
                 } catch (e: IOException) {
@@ -58,6 +61,7 @@ class GPResultsAdapter(val context: Context, searchResults: ArrayList<SearchResu
                 // View changes must happen on the main thread, so the result is posted to a
                 // main-looper handler.
                 handler.post {
+                    if (holder.gpThumbnailFrame.tag !== searchResult) return@post
                     // When no bitmap was loaded, the row keeps its current image and gets no new
                     // click listener.
                     myBitmap?.let {
@@ -71,6 +75,7 @@ class GPResultsAdapter(val context: Context, searchResults: ArrayList<SearchResu
                     }
                 }
             }
+            executor.shutdown()
         }
     }
 
