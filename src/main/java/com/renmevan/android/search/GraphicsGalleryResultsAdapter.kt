@@ -27,6 +27,7 @@ import java.io.IOException
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
@@ -46,25 +47,28 @@ class GraphicsGalleryResultsAdapter(
         if (holder is GPViewHolder) {
             val target = items[i]
             holder.gpThumbnailTitle.text = target.graphicInfo.displayName
+            holder.boundRef = target
+            holder.gpImageView.setImageDrawable(holder.gpPlaceholder)
             val utdRestClient = UtdClient.getInstance().utdRestClient
             // async loading of thumbnail
             val urlS = "https://" + utdRestClient.utdDomain + target.thumbnailUrl
             val uRL = URL(urlS)
             // Each bind starts its own background thread, so the network read never blocks the UI
             // thread.
-            val executor: Executor = Executors.newSingleThreadExecutor()
+            val executor: ExecutorService = Executors.newSingleThreadExecutor()
             // Views may only be touched on the main thread, so the decoded bitmap is handed back
             // through this handler.
             val handler = Handler(Looper.getMainLooper())
             executor.execute {
                 var thumbnail: Bitmap? = null
                 try {
-                    val input = uRL.openConnection().getInputStream()
-                    // decodeStream yields null for data it cannot decode; the image view is then
-                    // left unchanged.
-                    thumbnail = BitmapFactory.decodeStream(input)
+                    thumbnail = uRL.openConnection().getInputStream().use { input ->
+                        // decodeStream yields null for data it cannot decode; the image view is then
+                        // left unchanged.
+                        BitmapFactory.decodeStream(input)
+                    }
                     handler.post { // set the thumbnail on the main UI thread
-                        if (thumbnail != null) {
+                        if (thumbnail != null && holder.boundRef === target) {
                             holder.gpImageView.setImageBitmap(thumbnail)
                         }
                     }
@@ -75,6 +79,7 @@ class GraphicsGalleryResultsAdapter(
                     e.printStackTrace()
                 }
             }
+            executor.shutdown()
 
             // make whole frame clickable
             holder.gpThumbnailFrame.setOnClickListener {
@@ -118,6 +123,8 @@ class GraphicsGalleryResultsAdapter(
         val gpThumbnailTitle: TextView = view.findViewById(R.id.thumbnail_title)
         val gpThumbnailFrame: LinearLayout = view.findViewById(R.id.thumbnail_frame)
         val gpImageView: ImageView = view.findViewById(R.id.thumbnail_imageview)
+        val gpPlaceholder = gpImageView.drawable
+        var boundRef: GraphicRef? = null
     }
 
 }
