@@ -107,6 +107,8 @@ class KPPResultsAdapter(
                                 holder.kppSnippetLayout.visibility = View.VISIBLE
                             } else {
                                 kppExpandedStateList[position] = false
+                                holder.expandArrow.setRotation(90f)
+                                holder.kppSnippetLayout.visibility = View.GONE
                             }
                         }
                         true -> {
@@ -171,10 +173,17 @@ class KPPResultsAdapter(
                 null
             )
             webView.show()
+        } else {
+            holder.practicePointsWebView.visibility = View.GONE
         }
     }
 
     private fun addSubResults(item: SearchResult, holder: KPPViewHolder) {
+        for (i in holder.kppSubResultLayout.childCount - 1 downTo 0) {
+            if (holder.kppSubResultLayout.getChildAt(i).tag is SearchResult) {
+                holder.kppSubResultLayout.removeViewAt(i)
+            }
+        }
         if (item.searchResultsSize > 0) {
             holder.kppSubResultLayout.show()
             holder.kppGraphicsLabel.show()
@@ -196,6 +205,7 @@ class KPPResultsAdapter(
                     else -> FirebaseCrashlyticsLogging().reportGraphicTypeIconMissing(graphic.type, graphic.id, "KPP")
                 }
                 val textView = TextView(context)
+                textView.tag = graphic
                 val content = SpannableStringBuilder(labelPrefix)
                 handleSubResultFormatting(content)
                 textView.text = content
