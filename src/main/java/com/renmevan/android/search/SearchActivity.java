@@ -646,12 +646,14 @@ public class SearchActivity extends UtdActivityBase implements UserBookmarksAndH
             searchInput.setText(queryTerm);
             ContentService contentService = utdClient.getContentService();
             // This local request hides the field, which stays unchanged. The priority from the
-            // intent replaces the stored one, and defaults to ALL when the extra is missing.
+            // intent replaces the stored one, which is kept when the extra is missing.
             SearchRequest searchRequest = new SearchRequest(this.getSearchPriority(), // 
                     contentService.getCurrentSearchLanguage().getCode());
 
             searchRequest.setAutocompleteDisplay(queryTerm);
-            searchRequest.setSearchPriority(this.getSearchPriorityFromIntent());
+            if (getIntent().hasExtra("search_priority")) {
+                searchRequest.setSearchPriority(this.getSearchPriorityFromIntent());
+            }
             this.installSearchResultsFragment(searchRequest);
         }
         GenericUIMethods.sendWidgetUpdateRequest(this);
