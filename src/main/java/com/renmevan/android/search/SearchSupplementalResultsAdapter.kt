@@ -85,6 +85,7 @@ class SearchSupplementalResultsAdapter(val context: Context, private val qapCont
 			} else if (result is List<*>) {
 				qapResultViewHolder.titleTextView.setVisibility(View.GONE)
 				qapResultViewHolder.subtextWrapper.setVisibility(View.VISIBLE)
+				qapResultViewHolder.subtextWrapper.removeAllViews()
 
 				// True only before the first link, so the separator goes between links and never
 				// leads.
@@ -163,6 +164,8 @@ class SearchSupplementalResultsAdapter(val context: Context, private val qapCont
 			resultViewHolder.titleTextView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
 			// The icon sits at the start of the title; the padding value is in pixels.
 			resultViewHolder.titleTextView.setCompoundDrawablePadding(16)
+		} else {
+			resultViewHolder.titleTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
 		}
 	}
 
