@@ -62,7 +62,10 @@ public class UtdSearchManager
         {
           String id = FrequentlyUsedTracker.getTopicId(row);
           String lang = FrequentlyUsedTracker.getLangCode(row);
-          if(id.equalsIgnoreCase(itemInfo.getId()) && lang.equalsIgnoreCase(lang)){
+          String itemLang = itemInfo.getLanguageCode();
+          if (itemLang == null)
+            itemLang = LanguageCode.EN_US.getCommonName();
+          if(id.equalsIgnoreCase(itemInfo.getId()) && itemLang.startsWith(lang)){
             if(itemInfo.isDeleted()){
               tracker.removeItem(id, lang);
             }
