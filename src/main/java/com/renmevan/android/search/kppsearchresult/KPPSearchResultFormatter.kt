@@ -44,7 +44,7 @@ class KPPSearchResultFormatter {
             try {
                 val connection = url.openConnection()
                 val inputStream = connection.getInputStream()
-                bitmapHolder.element = BitmapFactory.decodeStream(inputStream)
+                bitmapHolder.element = inputStream.use { BitmapFactory.decodeStream(it) }
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
             } catch (e: IOException) {
@@ -107,13 +107,12 @@ class KPPSearchResultFormatter {
         // The first result with a thumbnail URL goes into the thumbnail frame and is removed from
         // the list handed to the adapter.
         val firstThumbnailUrl = bqpResult
-            .first({
+            .firstOrNull({
                 it -> !it.thumbnailUrl.isNullOrEmpty()
             })
-        bqpResult.remove(firstThumbnailUrl)
         if (firstThumbnailUrl != null) {
+            bqpResult.remove(firstThumbnailUrl)
             kppViewHolder.thumbnailTitle.setText(firstThumbnailUrl.title)
-        }
         // The id's last path segment is kept, so "a/b/123" gives "123".
         val resultId = firstThumbnailUrl!!.id.substringAfterLast("/")
         val urlString =
@@ -137,6 +136,8 @@ class KPPSearchResultFormatter {
                 this
             )
         )
+        executor.shutdown()
+        }
 
         // The translate button appears only when more than one language code is available.
         if (searchResult.availableLanguageCodeSet != null && searchResult.availableLanguageCodeSet!!.size > 1) {
