@@ -54,6 +54,9 @@ class LabIPanelAdapter(
                 // The first nested result with a non-empty thumbnailUrl supplies the graphic. With
                 // none, only the title is bound, with no image, click handlers or expand state.
                 val labItemGraphic = labItem.searchResults.asSequence().find { !it.thumbnailUrl.isNullOrEmpty() }
+                holderBase.labIThumbnail.tag = null
+                holderBase.labIThumbnail.setImageDrawable(null)
+                holderBase.labIThumbnail.setOnClickListener(null)
                 if (labItemGraphic != null) {
                     val labItemId = labItem.id
 
@@ -101,6 +104,7 @@ class LabIPanelAdapter(
             "https://" + UtdClient.getInstance().utdRestClient.utdDomain +
                     graphicResult.thumbnailUrl
         )
+        thumbnail.tag = url
         val executor = Executors.newSingleThreadExecutor()
         val handler = Handler(Looper.getMainLooper())
         var drawableImage: Bitmap? = null
@@ -111,7 +115,7 @@ class LabIPanelAdapter(
             try {
                 // decodeStream yields null for undecodable data. A failure leaves the thumbnail
                 // unchanged and without a click handler.
-                drawableImage = BitmapFactory.decodeStream(url.openConnection().getInputStream())
+                drawableImage = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
             } catch (e: IOException) {
@@ -120,7 +124,7 @@ class LabIPanelAdapter(
 
             // View updates have to run on the main thread.
             handler.post {
-                if (drawableImage != null) {
+                if (drawableImage != null && thumbnail.tag === url) {
                     thumbnail.setImageBitmap(drawableImage)
 
                     thumbnail.setOnClickListener {
@@ -133,6 +137,7 @@ class LabIPanelAdapter(
                 }
             }
         }
+        executor.shutdown()
     }
 
     inner class LabIPanelItemViewHolder(view: View) : FragmentSearchResults.BaseViewHolder(view) {
