@@ -48,6 +48,9 @@ class PCUPanelAdapter(
             if (!result?.modifiers.isNullOrEmpty()) {
                 show(holder.modifiedText)
                 holder.modifiedText.text = result?.modifiers
+            } else {
+                holder.modifiedText.text = ""
+                holder.modifiedText.visibility = View.GONE
             }
             val detail = result?.detail
             if (!detail.isNullOrEmpty()) {
@@ -57,6 +60,9 @@ class PCUPanelAdapter(
                         detail.replace("&#9679;", ""),
                         HtmlCompat.FROM_HTML_MODE_COMPACT
                     ).toString()
+            } else {
+                holder.snippet.text = ""
+                holder.snippet.visibility = View.GONE
             }
             val title = result?.label
             if (!title.isNullOrEmpty()) {
@@ -112,6 +118,9 @@ class PCUPanelAdapter(
                         throw e
                     }
                 }
+            } else {
+                holder.title.text = ""
+                holder.title.setOnClickListener(null)
             }
         }
 
