@@ -3,6 +3,7 @@ package com.renmevan.android.settings;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -158,6 +159,7 @@ public class AccountSettingsActivity extends UtdListActivityBase implements Mult
     public View viewForRowInSection(int section, int row, View convertView) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.account_row, null);
+            convertView.setTag(R.id.title, convertView.getBackground());
         }
         TextView title = (TextView) convertView.findViewById(R.id.title);
         TextView value = (TextView) convertView.findViewById(R.id.value);
@@ -168,6 +170,7 @@ public class AccountSettingsActivity extends UtdListActivityBase implements Mult
         // Manage My Devices row shows the info button and hides the value.
         note.setVisibility(View.GONE);
         infobutton.setVisibility(View.GONE);
+        convertView.setBackground((Drawable) convertView.getTag(R.id.title));
 
         RowType type = rowsToShow.get(row);
 
