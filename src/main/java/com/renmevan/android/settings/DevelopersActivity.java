@@ -386,8 +386,8 @@ public class DevelopersActivity extends UtdActivityBase {
 
 	/**
 	 * Copies only regular files at the top level of dirFrom; subdirectories are skipped. The
-	 * client is destroyed before any file is touched and re-initialised only after the copy loop
-	 * finishes. Runs on a worker thread, so all dialogs go through runOnUiThread.
+	 * client is destroyed before any file is touched and re-initialised in the finally block on
+	 * every path. Runs on a worker thread, so all dialogs go through runOnUiThread.
 	 */
 	private void copyAllFilesAsync(final File dirFrom, final File dirTo, final boolean deleteDestinationFirst) {
 		try {
@@ -399,8 +399,8 @@ public class DevelopersActivity extends UtdActivityBase {
 					return;
 				}
 				if (deleteDestinationFirst) {
-					// deleteAllFiles removes files at every depth but leaves the directories
-					// themselves in place.
+					// deleteAllFiles removes files at every depth outside the restore point
+					// folder but leaves the directories themselves in place.
 					deleteAllFiles(dirTo);
 				}
 			} else {
@@ -423,29 +423,37 @@ public class DevelopersActivity extends UtdActivityBase {
 						File tgt = new File(dirTo.getAbsolutePath(), f.getName());
 						Log.i(TAG, "Copying " + f + " to " + tgt);
 						FileInputStream in = new FileInputStream(f);
-						FileOutputStream out = new FileOutputStream(tgt);
-
-						// Each read copies at most 1,048,576 bytes (1024 × 1024). FileOutputStream
-						// truncates an existing target, so same-named files are replaced entirely.
-						byte buffer[] = new byte[1048576];
-						int read;
+						FileOutputStream out = null;
 						int sum = 0;
-						// The loop also stops if read returns 0, not only at end of stream (-1).
-						while ((read = in.read(buffer)) > 0) {
-							out.write(buffer, 0, read);
-							spinner.addProgress(read);
-							sum += read;
-							Log.i(TAG, sum + " bytes.");
+						try {
+							out = new FileOutputStream(tgt);
+
+							// Each read copies at most 1,048,576 bytes (1024 × 1024). FileOutputStream
+							// truncates an existing target, so same-named files are replaced entirely.
+							byte buffer[] = new byte[1048576];
+							int read;
+							// The loop also stops if read returns 0, not only at end of stream (-1).
+							while ((read = in.read(buffer)) > 0) {
+								out.write(buffer, 0, read);
+								spinner.addProgress(read);
+								sum += read;
+								Log.i(TAG, sum + " bytes.");
+							}
+							out.flush();
+						} finally {
+							try {
+								in.close();
+							} finally {
+								if (out != null) {
+									out.close();
+								}
+							}
 						}
-						in.close();
-						out.flush();
-						out.close();
 						Log.i(TAG, "Copied " + sum + " bytes.");
 						fileCount++;
 					}
 				}
 
-				utdClient.init();
 				final int totalFileCount = fileCount;
 				runOnUiThread(new Runnable() {
 					@Override
@@ -467,6 +475,7 @@ public class DevelopersActivity extends UtdActivityBase {
 			// Runs on every path, including the early return when dirTo is not a directory, so the
 			// spinner is always dismissed. Labels are refreshed because the restore-point count
 			// may have changed.
+			utdClient.init();
 			runOnUiThread(new Runnable() {
 				public void run() {
 					spinner.dismiss();
@@ -478,14 +487,14 @@ public class DevelopersActivity extends UtdActivityBase {
 
 	/**
 	 * dir must be an existing directory, because the loop iterates listFiles() directly. Files at
-	 * every depth are deleted; directories are left.
+	 * every depth are deleted, except inside the restore point folder; directories are left.
 	 */
 	private static void deleteAllFiles(final File dir) {
 		File files[] = dir.listFiles();
 		for (File f : files) {
 			if (f.isFile()) {
 				f.delete();
-			} else {
+			} else if (!f.getAbsolutePath().equals(new File(replacePath).getAbsolutePath())) {
 				deleteAllFiles(f);
 			}
 		}
@@ -1474,8 +1483,8 @@ public class DevelopersActivity extends UtdActivityBase {
 			final String restorePoint = item.getTitle().toString();
 			final File fromInfo = new File(replacePath, restorePoint);
 			final AlertDialog alert = new AlertDialog.Builder(this).create();
-			// Yes deletes all files under the external files dir before restoring. No copies over
-			// them, replacing same-named files and keeping the rest.
+			// Yes deletes all files under the external files dir, except the restore points,
+			// before restoring. No copies over them, replacing same-named files and keeping the rest.
 			alert.setMessage("Would you like to delete everything in " + externalDir.getAbsolutePath() + "?");
 			DialogInterface.OnClickListener yesOnClick = new DialogInterface.OnClickListener() {
 				@Override
