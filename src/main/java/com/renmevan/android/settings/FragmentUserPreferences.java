@@ -401,12 +401,12 @@ public class FragmentUserPreferences extends PreferenceFragmentCompat {
             String prefVal = Settings.getInstance().getString("showHideTopic");
             if("Yes".equals(prefVal)){
                 SharedPreferences.Editor ed = this.getPreferenceManager().getSharedPreferences().edit();
-                ed.putString("showHideTopic","Yes");
+                ed.putBoolean("showHideTopic",true);
                 ed.commit();
             }
             if("No".equals(prefVal)){
                 SharedPreferences.Editor ed = this.getPreferenceManager().getSharedPreferences().edit();
-                ed.putString("showHideTopic","No");
+                ed.putBoolean("showHideTopic",false);
                 ed.commit();
             }
         }
@@ -415,12 +415,12 @@ public class FragmentUserPreferences extends PreferenceFragmentCompat {
             String prefVal = Settings.getInstance().getString("showAlwaysDoLocalSearch");
             if("Yes".equals(prefVal)){
                 SharedPreferences.Editor ed = this.getPreferenceManager().getSharedPreferences().edit();
-                ed.putString("showAlwaysDoLocalSearch","Yes");
+                ed.putBoolean("showAlwaysDoLocalSearch",true);
                 ed.commit();
             }
             if("No".equals(prefVal)){
                 SharedPreferences.Editor ed = this.getPreferenceManager().getSharedPreferences().edit();
-                ed.putString("showAlwaysDoLocalSearch","No");
+                ed.putBoolean("showAlwaysDoLocalSearch",false);
                 ed.commit();
             }
         }
