@@ -21,12 +21,12 @@ public class ListSection {
     }
 
     /**
-     * Arrays.asList is fixed-size and backed by the passed array, so addRow fails on it. Only an
-     * empty call gets a growable list instead.
+     * The passed rows are copied into a growable list, so addRow works on it. An empty call also
+     * gets a growable list.
      */
     public ListSection(String title, ListRow... rows) {
         this.title = title;
-        this.rows = Arrays.asList(rows);
+        this.rows = new ArrayList<>(Arrays.asList(rows));
         if (CollectionsTool.isEmpty(this.rows)) {
             this.rows = new ArrayList<>();
         }
