@@ -13,9 +13,8 @@ import com.renmevan.android.util.EventUtil
 object PrivacyPolicySectionsExtractor {
 
     /**
-     * Mutable because getPrivacyPolicyRow overwrites it with the asset id from device info. As a
-     * field of a singleton, that id stays for later calls even if device info no longer has a
-     * page.
+     * Default privacy policy asset. getPrivacyPolicyRow uses the asset id from device info
+     * instead when it has a page, without changing this field.
      */
     private var privacyPolicyResourceName = "privacy-policy.html"
     private val conflictOfInterestResourceName = "conflict-of-interest-policy.html"
@@ -57,7 +56,7 @@ object PrivacyPolicySectionsExtractor {
                 // Use" must match exactly, including case. The Chinese terms asset appears under
                 // the localized title only for UCC users. The drug disclaimer is left out.
                 when {
-                    externalWebsiteLink != null -> {
+                    !externalWebsiteLink.isNullOrEmpty() -> {
                         legalSection.addRow(ListRow(it.title) {
                             DialogFactory.externalLinkDialogOpenDialog(activity, externalWebsiteLink)
                         })
@@ -135,10 +134,11 @@ object PrivacyPolicySectionsExtractor {
     private fun getPrivacyPolicyRow(activity: MenuActivity): ListRow {
         var displayText = activity.resources.getString(R.string.privacy_policy)
         var externalWebsiteLink: String? = null
+        var resourceName = privacyPolicyResourceName
         val privacyPolicyTermsModel = EventUtil.utdClient.deviceInfo.privacyPolicyIncidentalPage
         if (privacyPolicyTermsModel != null) {
             displayText = privacyPolicyTermsModel.title
-            privacyPolicyResourceName = privacyPolicyTermsModel.assetKey.assetId
+            resourceName = privacyPolicyTermsModel.assetKey.assetId
             externalWebsiteLink = privacyPolicyTermsModel.incidentalPageUrl
         }
         // An empty URL counts as no link, so the row falls back to the bundled asset.
@@ -151,7 +151,7 @@ object PrivacyPolicySectionsExtractor {
 
         val goToIntent = Intent(activity, ViewResourceActivity::class.java)
                 .putExtra("title", displayText)
-                .putExtra("resource", privacyPolicyResourceName)
+                .putExtra("resource", resourceName)
         return ListRow(displayText, goToIntent)
     }
 
