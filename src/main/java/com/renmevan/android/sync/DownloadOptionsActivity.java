@@ -674,11 +674,16 @@ public class DownloadOptionsActivity extends UtdActivityBase
 
     private void downloadOfflineContent(SyncContext syncContext, ISyncModerator moderator)
     {
-        // If the service is not bound yet or has been unbound, nothing is started. The context has
-        // still been set to RUNNING and persisted by the caller.
+        // If the service is not bound yet or has been unbound, nothing is started. The context the
+        // caller set to RUNNING is then persisted as PAUSED, so it can be resumed later.
         if (syncOfflineContentService != null && isBound)
         {
             syncOfflineContentService.syncOfflineContent(utdClient, moderator, syncContext);
+        }
+        else
+        {
+            syncContext.setState(SyncContext.State.PAUSED);
+            syncContext.serializeIntoSettings();
         }
     }
 
@@ -1221,7 +1226,7 @@ public class DownloadOptionsActivity extends UtdActivityBase
 
             if ((progressDialog != null) && progressDialog.isShowing())
             {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         }
 
@@ -1236,8 +1241,8 @@ public class DownloadOptionsActivity extends UtdActivityBase
                 display.setNewContent(false);
             }
 
-            // The shared progressDialog field holds the latest dialog. onPostExecute hides it only
-            // if it is still showing.
+            // The shared progressDialog field holds the latest dialog. onPostExecute dismisses it
+            // only if it is still showing.
             progressDialog = ProgressDialog.show(context, "", "Loading...");
         }
     }
@@ -1287,7 +1292,7 @@ public class DownloadOptionsActivity extends UtdActivityBase
             }
             if ((progressDialog != null) && progressDialog.isShowing())
             {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
             DownloadOptionsActivity.this.updateDeltaDisplayAfterDownload();
         }
