@@ -39,7 +39,9 @@ class SyncOfflineContentService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val notification = NotificationCompat.Builder(this, CHANNEL_ID).build()
+        val notification = NotificationCompat.Builder(this, CHANNEL_ID)
+            .setSmallIcon(android.R.drawable.stat_notify_sync)
+            .build()
 
         // Every start command reuses NOTIFICATION_ID 1, so repeated starts replace one
         // notification instead of adding more.
