@@ -23,9 +23,8 @@ public class AndroidResourceLoader implements HtmlResources.ResourceLoader {
 
     @Override
     public String getResource(String filename) {
-        try {
-            // The filename is a path relative to the assets root.
-            InputStream inputStream = activity.getAssets().open(filename);
+        // The filename is a path relative to the assets root.
+        try (InputStream inputStream = activity.getAssets().open(filename)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // Reads the whole asset into memory before decoding it as UTF-8.
             FileTool.copyStream(inputStream, bos);
