@@ -32,9 +32,9 @@ public class AnimationMethods {
         slideComingFromRightAndGoingToTheLeft.setDuration(200L);
         Animation slideComingFromTheLeft = AnimationUtils.loadAnimation(activity, R.anim.slide_on_screen_from_left);
         slideComingFromTheLeft.setDuration(200L);
-        incomingView.startAnimation(slideComingFromRightAndGoingToTheLeft);
-        outgoingView.startAnimation(slideComingFromTheLeft);
-        return slideComingFromRightAndGoingToTheLeft;
+        incomingView.startAnimation(slideComingFromTheLeft);
+        outgoingView.startAnimation(slideComingFromRightAndGoingToTheLeft);
+        return slideComingFromTheLeft;
     }
 
     public static void hideAView(final View viewToBeHidden){
