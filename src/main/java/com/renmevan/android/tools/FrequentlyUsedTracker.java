@@ -195,7 +195,7 @@ public class FrequentlyUsedTracker {
 
             //--- make sure it is unique
             while (map.containsKey(sort))
-                sort += .0001F;
+                sort = Math.max(sort + .0001F, Math.nextUp(sort));
 
             //--- add to the sort collection
             map.put(sort, key);
@@ -250,7 +250,7 @@ public class FrequentlyUsedTracker {
 
             //--- make sure it is unique
             while (map.containsKey(sort))
-                sort += .0001F;
+                sort = Math.max(sort + .0001F, Math.nextUp(sort));
 
             //--- add to the sort collection
             map.put(sort, key);
