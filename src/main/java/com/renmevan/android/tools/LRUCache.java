@@ -14,8 +14,8 @@ public class LRUCache<K,V> extends LinkedHashMap<K,V> {
 
     @Override
     protected boolean removeEldestEntry(Map.Entry eldest) {
-        // After an insert, the least recently used entry is evicted once size() reaches size.
-        return (size() >= size);
+        // After an insert, the least recently used entry is evicted once size() exceeds size.
+        return (size() > size);
     }
 
 }
