@@ -102,11 +102,6 @@ public class EditTextWithCloseIcon extends EditText {
                     // The release is turned into a cancel so the superclass treats it as an
                     // aborted gesture rather than a completed tap.
                     event.setAction(MotionEvent.ACTION_CANCEL);
-                    try {
-						Thread.sleep(200);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
                     return super.onTouchEvent(event);
                 }
             }
