@@ -99,6 +99,7 @@ public class SearchSuggestionsAdapter extends RecyclerView.Adapter<SearchSuggest
             binding.body.setTextColor(textColor);
         }
         binding.suggestionsTextView.setVisibility(View.GONE);
+        binding.leftSecondaryIcon.setVisibility(View.GONE);
         // A gap separates one kind of suggestion from the next.
         int top = item.isFirst() && position > 0 ? Util.dpToPx(12) : 0;
         View row = binding.getRoot();
