@@ -39,8 +39,8 @@ public class AsyncHistoryEventsRequest extends AsyncMessageTask2<Void, DetailedE
             System.out.println(detailedEventStateHolder.toString());
             return detailedEventStateHolder;
         } catch (Exception e) {
-            Log.w("AsyncHistoryEvents", "caught exception of type " + e.getMessage() + ", discarding result");
-            return null;
+            Log.w("AsyncHistoryEvents", "caught exception of type " + e.getMessage() + ", passing it on");
+            throw new RuntimeException(e);
         }
     }
 
