@@ -117,6 +117,7 @@ public class FragmentBookmarks extends UserFragmentBase implements AdapterView.O
             if (FragmentBookmarks.this.editMode) {
                 this.holder.arrow.setVisibility(8);
                 this.holder.deleteButton.setVisibility(0);
+                this.holder.deleteConfirmButton.setVisibility(8);
                 this.holder.pageTitle.setTextColor(FragmentBookmarks.this.fragmentContext.getResources().getColor(R.color.bookmark_row_edit_mode));
             } else {
                 this.holder.deleteButton.setVisibility(8);
