@@ -37,7 +37,7 @@ class HtmlUtil {
         jsAssetFiles?.forEach { jsAssetFile ->
             inlineJsScripts += context.assets.open(jsAssetFile).bufferedReader().use { it.readText() }
         }
-        val bodyCssClassesString = "" + bodyCssClasses?.joinToString(separator = " ")
+        val bodyCssClassesString = bodyCssClasses?.joinToString(separator = " ") ?: ""
 
         val html: String = "<html>" +
                 "<style type=\"text/css\">" +
