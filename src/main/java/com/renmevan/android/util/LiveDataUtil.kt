@@ -29,6 +29,7 @@ object LiveDataUtil {
 
         // Don't wait indefinitely if the LiveData is not set.
         if (!latch.await(time, timeUnit)) {
+            this.removeObserver(observer)
             throw TimeoutException("LiveData value was never set.")
         }
 
