@@ -51,7 +51,7 @@ public class PDFUtil {
 
     /**
      * Downloads on AsyncTask's shared executor and then opens the file on the UI thread. viewFile
-     * still runs when the download fails, because the inner method catches its own exceptions.
+     * is skipped when the download fails, because the inner method then removes the file.
      */
     public void downloadAndViewFile(){
         AsyncTask.execute(new Runnable() {
@@ -59,9 +59,8 @@ public class PDFUtil {
             public void run() {
                 String extPath = UtdFileUtil.INSTANCE.getExternalFilesDirPath();
                 File destinationDirectory = new File(extPath, path); //The directory of the file
-                // mkdir creates only the last directory level. If the UpToDate parent is absent,
-                // createNewFile throws IOException and the file is never opened.
-                destinationDirectory.mkdir();
+                // mkdirs also creates the UpToDate parent when it is absent.
+                destinationDirectory.mkdirs();
                 File destinationFile = new File(destinationDirectory, fileName);
 
                 try {
@@ -71,12 +70,14 @@ public class PDFUtil {
                     }
                     destinationFile.createNewFile();
                     downloadAndViewFile(url, destinationFile);
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            viewFile();
-                        }
-                    });
+                    if (destinationFile.exists()) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                viewFile();
+                            }
+                        });
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -99,7 +100,8 @@ public class PDFUtil {
         int length = 0;
         // Reads in chunks of 1024 * 1024 = 1,048,576 bytes.
         byte[] buffer = new byte[MEGABYTE];
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
+        boolean downloaded = false;
 
         try {
              connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
@@ -131,12 +133,34 @@ public class PDFUtil {
                 out.write(buffer, 0 , length);
             }
             out.close();
+            downloaded = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
+            if (!downloaded) {
+                saveTo.delete();
+            }
         }
     }
 
