@@ -73,10 +73,10 @@ class ShortcutsTextFormatter {
             val image = CenteredImageSpan(drawable)
             // 8 is the length of "Graphic:", so the icon span covers exactly the prefix
             // characters.
-            spannable.setSpan(image, spanned.toString().indexOf(graphicsPrefix, start), spanned.toString().indexOf(graphicsPrefix, start) + 8, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            spannable.setSpan(image, spannable.toString().indexOf(graphicsPrefix, start), spannable.toString().indexOf(graphicsPrefix, start) + 8, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             // Moving one past the match finds the next prefix. For "Graphic:A Graphic:B" the
             // matches are at 0 and 10.
-            start = spanned.toString().indexOf(graphicsPrefix, start) + 1
+            start = spannable.toString().indexOf(graphicsPrefix, start) + 1
         }
         return spannable
     }
