@@ -39,8 +39,8 @@ object TextUtils {
             // "key3=3&key3=4" gives key3 = "4".
             for (paramNameValue in query!!.split("&").toTypedArray()) {
                 val idx = paramNameValue.indexOf("=")
-                val paramName = URLDecoder.decode(paramNameValue.substring(0, idx), "UTF-8")
-                val paramValue = URLDecoder.decode(paramNameValue.substring(idx + 1), "UTF-8")
+                val paramName = URLDecoder.decode(if (idx < 0) paramNameValue else paramNameValue.substring(0, idx), "UTF-8")
+                val paramValue = if (idx < 0) "" else URLDecoder.decode(paramNameValue.substring(idx + 1), "UTF-8")
                 queryMap[paramName] = paramValue
             }
         }
