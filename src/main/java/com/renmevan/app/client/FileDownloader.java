@@ -199,7 +199,7 @@ public class FileDownloader {
 			// 2,097,152.
 			int chunk = (int)( startByte / (long)chunkBytes );
 			
-			startByte = chunk * chunkBytes;
+			startByte = (long)chunk * chunkBytes;
 
 			// Credit progress with the bytes kept on disk.
 			updateProgress( startByte );
@@ -313,6 +313,9 @@ public class FileDownloader {
 	    			
 	    			// backtrack our OK byte progress since we will be retrying this chunk
 	    			updateProgress( -1 * totalChunkBytesRead );
+	    			
+	    			// drop the partial chunk so the retry appends at startByte
+	    			outFile.truncate( startByte );
 	    			
 	    			if ( inputStream != null ) {
 	    				inputStream.close();
