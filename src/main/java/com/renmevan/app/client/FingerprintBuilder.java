@@ -12,10 +12,11 @@ public class FingerprintBuilder {
 		if ( null == bytes )
 			return;
 		for ( int i = 0; i < bytes.length; i++ ) {
-			if ( point >= buff.length )
-				point = 0;			
-			buff[point++] ^= bytes[i];
+			if ( index >= buff.length )
+				index = 0;			
+			buff[index++] ^= bytes[i];
 		}
+		point = (byte) index;
 	}
 	
 	public void append( String s ) {
@@ -25,6 +26,8 @@ public class FingerprintBuilder {
 	}
 
 	byte point = 0;
+
+	private int index = 0;
 
 	byte[] buff;
 
