@@ -49,9 +49,10 @@ public class SslPingingUtil {
 			publicKey = PROD_UTD_PUBLIC_KEY;
 		}
 
+		HttpsURLConnection httpsConn = null;
 		try {
 			// A non-HTTPS URL fails this cast and, like a timeout, ends in false.
-			HttpsURLConnection httpsConn = (HttpsURLConnection)(new URL(url).openConnection());
+			httpsConn = (HttpsURLConnection)(new URL(url).openConnection());
 			httpsConn.setConnectTimeout(5000);
 			httpsConn.connect();
 
@@ -75,6 +76,11 @@ public class SslPingingUtil {
 		}
 		catch (Exception e) {
 			// no use because this logic should not break the program.
+		}
+		finally {
+			if (httpsConn != null) {
+				httpsConn.disconnect();
+			}
 		}
 
 		return false;
