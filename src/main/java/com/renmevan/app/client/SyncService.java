@@ -394,6 +394,7 @@ public class SyncService {
 				log.info("moderator say no download allowed:" + context.getSyncType() + ") end.");
 				// Returns before any file is fetched; the list stays recorded under
 				// SYNC_IN_PROGRESS.
+				pause(context);
 				return;				
 			}
 		}
@@ -432,6 +433,7 @@ public class SyncService {
 		if (moderator != null) {
 			if (moderator.canUpdateDatabase()==false) {
 				log.info("moderator say no update at this time:" + context.getSyncType() + ") end.");
+				pause(context);
 				return;			
 			}
 		}
