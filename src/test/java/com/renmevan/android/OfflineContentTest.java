@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 import com.renmevan.android.client.UtdClientAndroid;
-import com.renmevan.app.client.SyncContext;
 import com.renmevan.android.home.HomeWithMenuActivity;
 import com.renmevan.android.sync.DownloadOptionsActivity;
 import com.renmevan.android.sync.SyncIntentService;
@@ -117,9 +116,8 @@ public class OfflineContentTest
 		try (ActivityController<DownloadOptionsActivity> c = Robolectric.buildActivity(DownloadOptionsActivity.class, downloads).setup())
 		{
 			downloadTopicsAndGraphics(c.get());
-			// the downloader gives up
-			await(() -> server.getRangesServed() == before + 2 && client.getCurrentSyncContext() != null
-					&& client.getCurrentSyncContext().getState() == SyncContext.State.ERROR);
+			// the downloader gives up: the client's sync has ended
+			await(() -> server.getRangesServed() == before + 2 && client.getCurrentSyncContext() == null);
 			assertFalse(client.hasDownloadedContent());
 			// back on line, the same download again
 			server.dropDownloadsAfter(-1, 0);

@@ -277,16 +277,22 @@ public abstract class UtdClient {
     public void doSync(SyncContext syncContext) {
         synchronized (syncService) {
 			this.currentSyncContext = syncContext;
-            syncService.performSync(syncContext);
-			this.currentSyncContext = null;
+            try {
+                syncService.performSync(syncContext);
+            } finally {
+			    this.currentSyncContext = null;
+            }
         }
     }
 
     public void doSync(SyncContext syncContext, ISyncModerator moderator) {
         synchronized (syncService) {
             this.currentSyncContext = syncContext;
-            syncService.performSync(syncContext, moderator);
-            this.currentSyncContext = null;
+            try {
+                syncService.performSync(syncContext, moderator);
+            } finally {
+                this.currentSyncContext = null;
+            }
         }
     }
 
@@ -700,10 +706,13 @@ public abstract class UtdClient {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             InputStream inputStream = trackingGetResponse.getInputStream();
             int count;
-            while ((count = inputStream.read(block)) > 0) {
-                bos.write(block, 0, count);
+            try {
+                while ((count = inputStream.read(block)) > 0) {
+                    bos.write(block, 0, count);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
             bos.close();
             byte[] data = CompressionTool.deflate(bos.toByteArray());
             Asset asset = new Asset(assetKey, EnumSet.of(AssetEncoding.COMPRESSED), data);
