@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -367,7 +369,7 @@ public class UnidexDao {
           replInfo.addReplacement(original,  replacement);
           // The match is anchored with \z, so only a match at the very end of the current string
           // is replaced.
-          correction = correction.replaceAll(original + "\\z", replacement);
+          correction = correction.replaceAll(Pattern.quote(original) + "\\z", Matcher.quoteReplacement(replacement));
           correction = correction.replaceAll("\\s+", " "); // Normalize whitespace
         }
         replInfo.updateQuery(correction);
@@ -458,7 +460,8 @@ public class UnidexDao {
       ps = conn.prepareStatement(DROP_SEARCH_TABLE);
       // Under JDBC, execute returns true only when the statement yields a result set, so a
       // successful DROP TABLE returns false.
-      success = ps.execute();
+      ps.execute();
+      success = true;
     } finally {
       if (ps != null) {
         ps.close();
@@ -661,10 +664,8 @@ public class UnidexDao {
       }
       if (diff == 0) {
         // The id is parsed as an Integer, so it must be numeric or a NumberFormatException is
-        // thrown; "007" and "7" compare as the same text.
-        String thish = new Integer(topicId).toString();
-        String thathash = new Integer(rr.topicId).toString();
-        return thish.hashCode() - thathash.hashCode();
+        // thrown; "007" and "7" compare as the same number.
+        return Integer.compare(Integer.parseInt(topicId), Integer.parseInt(rr.topicId));
       }
       return diff;
     }
