@@ -46,16 +46,18 @@ public class CmeLogService implements ServiceBase {
     }
     
     private void enableFailOverCase(List<CmeSearch>cmeSearchList) {
-        // Each request carries every search reached so far in this loop, not just the current one.
-        // A communication error stops the loop. A remote server error counts a discard and moves
-        // to the next search.
+        // Each request carries only the current search. Searches that are sent or rejected are
+        // deleted from storage. A communication error stops the loop. A remote server error counts
+        // a discard and moves to the next search.
         List<CmeSearch> tempList = new ArrayList<CmeSearch> (); 
         
         for(CmeSearch cmeSearch: cmeSearchList) {
             try {
+                tempList.clear();
                 tempList.add(cmeSearch);
                 CmeLogPostRequest request = new CmeLogPostRequest(tempList);
                 UtdClient.getInstance().getUtdRestClient().performRequest(request);
+                storageService.deleteCmeSearchEvent(cmeSearch);
                 log.info("Error from Server for CmeSearch with Id: " + cmeSearch.getCmeId() + ", Search Term: " + cmeSearch.getSearchTerm());
             } catch (UtdCommunicationException e) {
                 log.info("Unable to upload CME - retrying.");
@@ -63,6 +65,7 @@ public class CmeLogService implements ServiceBase {
                 break;
             } catch (UtdRemoteServerException re) {
                 discardCount ++;
+                storageService.deleteCmeSearchEvent(cmeSearch);
                 log.warn("Cme cannot be uploaded to Server. CmeSearch Details: " + cmeSearch.getCmeId() + ", " + cmeSearch.getSearchTerm() + ", " + cmeSearch.getSearchDateMs());
             }
         }
@@ -255,9 +258,11 @@ public class CmeLogService implements ServiceBase {
             return false;
         } catch(Throwable t) {
             log.warn("Remote server error: " + t.getMessage(), t);
-            // After any other failure, searches are sent through enableFailOverCase. All records
-            // read above are then deleted whatever the outcome.
+            // After any other failure, searches are sent through enableFailOverCase, which deletes
+            // those sent or rejected; the rest are kept for the next attempt.
             enableFailOverCase(cmeSearchList);
+            updatesPending = storageService.getCmeSearchEvents().size() > 0;
+            return !updatesPending;
         }
         
         for(CmeSearch cmeSearch: cmeSearchList) {
