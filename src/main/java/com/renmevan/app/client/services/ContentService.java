@@ -709,33 +709,35 @@ public class ContentService implements ServiceBase {
     String unidexLanguageCodeOrig = null;
 
     boolean doLocalSearch = true;
-    // The search language is stored in Settings, so it is switched, unidex is re-initialised and
-    // both are restored afterwards.
-    if (!searchRequest.getLanguageCode().equals(getCurrentSearchLanguage().getCode())) {
-      if (us.isLanguagePackExist(searchRequest.getLanguageCode())) {
-        // set the correct language in unidex langauge pack (if it exists)
-        unidexLanguageCodeOrig = getCurrentSearchLanguage().getCode();
-        setCurrentSearchLanguage(searchRequest.getLanguageCode());
-        us.init();
-      } else {
-        // Without a language pack, null is returned and the caller goes on to its next option.
-        doLocalSearch = false;
-      }
-    }
-
-    doLocalSearch &= us.isInitialized() && us.isSupportsSearch();
-
     SearchBundle sbo = null;
-    if (doLocalSearch) {
-      sbo = us.doSearch(searchRequest);
-    }
+    try {
+      // The search language is stored in Settings, so it is switched, unidex is re-initialised and
+      // both are restored afterwards.
+      if (!searchRequest.getLanguageCode().equals(getCurrentSearchLanguage().getCode())) {
+        if (us.isLanguagePackExist(searchRequest.getLanguageCode())) {
+          // set the correct language in unidex langauge pack (if it exists)
+          unidexLanguageCodeOrig = getCurrentSearchLanguage().getCode();
+          setCurrentSearchLanguage(searchRequest.getLanguageCode());
+          us.init();
+        } else {
+          // Without a language pack, null is returned and the caller goes on to its next option.
+          doLocalSearch = false;
+        }
+      }
 
-    if (unidexLanguageCodeOrig != null) {
-      /*
-      * restore unidex language
-      */
-      setCurrentSearchLanguage(unidexLanguageCodeOrig);
-      us.init();
+      doLocalSearch &= us.isInitialized() && us.isSupportsSearch();
+
+      if (doLocalSearch) {
+        sbo = us.doSearch(searchRequest);
+      }
+    } finally {
+      if (unidexLanguageCodeOrig != null) {
+        /*
+        * restore unidex language
+        */
+        setCurrentSearchLanguage(unidexLanguageCodeOrig);
+        us.init();
+      }
     }
     return sbo;
   }
