@@ -51,7 +51,17 @@ public class EventService implements ServiceBase
     /**
 	 * Checked before uploading - true means events may be pending, false means none are; set to true when an event is stored
 	 */
-	private Boolean pendingUploads;
+	private volatile Boolean pendingUploads;
+
+	private final Object pendingUploadsLock = new Object();
+
+	private void markPendingUploads()
+	{
+		synchronized (pendingUploadsLock)
+		{
+			pendingUploads = Boolean.TRUE;
+		}
+	}
 
 
     /**
@@ -339,7 +349,7 @@ public class EventService implements ServiceBase
     	}
     	if(endFa.length()>maxLength)
     	{
-    		endFa = endFa.substring(0, maxLength - 1);
+    		endFa = endFa.substring(0, maxLength);
     	}
     	
     	return endFa;
@@ -434,10 +444,7 @@ public class EventService implements ServiceBase
 		{
 			storageService.createEvent(event);
 			
-			synchronized (pendingUploads)
-			{
-				pendingUploads = Boolean.TRUE;
-			}
+			markPendingUploads();
 		}
 		catch (UtdDuplicateException e)
 		{
@@ -603,9 +610,13 @@ public class EventService implements ServiceBase
 	{
 		// Skips the storage read entirely when the last pass found nothing and no event has been
 		// stored since.
-		if(!pendingUploads)
+		synchronized (pendingUploadsLock)
 		{
-			return;
+			if(!pendingUploads)
+			{
+				return;
+			}
+			pendingUploads = Boolean.FALSE;
 		}
 		
 		List<Event> events;
@@ -616,16 +627,13 @@ public class EventService implements ServiceBase
 		catch ( Throwable t )
 		{
 			log.warn("Error getting events from storage service.", t); //$NON-NLS-1$
+			markPendingUploads();
 			return;
 		}
 
-		// Clears the flag only when storage is empty; a later logEvent raises it again.
+		// The flag was cleared before the read; a later logEvent raises it again.
 		if ( events == null || events.size() == 0 )
 		{
-			synchronized (pendingUploads)
-			{
-				pendingUploads = Boolean.FALSE;
-			}
 			return;
 		}
 		
@@ -640,6 +648,7 @@ public class EventService implements ServiceBase
 		if ( Thread.currentThread().isInterrupted() )
 		{
 		    log.info("Interrupted - returning"); //$NON-NLS-1$
+		    markPendingUploads();
 		    return;
 		}
 		
@@ -656,6 +665,7 @@ public class EventService implements ServiceBase
 		{
 		    log.info("Unable to upload events - retrying."); //$NON-NLS-1$
 		    log.debug(e);
+		    markPendingUploads();
 		    return;
 		}
 		catch ( Throwable t )
@@ -684,11 +694,14 @@ public class EventService implements ServiceBase
 		}
 
 		// update the field - possible more waiting
-		synchronized (pendingUploads)
+		synchronized (pendingUploadsLock)
 		{
-			// Stays true after a successful post, so the next pass reads storage again for events
-			// stored meanwhile. After a discard it becomes false.
-			pendingUploads = uploaded;
+			// Set true after a successful post, so the next pass reads storage again for events
+			// stored meanwhile. After a discard it stays false unless an event was stored meanwhile.
+			if (uploaded)
+			{
+				pendingUploads = Boolean.TRUE;
+			}
 		}
 	}
 }
