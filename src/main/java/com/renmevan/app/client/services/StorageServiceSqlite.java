@@ -562,6 +562,7 @@ public class StorageServiceSqlite extends StorageServiceMobile {
    @Override
    public void mergeContentUpdates(File patchFile) {
       String step = null;
+      boolean attached = false;
       log.info("applyUpdate:begin ...");
       long startTime = System.currentTimeMillis();
       try {
@@ -569,6 +570,7 @@ public class StorageServiceSqlite extends StorageServiceMobile {
          step = "1 - ATTACH";
          String sql = "ATTACH DATABASE ? AS patchdb";
          executeDML(dataConnection, sql, Arrays.asList((Object) patchFile.getAbsolutePath()));
+         attached = true;
          step = "2 - TOPIC";
          long topicStartTime = System.currentTimeMillis();
          applyMergesForAssetType(AssetType.TOPIC);
@@ -585,8 +587,10 @@ public class StorageServiceSqlite extends StorageServiceMobile {
          throw new UtdRuntimeException(errorMsg, t);
       } finally {
          /* Detach db file */
-         String sql = "DETACH DATABASE patchdb";
-         executeDML(dataConnection, sql);
+         if ( attached ) {
+            String sql = "DETACH DATABASE patchdb";
+            executeDML(dataConnection, sql);
+         }
       }
       log.info("applyUpdate:Finished applying all updates, {} ms elapsed", System.currentTimeMillis() - startTime);
    }
@@ -669,8 +673,7 @@ public class StorageServiceSqlite extends StorageServiceMobile {
    @Override
    public void setBulkMode(boolean bulkMode) {
       if ( bulkMode ) {
-         try {
-            PreparedStatement stmt = dataConnection.prepareStatement("PRAGMA synchronous = OFF;");
+         try (PreparedStatement stmt = dataConnection.prepareStatement("PRAGMA synchronous = OFF;")) {
             stmt.execute();
          } catch (SQLException e) {
             throw new UtdRuntimeException(e);
