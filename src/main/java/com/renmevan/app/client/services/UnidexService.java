@@ -78,9 +78,13 @@ public class UnidexService implements ServiceBase {
 		if (initialGroupCount == 0) {
 			mergedResults = new SearchResultsGroup();
 		} else if (initialGroupCount == 1) {
-			// A single group is returned as is, without the MODIFIER filtering or the targetCount
-			// limit applied below.
+			// A single group skips the MODIFIER filtering below and is only cut to targetCount.
 			mergedResults = queryResultsList.get(0);
+			List<SearchResult> singleTopics = mergedResults.getRankedTopics();
+			if (singleTopics.size() > targetCount) {
+				mergedResults.setRankedTopics(new ArrayList<SearchResult>(singleTopics.subList(0,
+						Math.max(0, targetCount))));
+			}
 		} else {
 			Map<String, RankedTopic> mergeMap = new HashMap<String, RankedTopic>();
 			// merge the list into a result map. if the same topic is found in multiple queries, bring together
