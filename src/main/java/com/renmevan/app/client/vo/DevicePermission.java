@@ -155,7 +155,7 @@ public class DevicePermission
         boolean retVal = false;
         LocalAppFeature feature = deviceInfo
                 .getFeature(LocalAppFeature.FeatureCodeType.CONTENT_SHARE);
-        if (feature != null)
+        if (feature != null && feature.getFeatureSettings() != null)
         {
             // The item's subtype must be a key in the share feature's settings.
             retVal = feature.getFeatureSettings().containsKey(itemInfoIn.getSubtype());
