@@ -53,7 +53,7 @@ public class UserWebFarmEventTypeSyncState {
 
         if (lastExpiration != expiration) {
 
-            double minutes = (expiration - System.currentTimeMillis()) / MILLIS_PER_MINUTE;
+            double minutes = (expiration - System.currentTimeMillis()) / (double) MILLIS_PER_MINUTE;
             sb.append("(");
             sb.append(minutes);
             sb.append(")");
