@@ -200,7 +200,9 @@ public class RelayClient {
     logger.info("reset() begin ...");
     requestQueue.clear();
     requestHolderMap.clear();
-    circuitBreakers.forEach((k, v) -> v.reset());
+    synchronized (this) {
+      circuitBreakers.forEach((k, v) -> v.reset());
+    }
     logger.info("reset() end.");
   }
 
@@ -224,12 +226,14 @@ public class RelayClient {
         Thread.sleep(1 * 1000);
       }
       catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        break;
       }
     }
 
     // Workers are interrupted only after the map is empty, so no tracked request loses its sender
     // or listener.
-    for( int i = 0; i < numRelayRequestSubmitterThreads; i++) {  
+    for( int i = 0; i < relayRequestSubmitterThreads.length; i++) {  
       relayRequestSubmitterThreads[i].interrupt();
     }
 
@@ -242,6 +246,7 @@ public class RelayClient {
       Thread.sleep(100);
     }
     catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
     }
 
     if (connection != null) {
@@ -468,7 +473,7 @@ public class RelayClient {
   private AtomicLong txnCount = new AtomicLong();
   private AtomicLong roundtripCount = new AtomicLong();
 
-  private boolean started = false;
+  private volatile boolean started = false;
 
   int consecutiveTimeoutTripCount=10;
   /**
