@@ -99,13 +99,16 @@ public class RelayRequestSubmitter extends Thread {
       synchronized( requestHolder ) {
         // The lock keeps the cleanup thread from discarding the holder between this check and
         // sending().
-        if( ! RelayRequestHolder.State.NOTSENT.equals(requestHolder.getState())) {
+        if( ! RelayRequestHolder.State.NOTSENT.equals(requestHolder.getState())
+            && ! RelayRequestHolder.State.SENDING.equals(requestHolder.getState())) {
           logger.info("Discarding message {} state {}.", requestHolder.getRequestMessage().getMessageId(), requestHolder.getState());
           return true;
         }
         // From here the cleanup thread treats the holder as SENDING and no longer times it out as
-        // NOTSENT.
-        requestHolder.sending();
+        // NOTSENT. A retry keeps the first send time, so a request that keeps failing still times out.
+        if( RelayRequestHolder.State.NOTSENT.equals(requestHolder.getState())) {
+          requestHolder.sending();
+        }
       }
 
       Message message = createJmsMessage(session, requestMessage);
