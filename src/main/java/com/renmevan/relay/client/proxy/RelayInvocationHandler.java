@@ -12,6 +12,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -93,6 +95,21 @@ public class RelayInvocationHandler<I,P> implements InvocationHandler {
         }
         logger.info("initialized.");
     }
+
+    private Class<?> getResultClass(Method method, ProxiedMethodInfo info) {
+        if (!info.isCompletableFuture()) {
+            return method.getReturnType();
+        }
+        Type g = method.getGenericReturnType();
+        if (!(g instanceof ParameterizedType)) {
+            return Object.class;
+        }
+        Type t = ((ParameterizedType) g).getActualTypeArguments()[0];
+        if (t instanceof ParameterizedType) {
+            t = ((ParameterizedType) t).getRawType();
+        }
+        return t instanceof Class ? (Class<?>) t : Object.class;
+    }
     
     /**
      * Invocation handler to implement interface.
@@ -166,8 +183,8 @@ public class RelayInvocationHandler<I,P> implements InvocationHandler {
                             String resultJson = responseMessage.getResultJson();
                             switch(responseMessage.getResultType()) {
                                 case VALUE:
-                                    // Decoded to the method's declared return type.
-                                    returnedFuture.complete(RelayJsonTool.jsonToObject(resultJson, method.getReturnType()));
+                                    // Decoded to the method's declared return type, or the Future's payload type.
+                                    returnedFuture.complete(RelayJsonTool.jsonToObject(resultJson, getResultClass(method, info)));
                                     break;
                                 case VOID:
                                     returnedFuture.complete(null);
