@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class MacTool {
 
-    static Mac mac;
+    Mac mac;
 
     private static final Random RANDOM = new SecureRandom();
 
