@@ -1,6 +1,7 @@
 package com.renmevan.services.doc.annotation;
 
 import java.lang.annotation.ElementType;
+import java.lang.annotation.Repeatable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
@@ -47,6 +48,7 @@ public class TestServiceWithMatrixParameter {
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
+@Repeatable(RestDocMatrixParameters.List.class)
 public @interface RestDocMatrixParameters {
     /**
      * The actual name of the matrix parameter to pass into the service.
@@ -88,4 +90,13 @@ public @interface RestDocMatrixParameters {
      * @return                  The path name to replace with the matrix parameters.
      */
     String pathComponent();
+
+    /**
+     * Holds several {@link RestDocMatrixParameters} declared on the same method.
+     */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.METHOD)
+    @interface List {
+        RestDocMatrixParameters[] value();
+    }
 }
