@@ -90,7 +90,7 @@ public @interface RestDocResponse {
      * @see    RestDocResponse#exampleClazz()
      * @return The Java Bean Class that represents the response to this REST service (XML and JSON)
      */
-    Class<?> clazz       ();
+    Class<?> clazz       () default RestDocService.DEFAULT_NULL_CLASS.class;
 
     /**
      * This example class is mutually exclusive with clazz and is used (XOR)
