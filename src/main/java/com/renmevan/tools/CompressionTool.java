@@ -42,7 +42,7 @@ public class CompressionTool {
 	public static void deflateFile(final File input, final File output) throws Exception {
 		// Creates missing parent directories first so opening the output file does not fail for
 		// that reason.
-		output.getParentFile().mkdirs();
+		output.getAbsoluteFile().getParentFile().mkdirs();
 		FileTool.copyStream(new FileInputStream(input), new DeflaterOutputStream(new FileOutputStream(output)));
 	}
 
@@ -73,7 +73,7 @@ public class CompressionTool {
 	 */
 	public static void inflateFile(final File input, final File output) throws IOException {
 		// Creates missing parent directories before the output file is opened.
-		output.getParentFile().mkdirs();
+		output.getAbsoluteFile().getParentFile().mkdirs();
 		FileTool.copyStream(new InflaterInputStream(new FileInputStream(input)), new FileOutputStream(output));
 	}
 }
