@@ -133,7 +133,17 @@ public class JsonTool {
 			if (jsonElement instanceof JsonPrimitive) {
 				// Any primitive is read as a long, so a string of digits also works. Other text
 				// fails with NumberFormatException.
-				return new java.util.Date(jsonElement.getAsLong());
+				long millis = jsonElement.getAsLong();
+				if (type == Timestamp.class) {
+					return new Timestamp(millis);
+				}
+				if (type == Time.class) {
+					return new Time(millis);
+				}
+				if (type == Date.class) {
+					return new Date(millis);
+				}
+				return new java.util.Date(millis);
 			}
 			throw new JsonParseException("The date should be a long value");
 		}
