@@ -32,7 +32,8 @@ public class Log4j2MetricJsonLayout extends AbstractStringLayout {
     } else {
       // The field is spliced in right after the opening brace, so {"a":1} becomes
       // {"@timestamp":"...","a":1}.
-      jsonString = "{\"" + timestampName + "\":\"" + dateFormat(event.getTimeMillis()) + "\"," + messageString.substring(1);
+      final String rest = messageString.substring(1);
+      jsonString = "{\"" + timestampName + "\":\"" + dateFormat(event.getTimeMillis()) + "\"" + (rest.trim().startsWith("}") ? "" : ",") + rest;
     }
 		// One event per line.
 		return jsonString + "\n";
