@@ -36,7 +36,8 @@ public class Log4jMetricJsonLayout extends Layout {
 			for (String key : (Set<String>) map.keySet()) {
 				// Every value is stored as its toString text. Gson reads JSON numbers into a Map
 				// as doubles, so 3 becomes "3.0".
-				logstashEvent.addProperty(key, map.get(key).toString());
+				Object value = map.get(key);
+				logstashEvent.addProperty(key, value == null ? null : value.toString());
 			}
 		} catch (Exception e) {
 			// Any failure, such as a message that is not a JSON object, keeps the raw text under
