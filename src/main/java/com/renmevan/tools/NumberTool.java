@@ -41,11 +41,11 @@ public class NumberTool {
    * @return rounded double
    */
   public static double roundToPrecision(double value, int precision) {
-    BigDecimal bg = new BigDecimal(value);
-    // new BigDecimal(double) holds the exact binary value. Rounding first to one extra digit trims
-    // that tail before the final HALF_UP.
-    BigDecimal scaled = bg.setScale(precision+1, BigDecimal.ROUND_HALF_UP);
-    bg = new BigDecimal(scaled.doubleValue()).setScale(precision, BigDecimal.ROUND_HALF_UP);
+    BigDecimal bg = BigDecimal.valueOf(value);
+    // BigDecimal.valueOf uses the double's shortest decimal form, so no binary tail is left to
+    // trim before the single HALF_UP.
+    BigDecimal scaled = bg.setScale(precision, BigDecimal.ROUND_HALF_UP);
+    bg = scaled;
     return bg.doubleValue();
   }
 
