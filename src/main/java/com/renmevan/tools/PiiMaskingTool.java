@@ -11,6 +11,8 @@ public class PiiMaskingTool {
         add("password=.*?&");
         // Password inside a quoted string
         add("password=.*?'");
+        // Password as the last parameter, with no delimiter after it
+        add("password=[^&']*$");
         // UserName followed by another query parameter
         add("userName=.*?&");
     }};
@@ -31,7 +33,8 @@ public class PiiMaskingTool {
                         Pattern.CASE_INSENSITIVE);
                 Matcher matcher = pattern.matcher(urlToLog);
                 // Matching ignores case and removes the span through the first & or quote,
-                // delimiter included. For example, "a?userName=bob&x=1" becomes "a?x=1".
+                // delimiter included, or a trailing password through the end of the text.
+                // For example, "a?userName=bob&x=1" becomes "a?x=1".
                 if (matcher.find()) {
                     urlToLog = matcher.replaceAll("");
                 }
