@@ -69,7 +69,7 @@ public class SearchTool
 			}
 		}
         // The term and its synonyms are alternatives in one pattern, matched case-insensitively.
-        return Pattern.compile(RegExpression.toString(), Pattern.CASE_INSENSITIVE);
+        return Pattern.compile(RegExpression.toString(), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 	}
 
 	// Inserts escape characters for special regex characters.
@@ -125,7 +125,8 @@ public class SearchTool
 					if (iScriptEnd > -1)
 					{
 						iScriptEnd = iScriptEnd + strScriptEnd.length();
-						result.append(content.substring(iEndIndex, iScriptEnd));
+						id = highlightText(result, content.substring(iEndIndex, iBeginIndex), pattern, findInPageInfo, id);
+						result.append(content.substring(iBeginIndex, iScriptEnd));
 						iBeginIndex = content.indexOf("<", iScriptEnd);
 						iEndIndex = iScriptEnd;
 					}
@@ -183,5 +184,28 @@ public class SearchTool
 		}
 		findInPageInfo.setHtml(result.toString());
 		findInPageInfo.setFoundCount(id - find_span_count);
+	}
+
+	// Appends the text with each match wrapped in a numbered span and returns the next id.
+	private static int highlightText(StringBuffer result, String subContent, Pattern pattern, FindInPageInfo findInPageInfo, int id)
+	{
+		if (subContent.length() > 0)
+		{
+			subContent = StringEscapeUtils.unescapeHtml(subContent);
+			Matcher matcher = pattern.matcher(subContent);
+			int lastMatch = 0;
+
+			while (matcher.find())
+			{
+				result.append(StringEscapeUtils.escapeHtml(subContent.substring(lastMatch, matcher.start())));
+				result.append("<span id=\"mark_" + findInPageInfo.getFragmentType() + "_" + Integer.toString(id) + "\" class=\"highlighted\">");
+				result.append(StringEscapeUtils.escapeHtml(matcher.group()));
+				result.append("</span>");
+				id++;
+				lastMatch = matcher.end();
+			}
+			result.append(StringEscapeUtils.escapeHtml(subContent.substring(lastMatch)));
+		}
+		return id;
 	}
 }
