@@ -229,7 +229,7 @@ public class StringTool {
     public static boolean isAllCJK(String str) {
         if (str != null) {
             boolean isAll = true;
-            for (char ch : str.toCharArray()) {
+            for (int ch : str.codePoints().toArray()) {
                 boolean isCJK = false;
                 for (int[] range : CJK_RANGES) {
                     if (ch >= range[0] && ch <= range[1]) {
@@ -276,7 +276,7 @@ public class StringTool {
         if (string == null || string.length() == 0) {
             return true;
         }
-        return asciiEncoder.canEncode(string);
+        return asciiEncoder.charset().newEncoder().canEncode(string);
     }
 
     public static String regExpFind(String source, String findPattern) {
