@@ -65,4 +65,21 @@ public class VersionStringComparer implements Comparable<VersionStringComparer> 
         }
         return ret;
     }
+
+    /**
+     * Consistent with equals: leading zeros in a part and trailing zero parts do not change the hash.
+     */
+    @Override
+    public int hashCode() {
+        String[] parts = this.version.split("\\.");
+        int end = parts.length;
+        while (end > 0 && parts[end - 1].matches("0+")) {
+            end--;
+        }
+        int hash = 1;
+        for (int i = 0; i < end; i++) {
+            hash = 31 * hash + parts[i].replaceFirst("^0+(?=.)", "").hashCode();
+        }
+        return hash;
+    }
 }
