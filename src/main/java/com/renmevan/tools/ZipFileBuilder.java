@@ -49,6 +49,7 @@ public class ZipFileBuilder {
                 }
             } else {
                 FileInputStream fis = new FileInputStream(f.getAbsolutePath());
+                try {
                 ZipEntry entry = pathSoFar == null ? new ZipEntry(f.getName()) : new ZipEntry(pathSoFar + File.separator
                         + f.getName());
                 log.info(" Adding: " + f.getAbsolutePath() + " as " + entry.getName());
@@ -59,7 +60,9 @@ public class ZipFileBuilder {
                     this.zos.write(buffer, 0, length);
                 }
                 this.zos.closeEntry();
-                fis.close();
+                } finally {
+                    fis.close();
+                }
             }
         } catch (Throwable t) {
             log.error(t);
