@@ -224,7 +224,7 @@ public enum AppType {
 
   private DisplayFormat getDisplayFormat(AppType appType) {
     // The walk stops here, so CLIENT_APP, which declares no format, yields null.
-    if (appType == UTD_APP) return null;
+    if (appType == null || appType == UTD_APP) return null;
     DisplayFormat fmt = appType.displayFormat;
     if (fmt != null) return fmt;
     else return getDisplayFormat(appType.parent);
