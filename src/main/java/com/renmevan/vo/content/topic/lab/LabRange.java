@@ -161,11 +161,13 @@ public class LabRange implements Serializable {
 			sb.append(" ");
 			sb.append(endType);
 		}
-		sb.append("[");
-		// This builds the AgeRange, so toString throws the same exceptions as getAgeRange for a
-		// bad or missing type or number.
-		sb.append(getAgeRange().toString());
-		sb.append("]");
+		if (startType != null) {
+			sb.append("[");
+			// When a start type is set this builds the AgeRange, so toString throws the same
+			// exceptions as getAgeRange for a bad type or number.
+			sb.append(getAgeRange().toString());
+			sb.append("]");
+		}
 		return sb.toString();
 	}
 
