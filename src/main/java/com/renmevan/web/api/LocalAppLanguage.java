@@ -55,6 +55,11 @@ public class LocalAppLanguage {
         return code.equals(language.code);
     }
 
+    @Override
+    public int hashCode() {
+        return code == null ? 0 : code.hashCode();
+    }
+
     public AssetKey getAutocompleteAssetKey() {
         return autocompleteAssetKey;
     }
