@@ -1,7 +1,5 @@
 package com.renmevan.web.api;
 
-import androidx.appcompat.app.s;
-
 import com.renmevan.exception.ServiceError;
 import com.renmevan.exception.ServiceException;
 import com.renmevan.tools.CollectionsTool;
@@ -39,6 +37,7 @@ public class UtdRestErrorBundle {
 
     public UtdRestErrorBundle(ServiceError error) {
         this();
+        this.errors.add(error);
     }
 
     // If CollectionsTool.isEmpty reports the iterable as empty, errors stays an empty list and the
@@ -46,14 +45,9 @@ public class UtdRestErrorBundle {
     public UtdRestErrorBundle(Iterable<ServiceError> errors) {
         this();
         if (!CollectionsTool.isEmpty(errors)) {
-            List<Object> errorList = new ArrayList<Object>();
-            for (Object error : errors) {
-                s.a(error);
-                errorList.add(null);
+            for (ServiceError error : errors) {
+                this.errors.add(error);
             }
-            s.a(errorList.get(0));
-            // a non-empty error list always ends in a NullPointerException
-            throw null;
         }
     }
 
