@@ -43,6 +43,9 @@ public class Version implements Serializable, Comparable<Version>
 
 	public static Version getSafeVersion(String v)
 	{
+		if (v.contains("-"))
+			v = v.substring(0, v.indexOf("-"));
+
 		StringTokenizer strtok = new StringTokenizer(v, ", .");
 		if (strtok.countTokens() == 2)
 		{
