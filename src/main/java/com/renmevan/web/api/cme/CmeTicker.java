@@ -40,6 +40,7 @@ public class CmeTicker {
             dblVal = Double.parseDouble(this.credits);
         } catch (NumberFormatException nfe) {
         }
+        String shownCredits = this.credits;
         int dot = this.credits.indexOf(".");
         if (dot > -1) {
             String decimalText = this.credits.substring(dot + 1);
@@ -49,11 +50,11 @@ public class CmeTicker {
             }
 
             // show only 2 decimal places but don't round off.
-            this.credits = this.credits.substring(0, dot) + this.credits.substring(dot, dot + decimalLength + 1);
+            shownCredits = this.credits.substring(0, dot) + this.credits.substring(dot, dot + decimalLength + 1);
         }
         sb.append(this.name + ": ");
         if (dblVal > -1) {
-            sb.append(this.credits + " Credits ");
+            sb.append(shownCredits + " Credits ");
         } else {
             sb.append("Unknown Credits");
         }
