@@ -54,7 +54,7 @@ public class CdnGetRequest extends UtdRestRequest
 		{
 			// HTTP Range header
 			headers = new HashMap<String, String>();
-			headers.put(UtdHttpHeader.RANGE.getHeaderName(), "bytes=" + this.start + "-" + this.end);
+			headers.put(UtdHttpHeader.RANGE.getHeaderName(), "bytes=" + this.start + "-" + (this.end != -1 ? String.valueOf(this.end) : ""));
 		}
 
 		return headers;
