@@ -32,6 +32,11 @@ public class ChineseDrugPackageInsertBundle
 		return title;
 	}
 
+	public String getUrl()
+	{
+		return url;
+	}
+
 	public void setCompany(String company)
 	{
 		this.company = company;
