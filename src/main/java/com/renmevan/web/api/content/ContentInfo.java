@@ -159,8 +159,8 @@ public class ContentInfo implements Serializable {
 		StringBuilder sb = new StringBuilder();
 		Date expiration = new Date(expirationDateMs);
 		sb.append("[Status: ").append(getContentStatus().name()).append("; ");
-		sb.append("Content Version: ").append(contentVersion.toString()).append("; ");
-		sb.append("Minimum Application Version: ").append(minimumApplicationVersion.toString()).append("; ");
+		sb.append("Content Version: ").append(contentVersion).append("; ");
+		sb.append("Minimum Application Version: ").append(minimumApplicationVersion).append("; ");
 		sb.append("Expiration Date: ").append(expirationDateMs);
 		sb.append("(").append(expiration.toString()).append(")]");
 		return sb.toString();
