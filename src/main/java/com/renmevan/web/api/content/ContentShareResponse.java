@@ -22,8 +22,8 @@ public class ContentShareResponse implements ServiceBundle {
 	 * recipients and topic id, are left as they are.
 	 */
 	private void preventHTMLInjection(ContentShareRequest requester){
-		String message =Encode.forHtml(requester.getMessage());
-		String fromUserName =Encode.forHtml(requester.getFromName());
+		String message =requester.getMessage() == null ? null : Encode.forHtml(requester.getMessage());
+		String fromUserName =requester.getFromName() == null ? null : Encode.forHtml(requester.getFromName());
 		requester.setFromName(fromUserName);
 		requester.setMessage(message);
 	}
