@@ -62,7 +62,7 @@ public class ContributorsBundle implements ServiceBundle{
 
         if (contributorInfo == null){
 
-            this.contributorInfo = new ArrayList<ContributorInfo>();
+            contributorInfo = new ArrayList<ContributorInfo>();
 
         }
 
