@@ -166,14 +166,14 @@ public class ItemInfo {
     }
 
     /**
-     * Items of the same class are equal when their item keys hash alike.
+     * Items of the same class are equal when their item keys match.
      */
     @Override
     public boolean equals(Object other) {
         // Objects of different classes fall back to identity, so a GraphicInfo and an ItemInfo
         // with the same key are not equal.
-        if (other.getClass().equals(getClass())) {
-            return this.hashCode() == other.hashCode();
+        if (other != null && other.getClass().equals(getClass())) {
+            return this.getItemKey().equals(((ItemInfo) other).getItemKey());
         }
         return super.equals(other);
     }
