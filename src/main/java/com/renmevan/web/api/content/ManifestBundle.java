@@ -80,8 +80,10 @@ public class ManifestBundle {
                 }
             } else if (i1.getType().equals("medical")) {
                 return -1;
-            } else {
+            } else if (i2.getType().equals("medical")) {
                 return 1;
+            } else {
+                return i1.getType().compareTo(i2.getType());
             }
             return 0;
         }
