@@ -195,7 +195,7 @@ public class QAPContent implements Serializable {
      * ConcurrentModificationException. A list handed in from outside is changed as well.
      */
     public void removeEmptySections() {
-        Iterator<QAPSection> it = sections.iterator();
+        Iterator<QAPSection> it = getSections().iterator();
         while (it.hasNext()) {
             if (it.next().getItems().size() == 0) {
                 it.remove();
