@@ -207,9 +207,10 @@ public class SearchBundle implements ServiceBundle {
 	 * @param searchResults
 	 */
 	public SearchBundle(List<SearchResult> searchResults) {
-		// Only total is set here, and count stays null. A null list throws NullPointerException
+		// Both total and count are set here from the list. A null list throws NullPointerException
 		// from size().
 		this.total = searchResults.size();
+		this.count = searchResults.size();
 		this.searchResults = searchResults;
 	}
 
