@@ -245,8 +245,8 @@ public class TopicBundle implements HasTopicLinks, ServiceBundle
 	public List<ItemLink> getTopicLinks() {
 		// Returns a fixed-size copy. Setting an element leaves links untouched, and add or remove
 		// throw UnsupportedOperationException.
-		ItemLink[] linkArray = new ItemLink[links.size()];
-		links.toArray(linkArray);
+		ItemLink[] linkArray = new ItemLink[ListUtils.emptyIfNull(links).size()];
+		ListUtils.emptyIfNull(links).toArray(linkArray);
 		return Arrays.asList(linkArray);
 	}
 
@@ -360,7 +360,7 @@ public class TopicBundle implements HasTopicLinks, ServiceBundle
 	}
 
 	public boolean isShowTopicFeedback() {
-		return showTopicFeedback;
+		return Boolean.TRUE.equals(showTopicFeedback);
 	}
 
 	/**
