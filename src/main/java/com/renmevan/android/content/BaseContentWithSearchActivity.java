@@ -259,9 +259,12 @@ abstract class BaseContentWithSearchActivity extends UtdContentActivityBase {
 
 	@Override
 	public void onBackPressed() {
-		DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft);
-		// Order matters: the drawer is closed first, then a focused search is cleared. Otherwise
+		// Order matters: an open drawer is only closed, then a focused search is cleared. Otherwise
 		// web history is stepped back, and only when there is none does the activity close.
+		if (drawerLayout.isDrawerOpen(drawerLeft)) {
+			DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft);
+			return;
+		}
 		if (this.floatingSearchView.isSearchBarFocused()) {
 			this.floatingSearchView.clearFocus();
 			this.toggleSearchView(false);

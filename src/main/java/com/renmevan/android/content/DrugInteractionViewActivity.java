@@ -233,8 +233,11 @@ public class DrugInteractionViewActivity extends UtdContentActivityBase {
      */
     @Override
     public void onBackPressed() {
-        // The drawer is closed before the default back handling runs.
-        DrawerTools.closeDrawerIfOpen(this.drawerLayout, this.drawerLeft);
+        // An open drawer is only closed; otherwise the default back handling runs.
+        if (this.drawerLayout.isDrawerOpen(this.drawerLeft)) {
+            DrawerTools.closeDrawerIfOpen(this.drawerLayout, this.drawerLeft);
+            return;
+        }
         super.onBackPressed();
     }
 

@@ -148,7 +148,10 @@ public class PathwaysViewActivity extends UtdContentActivityBase
 	@Override
 	public void onBackPressed()
 	{
-		DrawerTools.closeDrawerIfOpen(drawerLayout,drawerLeft);
+		if (drawerLayout.isDrawerOpen(drawerLeft)) {
+			DrawerTools.closeDrawerIfOpen(drawerLayout,drawerLeft);
+			return;
+		}
 
 		//If the searchView is focused then close the searchView.
 		if( floatingSearchView.isSearchBarFocused() ) {

@@ -288,13 +288,16 @@ class ViewTableOfContentsActivity : UtdActivityBase() {
     }
 
     /**
-     * Back always closes the drawer first. With search focused, it only clears the search and
+     * Back only closes an open drawer. With search focused, it only clears the search and
      * stays on this screen.
      */
     @Obsolete
     override fun onBackPressed() {
         //click back
-        DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft)
+        if (drawerLayout.isDrawerOpen(drawerLeft)) {
+            DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft)
+            return
+        }
         //click search...
         if (floatingSearchView.isSearchBarFocused) {
             floatingSearchView.clearFocus()

@@ -45,9 +45,11 @@ public class SettingsPreferenceActivity extends UtdActivityBase {
     @Obsolete
     @Override
     public void onBackPressed() {
-        // The drawer is closed first so Back leaves the screen rather than only closing the
-        // drawer.
-        DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft);
+        // An open drawer is only closed; otherwise Back leaves the screen.
+        if (drawerLayout.isDrawerOpen(drawerLeft)) {
+            DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft);
+            return;
+        }
         super.onBackPressed();
         AnimationMethods.slideAnimationToTheRightFromTheLeft(this);
     }

@@ -1095,7 +1095,11 @@ public class DownloadOptionsActivity extends UtdActivityBase
     @Override
     public void onBackPressed()
     {
-        DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft);
+        if (drawerLayout.isDrawerOpen(drawerLeft))
+        {
+            DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft);
+            return;
+        }
         if (installingDownloaded)
         {
             ToastUtility.showShortCenterToast(this, R.string.download_installing_content);

@@ -152,7 +152,10 @@ class UserBookmarksAndHistoryActivity : UtdActivityBase(),
    * finishing it.
    */
   override fun onBackPressed() {
-    DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft)
+    if (drawerLayout.isDrawerOpen(drawerLeft)) {
+      DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft)
+      return
+    }
 
     if (this.isTaskRoot) {
       CommonActivityStarter.home(this)
