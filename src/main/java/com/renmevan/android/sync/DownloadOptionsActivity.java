@@ -1551,7 +1551,7 @@ public class DownloadOptionsActivity extends UtdActivityBase
         {
             if (dialogStorage.isShowing())
             {
-                dialogStorage.hide();
+                dialogStorage.dismiss();
             }
             dialogStorage = null;
         }
