@@ -567,7 +567,7 @@ public class SearchActivity extends UtdActivityBase implements UserBookmarksAndH
 
         searchInput.setOnEditorActionListener(new UserInputAreaListener());
         searchInput.setAdditionalTextWatcher(new UserInputTextWatcher());
-        searchInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        searchInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         //
         // Show either the FrequentlyUsedContent list fragment, or the requested
