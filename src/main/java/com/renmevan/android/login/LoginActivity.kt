@@ -446,8 +446,8 @@ class LoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceListe
     }
 
     /**
-     * This builds a fresh LoginInfo from the current fields or token on every read. Both fields
-     * are trimmed here. No two-factor code or access method is set.
+     * This builds a fresh LoginInfo from the current fields or token on every read. The username
+     * is trimmed here. No two-factor code or access method is set.
      */
     private val loginInfo: LoginInfo
         get() {
@@ -455,7 +455,7 @@ class LoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceListe
             if (isEmpty(ssoToken)) {
                 loginInfo = LoginInfo(
                     userNameField.text.toString().trim { it <= ' ' },
-                    passwordField.text.toString().trim { it <= ' ' }
+                    passwordField.text.toString()
                 )
             } else {
                 loginInfo = LoginInfo(ssoToken)
@@ -542,7 +542,7 @@ class LoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceListe
                         userNameField.setText(loginInfo.username.trim { it <= ' ' })
                     }
                     if (loginInfo.password != null) {
-                        passwordField.setText(loginInfo.password.trim { it <= ' ' })
+                        passwordField.setText(loginInfo.password)
                     }
                     // The login is retried only when a device was actually unlinked. Otherwise the
                     // session is reset.
