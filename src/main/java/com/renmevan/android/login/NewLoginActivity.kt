@@ -825,6 +825,7 @@ class NewLoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceLi
         submitButton.setOnClickListener {
             //call server with the code entered by the recipient
             twoFactorCode = editText.text.toString()
+            handler.removeCallbacksAndMessages(null)
             dialogTwoFactorLogin!!.dismiss()
             doLogin()
         }
@@ -1369,6 +1370,11 @@ class NewLoginActivity : UtdActivityBase(), UCCLoginPolicyDialog.UCCAcceptanceLi
             ) {
                 showSendNewCodeWhenTimerExpires()
                 expiresInMilliseconds = -1
+            } else if (dialogTwoFactorLogin!!.isShowing && expiresInMilliseconds != -1L) {
+                handler.postDelayed(
+                    { showSendNewCodeWhenTimerExpires() },
+                    expiresInMilliseconds - System.currentTimeMillis()
+                )
             }
         }
     }
