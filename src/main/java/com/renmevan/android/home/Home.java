@@ -100,6 +100,8 @@ public class Home extends UtdActivityBase
     private SharedPreferences prefs;
     
     private boolean linkPromptActive = false;
+    private boolean linkPromptRestored = false;
+    private boolean minimalSyncRunning = false;
     private static final String VERSION_CODE = "VersionCode";
 
     private AsyncMessageTaskCallBack minimalSyncCallBack = new AsyncMessageTaskCallBack()
@@ -119,12 +121,14 @@ public class Home extends UtdActivityBase
         {
             // Success hands over the event's result; failure casts the event itself to the retry
             // type.
+            minimalSyncRunning = false;
             Home.this.onSuccessMinimalSync((MinimalSyncSuccessEvent)event.getResult());
         }
 
         @Override
         public void didFinishFailure(AsyncMessageTaskEvent event)
         {
+            minimalSyncRunning = false;
             Home.this.promptRetryMinimalSync((MinimalSyncFailureRetryEvent)event);
         }
     };
@@ -190,6 +194,7 @@ public class Home extends UtdActivityBase
         if ( savedInstanceState != null && savedInstanceState.containsKey("LinkPrompt"))
         {
             linkPromptActive = savedInstanceState.getBoolean("LinkPrompt");
+            linkPromptRestored = linkPromptActive;
         }
         
         processPromotionalBanners();
@@ -270,6 +275,11 @@ public class Home extends UtdActivityBase
                     }
                 };
                 Dialog dialog = DialogFactory.createYesNoDialog(Home.this, R.string.external_link, R.string.external_link_open, wkDialogListener);
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface d) {
+                        linkPromptActive = false;
+                    }
+                });
                 DialogFactory.showDialog(Home.this, dialog);
                 // Set after the dialog is shown and cleared when either button is pressed.
                 // onSaveInstanceState persists it.
@@ -311,9 +321,10 @@ public class Home extends UtdActivityBase
         
         
         // The flag survives recreation through onSaveInstanceState. Clicking the link again
-        // rebuilds the prompt so it reappears after rotation or restore.
-        if ( linkPromptActive ) // Re-show the external link prompt if it was open before.
+        // rebuilds the prompt so it reappears once after rotation or restore.
+        if ( linkPromptRestored ) // Re-show the external link prompt if it was open before.
         { 
+            linkPromptRestored = false;
         	textWK.performClick();
         }
     }
@@ -807,6 +818,11 @@ public class Home extends UtdActivityBase
         
         if ( needToSync )
         {
+            if ( minimalSyncRunning )
+            {
+                return true;
+            }
+            minimalSyncRunning = true;
             // The start time is stored here, and onSuccessMinimalSync turns it into a duration.
             minimalSyncDownloadTime = System.currentTimeMillis();
             AsyncTaskMinimalSync task = new AsyncTaskMinimalSync(this);
@@ -1013,7 +1029,7 @@ public class Home extends UtdActivityBase
                     if ( System.currentTimeMillis() > bannerEndDate )
                     {
                         //if the banner expired, it might have a "stale" notification, cancel that one too.
-                        notifyUtil.cancelNotification(message.getMessageId());
+                        notifyUtil.cancelNotification(NotificationUtility.NOTIFICATION_BASE_PROMOTIONS + message.getMessageId());
                         continue;
                     }
                 }
