@@ -1,6 +1,7 @@
 package com.renmevan.android;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -22,7 +23,7 @@ public class SearchShortcutActivity extends UtdActivityBase
 
         Intent resultIntent = new Intent();
         resultIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, this.getResources().getString(R.string.search));
-        resultIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, R.drawable.icon_app_shortcut);
+        resultIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_app_shortcut));
         resultIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, R.drawable.icon_app_shortcut));
         // false asks the launcher not to add a second copy of the same shortcut.
         resultIntent.putExtra("duplicate", false);
