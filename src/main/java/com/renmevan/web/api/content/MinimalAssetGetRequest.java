@@ -4,6 +4,8 @@ import com.renmevan.web.api.AssetKey;
 import com.renmevan.web.api.UtdRestRequest;
 import com.renmevan.web.exceptions.UtdRuntimeException;
 
+import java.util.Locale;
+
 public class MinimalAssetGetRequest extends UtdRestRequest {
 
     private static String SERVICE_URL_BASE = "/services/local/asset";
@@ -26,7 +28,7 @@ public class MinimalAssetGetRequest extends UtdRestRequest {
         if(assetKey == null) {
             throw new UtdRuntimeException("MinimalAssetGetRequest: minimal asset key not specified");
         }
-        return SERVICE_URL_BASE + "/" + assetKey.getAssetType().toString().toLowerCase() + "/" + assetKey.getAssetId();
+        return SERVICE_URL_BASE + "/" + assetKey.getAssetType().toString().toLowerCase(Locale.ROOT) + "/" + assetKey.getAssetId();
     }
 
     /**
