@@ -5,6 +5,7 @@ import com.renmevan.web.api.ContentDatabaseType;
 import com.renmevan.web.api.UtdRestRequest;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class SyncListCdnGetRequest extends UtdRestRequest {
@@ -34,7 +35,7 @@ public class SyncListCdnGetRequest extends UtdRestRequest {
 		sb.append(SERVICE_URL_BASE);
 		// The database type goes into the path as its enum name in lower case, so renaming a
 		// constant changes the URL.
-		sb.append(cdt.name().toLowerCase());
+		sb.append(cdt.name().toLowerCase(Locale.ROOT));
 		
 		if (clientContentVersion != null) {
 			sb.append("/");
