@@ -1,6 +1,7 @@
 package com.renmevan.web.api;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /*********************************************************************
  * AssetKey represents the elements of a uniform asset specification or
@@ -151,7 +152,7 @@ public class AssetKey implements Serializable {
      */
     public AssetKey(String type, String id) {
         super();
-        this.assetType = AssetType.valueOf(type.toUpperCase());
+        this.assetType = AssetType.valueOf(type.toUpperCase(Locale.ROOT));
         this.assetId = id;
     }
 
