@@ -2,6 +2,7 @@ package com.renmevan.web.api;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -22,7 +23,7 @@ public class LocalAppActionUrl {
         StringBuilder parametrizedQueryUrl = new StringBuilder(PROTOCOL);
 
         // The constant name is lower-cased as written, so MY_UPTODATE becomes "my_uptodate".
-        parametrizedQueryUrl.append(appActionType.name().toLowerCase());
+        parametrizedQueryUrl.append(appActionType.name().toLowerCase(Locale.ROOT));
 
         boolean firstParam = true;
 
