@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.MailTo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
@@ -299,9 +300,9 @@ public class InternalLinkActivity extends UtdContentActivityBase {
 
         String subjectText = resources.getString(R.string.login_email_subject);
 
-        // Only the leading scheme is removed; everything after "mailto:" becomes the single
-        // recipient.
-        String email = url.replaceFirst("mailto:", "");
+        // The address part becomes the recipient; the body comes from the query.
+        MailTo mailTo = MailTo.parse(url);
+        String email = mailTo.getTo();
         String[] emailArry = {email};
 
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -310,6 +311,7 @@ public class InternalLinkActivity extends UtdContentActivityBase {
 
         intent.putExtra(Intent.EXTRA_EMAIL, emailArry);
         intent.putExtra(Intent.EXTRA_SUBJECT, subjectText);
+        intent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
 
 
         // If no app can take the intent, the exception becomes a toast instead of a crash.
