@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.net.MailTo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -412,12 +413,13 @@ public class PathwaysViewActivity extends UtdContentActivityBase
 	
 	private void openMailClientToSendToCustomerSupport(String url)
 	{
-		url = url.replaceFirst("mailto:", "");
+		MailTo mailTo = MailTo.parse(url);
 		
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);  
         sendIntent.setType("message/rfc822");
-        sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { url });  
+        sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { mailTo.getTo() });  
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.login_email_subject));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
 
         try
         {
