@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.net.MailTo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -168,14 +169,16 @@ public class DrugInteractionViewActivity extends UtdContentActivityBase {
 
     private void openMailClientToSendToCustomerSupport(String mailto_Url) {
         String[] recipients = new String[1];
-        // Strips the first "mailto:" prefix, e.g. "mailto:x" becomes "x".
-        recipients[0] = mailto_Url.replaceFirst("mailto:", "");
+        // The address part becomes the recipient, e.g. "mailto:x?subject=y" gives "x".
+        MailTo mailTo = MailTo.parse(mailto_Url);
+        recipients[0] = mailTo.getTo();
 
 
         Intent email = new Intent(Intent.ACTION_SEND);
         email.setType("message/rfc822");
         email.putExtra(Intent.EXTRA_EMAIL, recipients);
         email.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.login_email_subject));
+        email.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
 
         // Any failure to start the chooser falls back to a toast.
         try {// start an email activity from the users menu of email clients
