@@ -224,7 +224,7 @@ import java.util.Map;
     }
 
     /**
-     * Copies each cookie into the WebView store as "name=value; domain=d", keyed by its domain.
+     * Copies each cookie into the WebView store as "name=value; domain=d", keyed by the https URL of d.
      * For example, sid/abc on domain d gives "sid=abc; domain=d". A null list only enables cookies
      * and syncs.
      */
@@ -249,7 +249,7 @@ import java.util.Map;
           cookieSet += "domain=";
           cookieSet += cookieDomain;
 
-          cookieManager.setCookie(cookieDomain, cookieSet);
+          cookieManager.setCookie("https://" + cookieDomain.replaceFirst("^\\.", ""), cookieSet);
         }
       }
       CookieSyncManager.getInstance().sync();
