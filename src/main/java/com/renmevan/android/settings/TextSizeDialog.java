@@ -59,9 +59,9 @@ public class TextSizeDialog extends Dialog {
 
         // In dark mode the sample text is drawn white.
         if (OSSupportUtil.isDarkModeEnabled(getContext().getResources())) {
-            viewTextSize.loadData("<span style='color:white;width:100%;height:100%;text-align:center;vertical-align:middle' >" + sampleText + "</span>", "text/html; charset=utf-8", "UTF-8");
+            viewTextSize.loadDataWithBaseURL(null, "<span style='color:white;width:100%;height:100%;text-align:center;vertical-align:middle' >" + sampleText + "</span>", "text/html", "utf-8", null);
         } else {
-            viewTextSize.loadData("<span style='width:100%;height:100%;text-align:center;vertical-align:middle' >" + sampleText + "</span>", "text/html; charset=utf-8", "UTF-8");
+            viewTextSize.loadDataWithBaseURL(null, "<span style='width:100%;height:100%;text-align:center;vertical-align:middle' >" + sampleText + "</span>", "text/html", "utf-8", null);
         }
 
         done = (Button) findViewById(R.id.done);
