@@ -176,10 +176,10 @@ public class SearchTool
 					}
 				}
 			}
-			// Text after the last tag is copied without highlighting.
+			// Text after the last tag, or a page with no tag, is highlighted too.
 			if (iEndIndex < content.length())
 			{
-				result.append(content.substring(iEndIndex));
+				id = highlightText(result, content.substring(iEndIndex), pattern, findInPageInfo, id);
 			}
 		}
 		findInPageInfo.setHtml(result.toString());
