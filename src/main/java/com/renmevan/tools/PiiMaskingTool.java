@@ -15,6 +15,8 @@ public class PiiMaskingTool {
         add("password=[^&']*$");
         // UserName followed by another query parameter
         add("userName=.*?&");
+        // UserName as the last parameter, with no delimiter after it
+        add("userName=[^&']*$");
     }};
 
     /**
@@ -33,7 +35,7 @@ public class PiiMaskingTool {
                         Pattern.CASE_INSENSITIVE);
                 Matcher matcher = pattern.matcher(urlToLog);
                 // Matching ignores case and removes the span through the first & or quote,
-                // delimiter included, or a trailing password through the end of the text.
+                // delimiter included, or a trailing password or userName through the end of the text.
                 // For example, "a?userName=bob&x=1" becomes "a?x=1".
                 if (matcher.find()) {
                     urlToLog = matcher.replaceAll("");
