@@ -158,7 +158,7 @@ public class ContentInfo implements Serializable {
 		adjustContentStatus();
 		StringBuilder sb = new StringBuilder();
 		Date expiration = new Date(expirationDateMs);
-		sb.append("[Status: ").append(getContentStatus().name()).append("; ");
+		sb.append("[Status: ").append(getContentStatus()).append("; ");
 		sb.append("Content Version: ").append(contentVersion).append("; ");
 		sb.append("Minimum Application Version: ").append(minimumApplicationVersion).append("; ");
 		sb.append("Expiration Date: ").append(expirationDateMs);
