@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.renmevan.android.client.UtdClientAndroid;
 import com.renmevan.app.client.tools.LocalItemInfo;
+import com.renmevan.vo.LanguageCode;
 import com.renmevan.web.api.profile.FrequentlyViewedTracker;
 
 import java.util.ArrayList;
@@ -89,7 +90,10 @@ public class FrequentlyUsedTracker {
         String topicId = getTopicId(key);
         String langCode = getLangCode(key);
         for (LocalItemInfo li : history){
-            if (topicId.equalsIgnoreCase(li.getId()) && langCode.equalsIgnoreCase(langCode) ){
+            String itemLang = li.getLanguageCode();
+            if (itemLang == null)
+                itemLang = LanguageCode.EN_US.getCommonName();
+            if (topicId.equalsIgnoreCase(li.getId()) && langCode.equalsIgnoreCase(itemLang) ){
                 return true;
             }
         }
@@ -229,8 +233,8 @@ public class FrequentlyUsedTracker {
      */
     public List<String> getFrequentlyUsedDescInHistory(int maxSize, UtdClientAndroid client) throws JSONException {
 
-        // Keys are filtered to those whose topic id appears in the history, ignoring case. The
-        // threshold and tie rule match getFrequentlyUsedDesc.
+        // Keys are filtered to those whose topic id and language appear in the history, ignoring
+        // case. The threshold and tie rule match getFrequentlyUsedDesc.
         List<LocalItemInfo> history = client.getHistory();
         JSONArray names = objCategory.names();
         if (names == null)
