@@ -1759,7 +1759,7 @@ class FragmentSearchResults : UtdFragmentBase() {
                 columnCount = resultClick.size
             }
             if (gpArrowPressed) {
-                val adapter = GPResultsAdapter(context, resultClick as ArrayList<SearchResult>, tag, label)
+                val adapter = GPResultsAdapter(context, ArrayList(resultClick), tag, label)
                 view.adapter = adapter
             } else {
                 val mutableList0 = resultClick.subList(0, columnCount).toMutableList()
