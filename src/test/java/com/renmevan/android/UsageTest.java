@@ -61,6 +61,10 @@ public class UsageTest
 			await(() -> title.getText().length() > 0);
 			Thread.sleep(20);
 			c.pause();
+			// back on the screen, the reading accrues again
+			c.resume();
+			Thread.sleep(20);
+			c.pause();
 		}
 		// home stores the reading; the client's background job, its schedule restarted, uploads it once
 		Robolectric.buildActivity(HomeWithMenuActivity.class, AppStartTest.start(null)).setup().close();
@@ -71,6 +75,8 @@ public class UsageTest
 		CmeSearch search = server.getCmeSearches().get(0);
 		assertEquals("1001", search.getTopicViewList().get(0).getTopicInfo().getId());
 		assertTrue(search.getTopicViewList().get(0).getViewTimeMs() > 0);
+		assertEquals(2, search.getTopicViewList().size());
+		assertTrue(search.getTopicViewList().get(1).getViewTimeMs() > 0);
 	}
 
 	@Test
