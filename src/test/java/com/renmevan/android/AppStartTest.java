@@ -1,6 +1,7 @@
 package com.renmevan.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.SearchManager;
 import android.content.Intent;
@@ -21,7 +22,7 @@ import com.renmevan.android.login.NewLoginActivity;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest
 {
-	/** Starts the app as the launcher does and returns the screen it opens next. */
+	/** Starts the app as the launcher does and returns the screen it opens next; the splash screen has ended. */
 	static Intent start(Intent extra)
 	{
 		Intent launch = ApplicationProvider.getApplicationContext().getPackageManager()
@@ -30,6 +31,7 @@ public class AppStartTest
 			launch.setAction(extra.getAction() != null ? extra.getAction() : launch.getAction()).setData(extra.getData()).putExtras(extra);
 		try (ActivityController<LaunchActivity> c = Robolectric.buildActivity(LaunchActivity.class, launch).setup())
 		{
+			assertTrue(c.get().isFinishing());
 			return Shadows.shadowOf(c.get()).getNextStartedActivity();
 		}
 	}
