@@ -6,11 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.time.Duration;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -149,7 +152,8 @@ public class SignInPathsTest
 			assertFalse(submit.isEnabled());
 			String first = testCode.getText().toString();
 
-			// a wrong code comes back with the error
+			// a wrong code, late in the code's five minutes, comes back with the error
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
 			code.setText(first.equals("000000") ? "111111" : "000000");
 			assertTrue(submit.isEnabled());
 			submit.performClick();
@@ -159,6 +163,9 @@ public class SignInPathsTest
 			Dialog again = ShadowDialog.getLatestDialog();
 			assertTrue(again.findViewById(R.id.error_message).isShown());
 			assertEquals(first, ((TextView) again.findViewById(R.id.test_code)).getText().toString());
+			// the first dialog's five minutes are up: the new dialog's code is not shown as expired
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(150));
+			assertFalse(again.findViewById(R.id.send_new_code).isShown());
 			((EditText) again.findViewById(R.id.entry_area)).setText(first);
 			again.findViewById(R.id.submit).performClick();
 			await(SignInPathsTest::refusedAsUnsubscribed);
