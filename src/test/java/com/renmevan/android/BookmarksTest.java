@@ -38,7 +38,7 @@ import com.renmevan.android.useractivity.FragmentHistory;
 import com.renmevan.android.useractivity.UserBookmarksAndHistoryActivity;
 import com.renmevan.web.api.LocalAppFeature.FeatureCodeType;
 
-/** J14: bookmarks, history and most viewed, synced with the stand-in. */
+/** Bookmarks, history and most viewed, synced with the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest
 {

@@ -35,7 +35,7 @@ import com.renmevan.android.provider.UtdClientAndroidProvider;
 import com.renmevan.stubs.server.StandInServer;
 import com.renmevan.web.api.LocalAppFeature.FeatureCodeType;
 
-/** J11-J13: the table of contents, a web-hosted tool, sharing by e-mail. */
+/** The table of contents, a web-hosted tool, sharing by e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentsTest
 {

@@ -55,7 +55,7 @@ import com.renmevan.android.home.HomeWithMenuActivity;
 import com.renmevan.vo.LanguageCode;
 import com.renmevan.web.api.LocalAppFeature.FeatureCodeType;
 
-/** J19: the native chat answers from the stand-in. */
+/** The native chat answers from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertAiTest
 {

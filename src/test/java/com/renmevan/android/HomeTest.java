@@ -51,7 +51,7 @@ import com.renmevan.web.api.DeviceInfo;
 import com.renmevan.web.api.InfoMessage;
 import com.renmevan.web.api.MessageBundle;
 
-/** J4-J6: the home screen with its drawer and promo box, log out, voice search. */
+/** The home screen with its drawer and promo box, log out, voice search. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest
 {

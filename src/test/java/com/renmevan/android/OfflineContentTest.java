@@ -55,7 +55,7 @@ import com.renmevan.web.api.content.ContentInfo;
 import com.renmevan.web.api.content.ContentStatus;
 import com.renmevan.web.api.content.TopicBundle;
 
-/** J16: offline content. */
+/** Offline content. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineContentTest
 {

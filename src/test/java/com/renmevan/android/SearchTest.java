@@ -49,7 +49,7 @@ import com.renmevan.android.sync.SyncRequestTypes;
 import com.renmevan.android.ui.floatingsearchview.FloatingSearchView;
 import com.renmevan.web.api.LocalAppFeature;
 
-/** J7-J8: suggestions while typing, the results screen, the older search screen, local search. */
+/** Suggestions while typing, the results screen, the older search screen, local search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest
 {

@@ -31,7 +31,7 @@ import com.renmevan.android.settings.SelectLanguageActivity;
 import com.renmevan.android.settings.SettingsPreferenceActivity;
 import com.renmevan.android.settings.menu.MenuActivity;
 
-/** J15: the settings screens. */
+/** The settings screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest
 {

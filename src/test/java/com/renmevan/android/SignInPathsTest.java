@@ -35,7 +35,7 @@ import com.renmevan.android.login.MergeAccountNotice;
 import com.renmevan.android.login.NewLoginActivity;
 import com.renmevan.android.settings.ManageMyDevicesActivity;
 
-/** J3: the sign-in paths past the password: single sign-on, too many devices, two-factor, e-mail, merge. */
+/** The sign-in paths past the password: single sign-on, too many devices, two-factor, e-mail, merge. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInPathsTest
 {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import com.renmevan.android.home.HomeWithMenuActivity;
 import com.renmevan.android.settings.SettingsPreferenceActivity;
 
-/** J20: the widget, the shortcuts, the app package download. */
+/** The widget, the shortcuts, the app package download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SystemTest.WidgetHost.class)
 public class SystemTest

@@ -54,7 +54,7 @@ import com.renmevan.android.search.SearchResultsActivity;
 import com.renmevan.android.util.fivestarfeedback.RatingBarUtil;
 import com.renmevan.web.api.LocalAppFeature.FeatureCodeType;
 
-/** J9-J10: the topic reader and the graphic viewer. */
+/** The topic reader and the graphic viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest
 {

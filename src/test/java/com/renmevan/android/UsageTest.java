@@ -37,7 +37,7 @@ import com.renmevan.web.api.LocalAppFeature.FeatureCodeType;
 import com.renmevan.web.api.cme.CmeSearch;
 import com.renmevan.web.api.cme.CmeTicker;
 
-/** J17-J18: CME time from reading and usage events, both uploaded by the background job; the CME ticker and settings page. */
+/** CME time from reading and usage events, both uploaded by the background job; the CME ticker and settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageTest
 {
