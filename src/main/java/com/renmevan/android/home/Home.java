@@ -339,16 +339,16 @@ public class Home extends UtdActivityBase
             {
                 switch (b.getInt("NOTIFY_ACTION") )
                 {
-                    case 11002:
+                    case NotificationUtility.NOTIFICATION_CONTENT_STALE:
                         // -1 resets the stale-content timer so the warning can fire again.
                         utdClient.setLastWarnedStaleContent(-1L);  // Reset the stale timer.
-                        notifyUtil.cancelNotification(11002);
+                        notifyUtil.cancelNotification(NotificationUtility.NOTIFICATION_CONTENT_STALE);
                         break;
-                    case 11003:
-                        notifyUtil.cancelNotification(11003);
+                    case NotificationUtility.NOTIFICATION_CONTENT_EXPIRED:
+                        notifyUtil.cancelNotification(NotificationUtility.NOTIFICATION_CONTENT_EXPIRED);
                         break;
-                    case 11004:
-                        notifyUtil.cancelNotification(11004);
+                    case NotificationUtility.NOTIFICATION_OFFLINE_CONTENT_EVEN:
+                        notifyUtil.cancelNotification(NotificationUtility.NOTIFICATION_OFFLINE_CONTENT_EVEN);
                         FirebaseAnalyticEvents.reportGenericEvent("OS_NOTIFICATIONS", "OFFLINE_CONTENT_DOWNLOADED", "SHORT") ;
 
                         // Opens the download screen with the flag that installs topics and
@@ -1093,7 +1093,7 @@ public class Home extends UtdActivityBase
                                    // Notification ids for banner messages are offset by 13000; for
                                    // example message 7 uses 13007. An id of -1 means no message,
                                    // so nothing is cancelled.
-                                   util.cancelNotification(13000 + idMessage);
+                                   util.cancelNotification(NotificationUtility.NOTIFICATION_BASE_PROMOTIONS + idMessage);
                                }
                               
                            }
@@ -1136,7 +1136,7 @@ public class Home extends UtdActivityBase
            edit.putBoolean(idOsPref, true );  //Banner turned Notification
            edit.commit();
            NotificationUtility util = new NotificationUtility(act);
-           util.cancelNotification(13000 + idMessage);
+           util.cancelNotification(NotificationUtility.NOTIFICATION_BASE_PROMOTIONS + idMessage);
        }
     }
     

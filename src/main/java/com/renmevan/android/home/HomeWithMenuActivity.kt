@@ -268,19 +268,19 @@ class HomeWithMenuActivity : UtdActivityBase() {
         val extras = intent.extras
         if (extras != null && extras.containsKey("NOTIFY_ACTION")) {
             when (extras.getInt("NOTIFY_ACTION")) {
-                11002 -> {
+                NotificationUtility.NOTIFICATION_CONTENT_STALE -> {
                     // The stale-content warning time is reset to -1 before its notification is
                     // cancelled. Each action code is also the id of the notification it cancels.
                     utdClient.setLastWarnedStaleContent(-1L)
-                    notifyUtil!!.cancelNotification(11002)
+                    notifyUtil!!.cancelNotification(NotificationUtility.NOTIFICATION_CONTENT_STALE)
                 }
-                11003 -> {
+                NotificationUtility.NOTIFICATION_CONTENT_EXPIRED -> {
                     notifyUtil!!
-                            .cancelNotification(11003)
+                            .cancelNotification(NotificationUtility.NOTIFICATION_CONTENT_EXPIRED)
                 }
-                11004 -> {
+                NotificationUtility.NOTIFICATION_OFFLINE_CONTENT_EVEN -> {
                     notifyUtil!!
-                            .cancelNotification(11004)
+                            .cancelNotification(NotificationUtility.NOTIFICATION_OFFLINE_CONTENT_EVEN)
                     FirebaseAnalyticEvents.reportGenericEvent("OS_NOTIFICATIONS","OFFLINE_CONTENT_DOWNLOADED","SHORT")
                     startTopicsAndGraphicsDownload()
                 }

@@ -472,16 +472,16 @@ public class Home_with_menu extends UtdActivityBase {
     if (!extras.containsKey("NOTIFY_ACTION")) return;
 
     switch (extras.getInt("NOTIFY_ACTION")) {
-      case 11002:
+      case NotificationUtility.NOTIFICATION_CONTENT_STALE:
         // Resetting to -1 clears the record of the last stale-content warning.
         utdClient.setLastWarnedStaleContent(-1);
-        notifyUtil.cancelNotification(11002);
+        notifyUtil.cancelNotification(NotificationUtility.NOTIFICATION_CONTENT_STALE);
         break;
-      case 11003:
-        notifyUtil.cancelNotification(11003);
+      case NotificationUtility.NOTIFICATION_CONTENT_EXPIRED:
+        notifyUtil.cancelNotification(NotificationUtility.NOTIFICATION_CONTENT_EXPIRED);
         break;
-      case 11004:
-        notifyUtil.cancelNotification(11004);
+      case NotificationUtility.NOTIFICATION_OFFLINE_CONTENT_EVEN:
+        notifyUtil.cancelNotification(NotificationUtility.NOTIFICATION_OFFLINE_CONTENT_EVEN);
         FirebaseAnalyticEvents.reportGenericEvent("OS_NOTIFICATIONS","OFFLINE_CONTENT_DOWNLOADED", "SHORT");
         this.startTopicsAndGraphicsDownload();
         break;
@@ -1163,7 +1163,7 @@ public class Home_with_menu extends UtdActivityBase {
           if (!show) {
             // Once the display period has ended, the notification with id 13000 plus this message
             // id is cancelled.
-            this.notifyUtil.cancelNotification(13000 + message.getMessageId());
+            this.notifyUtil.cancelNotification(NotificationUtility.NOTIFICATION_BASE_PROMOTIONS + message.getMessageId());
           }
         }
 
@@ -1329,7 +1329,7 @@ public class Home_with_menu extends UtdActivityBase {
 
             if (idMessage != -1) {
               NotificationUtility util = new NotificationUtility(act);
-              util.cancelNotification(13000 + idMessage);
+              util.cancelNotification(NotificationUtility.NOTIFICATION_BASE_PROMOTIONS + idMessage);
             }
           }
           dialog.dismiss();
@@ -1367,7 +1367,7 @@ public class Home_with_menu extends UtdActivityBase {
       editor.putBoolean(idOsPref, true);
       editor.commit();
       NotificationUtility util = new NotificationUtility(act);
-      util.cancelNotification(13000 + idMessage);
+      util.cancelNotification(NotificationUtility.NOTIFICATION_BASE_PROMOTIONS + idMessage);
     }
   }
 

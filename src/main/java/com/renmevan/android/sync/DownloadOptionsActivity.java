@@ -72,7 +72,7 @@ public class DownloadOptionsActivity extends UtdActivityBase
      */
     private static final int                   DOWNLOAD_SIZE_ESTIMATE_MEDIUM      = 400 * 1000 * 1000;
     private static final int                   DOWNLOAD_SIZE_ESTIMATE_LARGE       = 1100 * 1000 * 1000;
-    private static final int                   NOTIFICATION_ID                    = 11001;
+    private static final int                   NOTIFICATION_ID                    = NotificationUtility.NOTIFICATION_DOWNLOAD_COMPLETE;
     public static final String                 PREF_DOWNLOAD_NEEDS_APPLYING       = "NeedToApplyDownload";
 
     /**

@@ -598,7 +598,7 @@ public class SyncIntentService extends IntentService
         String message = resources.getString(R.string.download_offline_content);
 
         NotificationUtility notifyHelper = new NotificationUtility(getApplication());
-        notifyHelper.sendOfflineContentRequest(11005, title, message);
+        notifyHelper.sendOfflineContentRequest(NotificationUtility.NOTIFICATION_OFFLINE_CONTENT_ODD, title, message);
 
         FirebaseAnalyticEvents.reportGenericEvent("OS_NOTIFICATIONS", "OFFLINE_CONTENT", "SHORT");
     }
@@ -705,7 +705,7 @@ public class SyncIntentService extends IntentService
                     String url = infoMessage.getActionUrl();
                     // Promotional notification ids are the message id plus 13000. For example,
                     // message 7 gets id 13007.
-                    int id = infoMessage.getMessageId().intValue() + 13000;
+                    int id = infoMessage.getMessageId().intValue() + NotificationUtility.NOTIFICATION_BASE_PROMOTIONS;
                     MessageBundle messageBundle = infoMessage.getMessageBundle();
 
                     String title = messageBundle.getTitle();

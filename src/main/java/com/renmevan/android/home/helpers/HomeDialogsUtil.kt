@@ -169,7 +169,7 @@ object HomeDialogsUtil {
                 // must match the id the notification was posted with; for example, message 42
                 // cancels notification 13042. A value of -1 means there is no notification to
                 // cancel.
-                NotificationUtility(activity).cancelNotification(idMessage + 13000)
+                NotificationUtility(activity).cancelNotification(idMessage + NotificationUtility.NOTIFICATION_BASE_PROMOTIONS)
             }
         }
 
