@@ -79,11 +79,11 @@ public class FragmentBookmarks extends UserFragmentBase implements AdapterView.O
         }
 
         @Override
-        public void deleteRequest(int i) {
+        public void deleteRequest(int position) {
             EventService eventService = FragmentBookmarks.this.utdClient.getEventService();
             if (eventService != null) {
-                LocalItemInfo localItemInfo = (LocalItemInfo) FragmentBookmarks.this.bookmarks.get(i);
-                FragmentBookmarks.this.bookmarks.remove(i);
+                LocalItemInfo localItemInfo = FragmentBookmarks.this.bookmarks.get(position);
+                FragmentBookmarks.this.bookmarks.remove(position);
                 FragmentBookmarks.this.utdClient.saveBookmarks(FragmentBookmarks.this.bookmarks);
                 eventService.recordBookmarkRemoveToEventService(localItemInfo);
                 // getData may have read the bookmarks anew since this list was set: show the list just saved
@@ -97,7 +97,7 @@ public class FragmentBookmarks extends UserFragmentBase implements AdapterView.O
             populateView((LocalItemInfo) obj, view);
         }
 
-        public void moveRequest(Object obj, int i) {
+        public void moveRequest(Object item, int newPosition) {
         }
 
         /**
@@ -115,30 +115,30 @@ public class FragmentBookmarks extends UserFragmentBase implements AdapterView.O
             // Rows are reused, so both states set every control. Leaving edit mode also hides a
             // delete confirmation that is still showing.
             if (FragmentBookmarks.this.editMode) {
-                this.holder.arrow.setVisibility(8);
-                this.holder.deleteButton.setVisibility(0);
-                this.holder.deleteConfirmButton.setVisibility(8);
+                this.holder.arrow.setVisibility(View.GONE);
+                this.holder.deleteButton.setVisibility(View.VISIBLE);
+                this.holder.deleteConfirmButton.setVisibility(View.GONE);
                 this.holder.pageTitle.setTextColor(FragmentBookmarks.this.fragmentContext.getResources().getColor(R.color.bookmark_row_edit_mode));
             } else {
-                this.holder.deleteButton.setVisibility(8);
-                this.holder.deleteConfirmButton.setVisibility(8);
-                this.holder.arrow.setVisibility(0);
+                this.holder.deleteButton.setVisibility(View.GONE);
+                this.holder.deleteConfirmButton.setVisibility(View.GONE);
+                this.holder.arrow.setVisibility(View.VISIBLE);
                 this.holder.pageTitle.setTextColor(FragmentBookmarks.this.fragmentContext.getResources().getColor(R.color.history_bookmark_most_viewed_row));
             }
             // The position is looked up at click time, so it stays right after earlier rows have
             // been deleted.
             this.holder.deleteConfirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view2) {
-                    view2.setVisibility(8);
+                public void onClick(View clickedView) {
+                    clickedView.setVisibility(View.GONE);
                     deleteRequest(FragmentBookmarks.this.bookmarks.indexOf(localItemInfo));
                 }
             });
             this.holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view2) {
-                    view2.setVisibility(8);
-                    ((View) view2.getParent().getParent()).findViewById(R.id.delete_confirm_button).setVisibility(0);
+                public void onClick(View clickedView) {
+                    clickedView.setVisibility(View.GONE);
+                    ((View) clickedView.getParent().getParent()).findViewById(R.id.delete_confirm_button).setVisibility(View.VISIBLE);
                 }
             });
             // The title is escaped first, so only sup and sub tags in either case stay as markup.
@@ -147,12 +147,12 @@ public class FragmentBookmarks extends UserFragmentBase implements AdapterView.O
             // Accessibility gets the plain title, not the formatted text.
             view.setContentDescription(localItemInfo.getTitleForHistory());
             new ShortcutsTextFormatter().format(this.holder.pageTitle, fromHtml, localItemInfo, FragmentBookmarks.this.context, ShortcutsTextFormatter.getSHORTCUTS());
-            View findViewById = view.findViewById(R.id.topic_that_changed);
+            View topicThatChanged = view.findViewById(R.id.topic_that_changed);
             // Reset to INVISIBLE on every bind, because recycled rows may still show it. It is
             // shown only with the permission, outside edit mode and for items with a new version.
-            findViewById.setVisibility(4);
+            topicThatChanged.setVisibility(View.INVISIBLE);
             if (FragmentBookmarks.this.utdClient.getDevicePermission().isHasTopicsThatChangedPermissions() && !FragmentBookmarks.this.editMode && localItemInfo.isHasNewVersion()) {
-                findViewById.setVisibility(0);
+                topicThatChanged.setVisibility(View.VISIBLE);
             }
             if (localItemInfo.isDeleted()) {
                 view.setBackgroundResource(R.drawable.row_background_selector_deleted);
@@ -174,11 +174,9 @@ public class FragmentBookmarks extends UserFragmentBase implements AdapterView.O
 
         @Override
         public void onSuccess(List<LocalItemInfo> list) {
-            FragmentBookmarks fragmentBookmarks = FragmentBookmarks.this;
-            fragmentBookmarks.adapter = fragmentBookmarks.getAdapter();
+            FragmentBookmarks.this.adapter = getAdapter();
             FragmentBookmarks.this.adapter.setData(list);
-            FragmentBookmarks fragmentBookmarks2 = FragmentBookmarks.this;
-            fragmentBookmarks2.listView.setAdapter(fragmentBookmarks2.adapter);
+            listView.setAdapter(FragmentBookmarks.this.adapter);
             UserBookmarksAndHistoryActivityCallBack userBookmarksAndHistoryActivityCallBack = FragmentBookmarks.this.callback;
             if (userBookmarksAndHistoryActivityCallBack != null && !StringUtils.isEmpty(userBookmarksAndHistoryActivityCallBack.getFilterText())) {
                 FragmentBookmarks.this.adapter.getFilter().filter(FragmentBookmarks.this.callback.getFilterText());
@@ -229,18 +227,17 @@ public class FragmentBookmarks extends UserFragmentBase implements AdapterView.O
      */
     private void switchLayout(Activity activity) {
         rebuildList(activity);
-        boolean z = !this.editMode;
-        this.editMode = z;
-        this.adapterBookmarks.setActive(z);
+        boolean newEditMode = !this.editMode;
+        this.editMode = newEditMode;
+        this.adapterBookmarks.setActive(newEditMode);
         if (this.editMode) {
-            UserBookmarksAndHistoryActivityCallBack userBookmarksAndHistoryActivityCallBack = this.callback;
-            if (userBookmarksAndHistoryActivityCallBack.getDoneButton().getVisibility() == 0) {
+            if (this.callback.getDoneButton().getVisibility() == View.VISIBLE) {
                 this.callback.getDoneButton().performClick();
             }
-            this.callback.getFilterParentView().setVisibility(8);
+            this.callback.getFilterParentView().setVisibility(View.GONE);
             return;
         }
-        this.callback.getFilterParentView().setVisibility(0);
+        this.callback.getFilterParentView().setVisibility(View.VISIBLE);
     }
 
     public void editBookMark(Activity activity) {
@@ -299,10 +296,9 @@ public class FragmentBookmarks extends UserFragmentBase implements AdapterView.O
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        BookmarksAdapter bookmarksAdapter = new BookmarksAdapter();
-        this.adapterBookmarks = bookmarksAdapter;
+        this.adapterBookmarks = new BookmarksAdapter();
         // Bookmarks can only be deleted, never reordered.
-        bookmarksAdapter.setAllowReordering(false);
+        this.adapterBookmarks.setAllowReordering(false);
         this.editMode = false;
         this.viewEmpty.setText(R.string.bookmark_empty_row);
         this.listView.setEmptyView(this.viewEmpty);
@@ -310,21 +306,21 @@ public class FragmentBookmarks extends UserFragmentBase implements AdapterView.O
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_user_bookmark_history, viewGroup, false);
-        ButterKnife.bind(this, inflate);
+        View rootView = layoutInflater.inflate(R.layout.fragment_user_bookmark_history, viewGroup, false);
+        ButterKnife.bind(this, rootView);
         setupVariousListeners();
         this.listView.setDivider(null);
         // This is replaced by the activity when the list is rebuilt.
         this.fragmentContext = this.context;
-        return inflate;
+        return rootView;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Clicks do nothing in edit mode. The position is an adapter position, so it respects the
         // filter.
         if (!this.editMode) {
-            LocalItemInfo localItemInfo = (LocalItemInfo) this.adapter.getItem(i);
+            LocalItemInfo localItemInfo = (LocalItemInfo) this.adapter.getItem(position);
             UtdActivityBase.loadItemInfo((Activity) this.fragmentContext, localItemInfo, this.referrer, false, true, "");
         }
     }
