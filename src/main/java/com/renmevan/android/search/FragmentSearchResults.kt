@@ -1527,7 +1527,7 @@ class FragmentSearchResults : UtdFragmentBase() {
         val aiHeaderSubtext: TextView = view.findViewById(R.id.ai_header_subtext)
         val feedbackLayout: LinearLayout = view.findViewById(R.id.ai_feedback)
         val thumbsUpButton: ImageButton = view.findViewById(R.id.feedback_thumbs_up)
-        val thumbsDowButton: ImageButton = view.findViewById(R.id.feedback_thumbs_down)
+        val thumbsDownButton: ImageButton = view.findViewById(R.id.feedback_thumbs_down)
     }
 
     class PCUPanelViewHolder(view: View) : NonDrugQAPViewHolder(view) {
@@ -2498,13 +2498,13 @@ class FragmentSearchResults : UtdFragmentBase() {
                 val nlpReportTextView: TextView = (holder as NLPViewHolder).aiHeaderSubtext
                 val feedbackLayout: LinearLayout = (holder as NLPViewHolder).feedbackLayout
                 val thumbsUpButton: ImageButton =(holder as NLPViewHolder).thumbsUpButton
-                val thumbsDowButton: ImageButton = (holder as NLPViewHolder).thumbsDowButton
+                val thumbsDownButton: ImageButton = (holder as NLPViewHolder).thumbsDownButton
                 thumbsUpButton.setOnClickListener {
                     // The thumbs buttons are mutually exclusive toggles. The feedback dialog opens
                     // on every tap, even when deselecting. The new selected state is what gets
                     // tracked.
                     thumbsUpButton.isSelected = !thumbsUpButton.isSelected
-                    thumbsDowButton.isSelected  =false
+                    thumbsDownButton.isSelected  =false
                     sendFeedback(true)
                     FA.trackClick(
                         FA.SEARCH,
@@ -2512,14 +2512,14 @@ class FragmentSearchResults : UtdFragmentBase() {
                         thumbsUpButton.isSelected.toString()
                     )
                 }
-                thumbsDowButton.setOnClickListener {
+                thumbsDownButton.setOnClickListener {
                     thumbsUpButton.isSelected = false
-                    thumbsDowButton.isSelected  = !thumbsDowButton.isSelected
+                    thumbsDownButton.isSelected  = !thumbsDownButton.isSelected
                     sendFeedback(false)
                     FA.trackClick(
                         FA.SEARCH,
                         FA.NLP_NEGATIVE_FEEDBACK_SELECTED,
-                        thumbsDowButton.isSelected.toString()
+                        thumbsDownButton.isSelected.toString()
                     )
                 }
 
