@@ -1901,7 +1901,7 @@ class FragmentSearchResults : UtdFragmentBase() {
                 panelIndexes.add(position)
                 kGARow
             } else if (item is NonDrugQAPSearchResult) {
-                val nonDrugQAPType = (item as NonDrugQAPSearchResult).nonDrugQAPType
+                val nonDrugQAPType = item.nonDrugQAPType
 
                 if (nonDrugQAPType == PATHWAYS)
                     kPathwaysRow
@@ -2235,7 +2235,7 @@ class FragmentSearchResults : UtdFragmentBase() {
                 )
                 // The drawable padding is raw pixels.
                 holder.title.compoundDrawablePadding = 16
-                holder.title.text = (searchResult as SearchResult?)?.title
+                holder.title.text = searchResult?.title
                 holder.itemView.setOnClickListener {
                     trackEvent("search", "rx-transitions-qap-click");
                     openRxTransitions()
@@ -2244,7 +2244,7 @@ class FragmentSearchResults : UtdFragmentBase() {
                 val labIPanelList = holder.panelList
                 // The panel list is filled only when the row's result is a NonDrugQAPSearchResult.
                 if (searchResult is NonDrugQAPSearchResult) {
-                    val labIPanel = (searchResult as NonDrugQAPSearchResult).nonDrugQAPSearchResults
+                    val labIPanel = searchResult.nonDrugQAPSearchResults
                     labIPanelList.layoutManager = LinearLayoutManager(context)
 
                     // The divider is not drawn after the last panel item.
@@ -2263,7 +2263,7 @@ class FragmentSearchResults : UtdFragmentBase() {
                 if (searchResult is NonDrugQAPSearchResult) {
                     // Only the first nested result's QAP contents are shown; first() throws
                     // NoSuchElementException if that list is empty.
-                    val qapContent = (searchResult as NonDrugQAPSearchResult).nonDrugQAPSearchResults.first().qapContents
+                    val qapContent = searchResult.nonDrugQAPSearchResults.first().qapContents
 
                     val linearLayoutManager = LinearLayoutManager(context)
                     val divider = MaterialDividerItemDecoration(context, LinearLayoutManager.VERTICAL)
@@ -2279,7 +2279,7 @@ class FragmentSearchResults : UtdFragmentBase() {
             } else if (holder is PathwaysPanelViewHolder) {
                 val pathwaysList = holder.panelList
                 if (searchResult is NonDrugQAPSearchResult) {
-                    val pathways = (searchResult as NonDrugQAPSearchResult).nonDrugQAPSearchResults
+                    val pathways = searchResult.nonDrugQAPSearchResults
                     pathwaysList.layoutManager = LinearLayoutManager(context)
                     pathwaysList.adapter = PathwaysAdapter(context, this@FragmentSearchResults, pathways as ArrayList<SearchResult>)
                     if (this@FragmentSearchResults::nonDrugQAPHandler.isInitialized)
@@ -2302,7 +2302,7 @@ class FragmentSearchResults : UtdFragmentBase() {
                     (activity as SearchResultsActivity?)!!.rankingInfoList["bqp"] = SearchResultInfo(
                         (position + 1).toString(), searchPosition)
                 }
-                val bqpViewHolder = holder as BQPViewHolder
+                val bqpViewHolder = holder
                 bqpViewHolder.title.text = (searchResult as SearchResult).title
                 bqpViewHolder.bqpTranslate.conditionalVisibilityToggle((searchResult as SearchResult).availableLanguageCodeSet != null && (searchResult as SearchResult).availableLanguageCodeSet.size > 1)
                 bqpViewHolder.bqpTranslate.setOnClickListener {
@@ -2330,13 +2330,12 @@ class FragmentSearchResults : UtdFragmentBase() {
                 // scrolls.
                 holder.scrollListener?.let { bqpTabs.viewTreeObserver.removeOnScrollChangedListener(it) }
                 val scrollListener = ViewTreeObserver.OnScrollChangedListener {
-                    val summaryTab = holder.tabLayout.selectedTabPosition
                     bqpSearchResultFormatter.setArrowVisibility(holder)
                 }
                 holder.scrollListener = scrollListener
                 bqpTabs.viewTreeObserver.addOnScrollChangedListener(scrollListener)
             } else if (holder is KPPViewHolder) {
-                val kppViewHolder: KPPViewHolder = holder as KPPViewHolder
+                val kppViewHolder = holder
                 val kppList: RecyclerView = kppViewHolder.recyclerView
                 kppList.layoutManager = LinearLayoutManager(context)
                 if (searchResult != null) {
@@ -2357,7 +2356,7 @@ class FragmentSearchResults : UtdFragmentBase() {
             } else if (holder is GraphicalAnswersViewHolder) {
                 if (searchResult != null) {
                     if ((searchResult as SearchResult).searchResultsSize > 0) {
-                        val graphicalAnswersHolder = holder as GraphicalAnswersViewHolder
+                        val graphicalAnswersHolder = holder
                         graphicalAnswersCall(searchResult as SearchResult, 
                             graphicalAnswersHolder,
                             (position + 1).toString(),
@@ -2366,7 +2365,7 @@ class FragmentSearchResults : UtdFragmentBase() {
                     }
                 }
             } else  if (holder is GPViewHolder) {
-                val gp_viewholder = holder as GPViewHolder
+                val gp_viewholder = holder
                 val title = gp_viewholder.titleLabel
                 val recyclerView: RecyclerView = gp_viewholder.recyclerView
                 // Recomputed on each bind, so the grid follows the current column count.
@@ -2401,7 +2400,7 @@ class FragmentSearchResults : UtdFragmentBase() {
                 if (bundleResults != null) {
                     val iterator = bundleResults.iterator()
                     while (iterator.hasNext()) {
-                        val searchResult = iterator.next() as SearchResult
+                        val searchResult = iterator.next()
                         if (searchResult.getType() == GRAPHICS_PANEL) {
                             selectedSearchResult = searchResult
                             break
@@ -2417,7 +2416,7 @@ class FragmentSearchResults : UtdFragmentBase() {
 
 
             } else  if (holder is QAPViewHolder) {
-                    val qap_viewholder = holder as QAPViewHolder
+                    val qap_viewholder = holder
                     val title = qap_viewholder.titleLabel
                     var tabLayout = qap_viewholder.tabLayout
                     val subtitle = qap_viewholder.subtitleLabel
@@ -2431,7 +2430,7 @@ class FragmentSearchResults : UtdFragmentBase() {
                     expandView.setOnClickListener(QapExpandClickListener(loadingView, this@FragmentSearchResults, this, recyclerView, expandView))
                     recyclerView.layoutManager = LinearLayoutManager(context)
                     // A subtitle is shown only for the drug_formulary panel type.
-                    var subtitleStr : String? = if ("drug_formulary" == (searchResult as SearchResult?)?.panelType) context.getString(R.string.qap_drug_formulary_subtitle) else null
+                    var subtitleStr : String? = if ("drug_formulary" == searchResult?.panelType) context.getString(R.string.qap_drug_formulary_subtitle) else null
                     // Show or hide the subtitle.
                     // only show subtitle if the panel type requires a message.
                     if (StringUtils.isEmpty(subtitleStr)) {
@@ -2441,11 +2440,11 @@ class FragmentSearchResults : UtdFragmentBase() {
                         subtitle.visibility = View.VISIBLE
                     }
 
-                    val qapContent = (searchResult as SearchResult?)?.qapContents
+                    val qapContent = searchResult?.qapContents
                     var rxTransitionsResult : SearchResult? = null
                     // If several children have type rx_transitions, the last one wins. The !!
                     // throws if the result or its searchResults is null.
-                    for (result in (searchResult as SearchResult?)?.searchResults!!) {
+                    for (result in searchResult?.searchResults!!) {
                         if (result.type == "rx_transitions") {
                             rxTransitionsResult = result
                         }
@@ -2489,16 +2488,16 @@ class FragmentSearchResults : UtdFragmentBase() {
 
                 // This is how the ai (nlp) search result row looks
             } else if (holder is NLPViewHolder) {
-                val aiProgress: ProgressBar = (holder as NLPViewHolder).aiProgress
-                val aiFetchingResults: TextView = (holder as NLPViewHolder).aiFetchingResults
-                val aiNoResults: TextView = (holder as NLPViewHolder).aiNoResults
-                val aiResults: RecyclerView = (holder as NLPViewHolder).aiResults
-                val fadeView: View = (holder as NLPViewHolder).fadeView
-                val showMoreButton: Button = (holder as NLPViewHolder).showMoreButton
-                val nlpReportTextView: TextView = (holder as NLPViewHolder).aiHeaderSubtext
-                val feedbackLayout: LinearLayout = (holder as NLPViewHolder).feedbackLayout
-                val thumbsUpButton: ImageButton =(holder as NLPViewHolder).thumbsUpButton
-                val thumbsDownButton: ImageButton = (holder as NLPViewHolder).thumbsDownButton
+                val aiProgress: ProgressBar = holder.aiProgress
+                val aiFetchingResults: TextView = holder.aiFetchingResults
+                val aiNoResults: TextView = holder.aiNoResults
+                val aiResults: RecyclerView = holder.aiResults
+                val fadeView: View = holder.fadeView
+                val showMoreButton: Button = holder.showMoreButton
+                val nlpReportTextView: TextView = holder.aiHeaderSubtext
+                val feedbackLayout: LinearLayout = holder.feedbackLayout
+                val thumbsUpButton: ImageButton =holder.thumbsUpButton
+                val thumbsDownButton: ImageButton = holder.thumbsDownButton
                 thumbsUpButton.setOnClickListener {
                     // The thumbs buttons are mutually exclusive toggles. The feedback dialog opens
                     // on every tap, even when deselecting. The new selected state is what gets
