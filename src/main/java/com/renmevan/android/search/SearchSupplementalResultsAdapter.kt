@@ -59,7 +59,7 @@ class SearchSupplementalResultsAdapter(val context: Context, private val qapCont
 	override fun onBindViewHolder(baseViewHolder: BaseViewHolder, i: Int) {
 		if (baseViewHolder is QAPResultViewHolder) {
 			val result = items.get(i)
-			val qapResultViewHolder = baseViewHolder as QAPResultViewHolder
+			val qapResultViewHolder = baseViewHolder
 			// Visibility is reset on every bind because a recycled holder may have shown the other
 			// layout.
 			qapResultViewHolder.titleTextView.setVisibility(View.VISIBLE)
@@ -67,7 +67,7 @@ class SearchSupplementalResultsAdapter(val context: Context, private val qapCont
 
 			if (result is SearchResult) {
 
-				val searchResult = result as SearchResult
+				val searchResult = result
 				val title = searchResult.getTitle()
 				// The label takes precedence over the title when present.
 				val displayText = if (searchResult.getLabel() != null) searchResult.getLabel() else title
@@ -139,7 +139,7 @@ class SearchSupplementalResultsAdapter(val context: Context, private val qapCont
 		} else if (baseViewHolder is QAPSectionHeaderViewHolder) {
 			val result = items.get(i)
 			val section = result as QAPSection
-			val qapSectionHeaderViewHolder = baseViewHolder as QAPSectionHeaderViewHolder
+			val qapSectionHeaderViewHolder = baseViewHolder
 			qapSectionHeaderViewHolder.titleTextView.setText(section.title)
 		}
 	}
