@@ -28,13 +28,13 @@ public class AnimationMethods {
      * Both animations run 200 ms; the one started on incomingView is returned.
      */
     public static Animation runSlideAnimationLeftToRight(Activity activity, final View incomingView, final View outgoingView){
-        Animation slideComingFromRightAndGoingToTheLeft = AnimationUtils.loadAnimation(activity, R.anim.slide_off_screen_to_right);
-        slideComingFromRightAndGoingToTheLeft.setDuration(200L);
-        Animation slideComingFromTheLeft = AnimationUtils.loadAnimation(activity, R.anim.slide_on_screen_from_left);
-        slideComingFromTheLeft.setDuration(200L);
-        incomingView.startAnimation(slideComingFromTheLeft);
-        outgoingView.startAnimation(slideComingFromRightAndGoingToTheLeft);
-        return slideComingFromTheLeft;
+        Animation slideOutToRight = AnimationUtils.loadAnimation(activity, R.anim.slide_off_screen_to_right);
+        slideOutToRight.setDuration(200L);
+        Animation slideInFromLeft = AnimationUtils.loadAnimation(activity, R.anim.slide_on_screen_from_left);
+        slideInFromLeft.setDuration(200L);
+        incomingView.startAnimation(slideInFromLeft);
+        outgoingView.startAnimation(slideOutToRight);
+        return slideInFromLeft;
     }
 
     public static void hideAView(final View viewToBeHidden){
