@@ -382,7 +382,7 @@ public class SyncService {
 		}
 		
 		// Whole MiB, truncated: 5,767,168 bytes / 1,048,576 gives 5.
-		int yYoNumber = ((int) (context.getTotalBytes() / (1024L*1024L)));
+		int totalMegabytes = ((int) (context.getTotalBytes() / (1024L*1024L)));
 		assertAppropriateNetwork(context);
 		// Written before the first download so an interrupted run leaves the list for
 		// clearInProcessSyncIfAppropriate to inspect.
@@ -413,7 +413,7 @@ public class SyncService {
 			// Only the presence of the cookie value is logged.
 			log.info("syncAssetBundle cookie value: " +  (sab.getCookieValue() != null ? "[redacted]" : null));
 			
-			context.setMessage(bundleSyncMessages.getString("message.downloading") + yYoNumber+ " MB ...");			
+			context.setMessage(bundleSyncMessages.getString("message.downloading") + totalMegabytes+ " MB ...");			
 			context.setFileDownloader(new FileDownloader(sab, file, context));
 			context.getFileDownloader().start();			
 		}
