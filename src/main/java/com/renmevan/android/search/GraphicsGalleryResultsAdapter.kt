@@ -26,7 +26,6 @@ import com.renmevan.web.api.content.GraphicRef
 import java.io.IOException
 import java.net.MalformedURLException
 import java.net.URL
-import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -51,8 +50,8 @@ class GraphicsGalleryResultsAdapter(
             holder.gpImageView.setImageDrawable(holder.gpPlaceholder)
             val utdRestClient = UtdClient.getInstance().utdRestClient
             // async loading of thumbnail
-            val urlS = "https://" + utdRestClient.utdDomain + target.thumbnailUrl
-            val uRL = URL(urlS)
+            val thumbnailUrlString = "https://" + utdRestClient.utdDomain + target.thumbnailUrl
+            val thumbnailUrl = URL(thumbnailUrlString)
             // Each bind starts its own background thread, so the network read never blocks the UI
             // thread.
             val executor: ExecutorService = Executors.newSingleThreadExecutor()
@@ -62,7 +61,7 @@ class GraphicsGalleryResultsAdapter(
             executor.execute {
                 var thumbnail: Bitmap? = null
                 try {
-                    thumbnail = uRL.openConnection().getInputStream().use { input ->
+                    thumbnail = thumbnailUrl.openConnection().getInputStream().use { input ->
                         // decodeStream yields null for data it cannot decode; the image view is then
                         // left unchanged.
                         BitmapFactory.decodeStream(input)
