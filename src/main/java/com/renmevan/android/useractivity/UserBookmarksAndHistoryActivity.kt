@@ -324,8 +324,8 @@ class UserBookmarksAndHistoryActivity : UtdActivityBase(),
     // Does nothing until the options menu has been created.
     val menu = menuOptions ?: return
 
-    val mi = menu.findItem(R.id.edit_toggle)
-    mi?.setTitle(R.string.edit)
+    val editToggleItem = menu.findItem(R.id.edit_toggle)
+    editToggleItem?.setTitle(R.string.edit)
   }
 
   public override fun getFilterParentView(): View {
@@ -466,35 +466,35 @@ class UserBookmarksAndHistoryActivity : UtdActivityBase(),
     // Bookmarks is matched ignoring case, while freqused is matched exactly.
     if ("bookmarks".equals(viewType, ignoreCase = true)) {
       menuOptions?.let {
-        val i1 = it.findItem(R.id.clear_history)
-        val i2 = it.findItem(R.id.edit_toggle)
-        i1.setVisible(false)
+        val clearHistoryItem = it.findItem(R.id.clear_history)
+        val editToggleItem = it.findItem(R.id.edit_toggle)
+        clearHistoryItem.setVisible(false)
 
         val hasBookmarks = utdClient.getBookmarks().size > 0
-        i2.setVisible(hasBookmarks)
+        editToggleItem.setVisible(hasBookmarks)
       }
     } else if ("freqused" == viewType) {
       menuOptions?.let {
-        val i1 = it.findItem(R.id.clear_history)
-        val i2 = it.findItem(R.id.edit_toggle)
-        i1.setVisible(false)
-        i2.setVisible(false)
+        val clearHistoryItem = it.findItem(R.id.clear_history)
+        val editToggleItem = it.findItem(R.id.edit_toggle)
+        clearHistoryItem.setVisible(false)
+        editToggleItem.setVisible(false)
       }
     } else {
       menuOptions?.let {
         val showClearButtonOnHistory = canShowClearButtonOnHistory()
 
-        val i1 = it.findItem(R.id.clear_history)
+        val clearHistoryItem = it.findItem(R.id.clear_history)
         if (!showClearButtonOnHistory) {
-          i1.setVisible(false)
+          clearHistoryItem.setVisible(false)
         } else {
           val hasHistory = utdClient.getHistory().size > 0
-          i1.setVisible(hasHistory)
+          clearHistoryItem.setVisible(hasHistory)
         }
 
-        val i2 = it.findItem(R.id.edit_toggle)
-        i2.setTitle(R.string.edit)
-        i2.setVisible(false)
+        val editToggleItem = it.findItem(R.id.edit_toggle)
+        editToggleItem.setTitle(R.string.edit)
+        editToggleItem.setVisible(false)
       }
     }
   }
@@ -525,9 +525,9 @@ class UserBookmarksAndHistoryActivity : UtdActivityBase(),
     }
 
     override fun getItem(position: Int): Fragment {
-      val uf = fragmentList.get(position)
-      uf.setUserBooksAndHistoryActivityCallback(this@UserBookmarksAndHistoryActivity)
-      return uf
+      val fragment = fragmentList.get(position)
+      fragment.setUserBooksAndHistoryActivityCallback(this@UserBookmarksAndHistoryActivity)
+      return fragment
     }
 
     override fun getPageTitle(position: Int): CharSequence {
