@@ -842,17 +842,17 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
                 toggleBookmark(graphicBundle.getGraphicInfo());
             } else {
                 //Several graphics: hand them all to the bookmark toggle list
-                List<ItemInfo> igs = new ArrayList<>();
+                List<ItemInfo> graphicInfos = new ArrayList<>();
                 for (String graphicId : graphicIdListToLoad) {
                     GraphicBundle gb = graphicBundleMap.get(graphicId);
                     if (gb != null) {
-                        igs.add(gb.getGraphicInfo());
+                        graphicInfos.add(gb.getGraphicInfo());
                     }
                 }
 
-                String ig = JsonTool.toJson(igs);
+                String graphicInfosJson = JsonTool.toJson(graphicInfos);
                 Intent intent2 = new Intent(ViewGraphicActivity.this, BookmarkToggleListActivity.class);
-                intent2.putExtra("graphicInfo", ig);
+                intent2.putExtra("graphicInfo", graphicInfosJson);
                 startActivity(intent2);
             }
         });
@@ -917,17 +917,17 @@ public class ViewGraphicActivity extends UtdContentActivityBase {
                 toggleBookmark(graphicBundle.getGraphicInfo());
             } else {
                 //Several graphics: hand them all to the bookmark toggle list
-                List<ItemInfo> igs = new ArrayList<>();
+                List<ItemInfo> graphicInfos = new ArrayList<>();
                 for ( String graphicId: graphicIdListToLoad) {
                     GraphicBundle gb = graphicBundleMap.get(graphicId);
                     if (gb != null) {
-                        igs.add(gb.getGraphicInfo());
+                        graphicInfos.add(gb.getGraphicInfo());
                     }
                 }
 
-                String ig = JsonTool.toJson(igs);
+                String graphicInfosJson = JsonTool.toJson(graphicInfos);
                 Intent intent = new Intent(this, BookmarkToggleListActivity.class);
-                intent.putExtra("graphicInfo", ig);
+                intent.putExtra("graphicInfo", graphicInfosJson);
                 this.startActivity(intent);
             }
             return true;
