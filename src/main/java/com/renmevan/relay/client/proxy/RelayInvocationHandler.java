@@ -100,15 +100,15 @@ public class RelayInvocationHandler<I,P> implements InvocationHandler {
         if (!info.isCompletableFuture()) {
             return method.getReturnType();
         }
-        Type g = method.getGenericReturnType();
-        if (!(g instanceof ParameterizedType)) {
+        Type genericReturnType = method.getGenericReturnType();
+        if (!(genericReturnType instanceof ParameterizedType)) {
             return Object.class;
         }
-        Type t = ((ParameterizedType) g).getActualTypeArguments()[0];
-        if (t instanceof ParameterizedType) {
-            t = ((ParameterizedType) t).getRawType();
+        Type payloadType = ((ParameterizedType) genericReturnType).getActualTypeArguments()[0];
+        if (payloadType instanceof ParameterizedType) {
+            payloadType = ((ParameterizedType) payloadType).getRawType();
         }
-        return t instanceof Class ? (Class<?>) t : Object.class;
+        return payloadType instanceof Class ? (Class<?>) payloadType : Object.class;
     }
     
     /**
