@@ -455,8 +455,8 @@ class HomeWithMenuActivity : UtdActivityBase() {
         }
 
         // start the pendo session
-        val p = PendoManager()
-        p.startPendoSession(utdClient)
+        val pendoManager = PendoManager()
+        pendoManager.startPendoSession(utdClient)
         FirebaseRemoteConfigUtil.initializeRemoteConfig()
         utdClient.initializeEventProcessing()
         context = this
