@@ -100,8 +100,8 @@ abstract public class ViewHtmlAssetActivity extends UtdContentActivityBase {
         try {
             hb.addOptionalCss("UTD_gx_gen.css");
             hb.addOptionalCss("UTD_gx_gen_android.css");
-        } catch(Exception xxx) {
-            Log.e(ViewHtmlAssetActivity.class.getSimpleName(), "Unable to load UTD_gx_gen.css from db.", xxx);
+        } catch(Exception e) {
+            Log.e(ViewHtmlAssetActivity.class.getSimpleName(), "Unable to load UTD_gx_gen.css from db.", e);
         }
 
         hb.startBody();
