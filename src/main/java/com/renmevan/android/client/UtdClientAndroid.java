@@ -318,9 +318,9 @@ public class UtdClientAndroid extends UtdClient {
 
 	public List<LocalItemInfo> getBookmarks() {
 		// bookmarks are stored per utdId, migrate the old shared key if present
-		String sBookmark = (String) Settings.getInstance().getString(this.getBookmarkKeyForSettings());
+		String sBookmark = Settings.getInstance().getString(this.getBookmarkKeyForSettings());
 		if (sBookmark == null) {
-			sBookmark = (String) Settings.getInstance().getString(BOOKMARK_SETTINGS_PREFIX);
+			sBookmark = Settings.getInstance().getString(BOOKMARK_SETTINGS_PREFIX);
 			if (sBookmark != null) {
 				Settings.getInstance().put(this.getBookmarkKeyForSettings(), sBookmark);
 				Settings.getInstance().remove(BOOKMARK_SETTINGS_PREFIX);
@@ -799,9 +799,9 @@ public class UtdClientAndroid extends UtdClient {
 	 */
 	public List<LocalItemInfo> getHistory() {
 		List<LocalItemInfo> itemInfoList = new ArrayList<LocalItemInfo>();
-		String sHistory = (String) Settings.getInstance().getString(this.getHistoryKeyForSettings());
+		String sHistory = Settings.getInstance().getString(this.getHistoryKeyForSettings());
 		if (sHistory == null) {
-			sHistory = (String) Settings.getInstance().getString(HISTORY_SETTINGS_PREFIX);
+			sHistory = Settings.getInstance().getString(HISTORY_SETTINGS_PREFIX);
 			if (sHistory != null) {
 				Settings.getInstance().put(this.getHistoryKeyForSettings(), sHistory);
 				Settings.getInstance().remove(HISTORY_SETTINGS_PREFIX);
@@ -810,7 +810,7 @@ public class UtdClientAndroid extends UtdClient {
 		// If both per-user and shared keys are empty, falls back to the "historyList" key. That
 		// key is read but not migrated or removed.
 		if (StringTool.isEmpty(sHistory)) {
-			sHistory = (String) Settings.getInstance().getString("historyList");
+			sHistory = Settings.getInstance().getString("historyList");
 			if (StringTool.isEmpty(sHistory)) {
 				return itemInfoList;
 			}
