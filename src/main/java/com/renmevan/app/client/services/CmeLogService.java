@@ -146,7 +146,7 @@ public class CmeLogService implements ServiceBase {
         }
         List<CmeTopicView> cmeTopicViewList = currentCmeSearch.getTopicViewList();
         if (cmeTopicViewList.size() > 0) {
-            CmeTopicView lastCmeTopicView = (CmeTopicView) (cmeTopicViewList.get(cmeTopicViewList.size() - 1));
+            CmeTopicView lastCmeTopicView = cmeTopicViewList.get(cmeTopicViewList.size() - 1);
             // Viewing the same topic twice in a row records one view while the first is still open.
             if (lastCmeTopicView.getTopicInfo().getId().equals(cmeTopic.getTopicInfo().getId())
                     && lastCmeTopicView.getViewTimeMs() == 0) {
@@ -167,7 +167,7 @@ public class CmeLogService implements ServiceBase {
         
         if (cmeTopicViewList != null && cmeTopicViewList.size() != 0) 
         {
-            CmeTopicView cmeTopicView = (CmeTopicView) cmeTopicViewList.get(cmeTopicViewList.size() - 1);
+            CmeTopicView cmeTopicView = cmeTopicViewList.get(cmeTopicViewList.size() - 1);
             // A view time of zero means the view is still open. The time is set once. For example,
             // a view started at 1000 ms and ended at 61000 ms gets 60000.
             if (cmeTopicView.getViewTimeMs() != 0) // we have end time of the topic
