@@ -44,9 +44,7 @@ public class NumberTool {
     BigDecimal bg = BigDecimal.valueOf(value);
     // BigDecimal.valueOf uses the double's shortest decimal form, so no binary tail is left to
     // trim before the single HALF_UP.
-    BigDecimal scaled = bg.setScale(precision, BigDecimal.ROUND_HALF_UP);
-    bg = scaled;
-    return bg.doubleValue();
+    return bg.setScale(precision, BigDecimal.ROUND_HALF_UP).doubleValue();
   }
 
 }
