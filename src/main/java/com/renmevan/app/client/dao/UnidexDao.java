@@ -455,19 +455,17 @@ public class UnidexDao {
 
   public boolean dropQueryTable() throws SQLException {
     PreparedStatement ps = null;
-    boolean success;
     try {
       ps = conn.prepareStatement(DROP_SEARCH_TABLE);
       // Under JDBC, execute returns true only when the statement yields a result set, so a
       // successful DROP TABLE returns false.
       ps.execute();
-      success = true;
     } finally {
       if (ps != null) {
         ps.close();
       }
     }
-    return success;
+    return true;
   }
 
   /**
