@@ -31,8 +31,7 @@ public class MacTool {
 
         byte[] bytes = new byte[16];
         RANDOM.nextBytes(bytes);
-        String encodeToString = Base64.getEncoder().encodeToString(bytes);
-        return encodeToString;
+        return Base64.getEncoder().encodeToString(bytes);
     }
 
     public String computeMac(CharSequence data, CharSequence salt) {
