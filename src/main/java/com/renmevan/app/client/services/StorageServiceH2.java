@@ -536,12 +536,10 @@ public class StorageServiceH2 extends StorageService {
 
     @Override
     public File getDataDbFile() {
-        File f = new File(dataDirectory, "data.mv.db");
-        return f;
+        return new File(dataDirectory, "data.mv.db");
     }
     public File getDataLockFile() {
-        File f = new File(dataDirectory, "data.lock.db");
-        return f;
+        return new File(dataDirectory, "data.lock.db");
     }
     @Override
     public List<Event> getEvents() {
@@ -576,12 +574,10 @@ public class StorageServiceH2 extends StorageService {
     }
     @Override
     public File getMetaDbFile() {
-        File f = new File(dataDirectory, "meta.mv.db");
-        return f;
+        return new File(dataDirectory, "meta.mv.db");
     }
     public File getMetaLockFile() {
-        File f = new File(dataDirectory, "meta.lock.db");
-        return f;
+        return new File(dataDirectory, "meta.lock.db");
     }
     @Override
     public int getSyncRecordCount() {
