@@ -33,8 +33,7 @@ public class OSSupportUtil {
      * @return always true
      */
     public static Boolean doesSupportLollipopMR1(final UtdActivityBase activity, boolean showDialog) {
-        Boolean rValue = true;
-        return rValue;
+        return true;
     }
 
     /**
