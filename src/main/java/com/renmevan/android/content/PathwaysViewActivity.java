@@ -228,7 +228,7 @@ public class PathwaysViewActivity extends UtdContentActivityBase
 	    {
   	      drawerLayout.closeDrawers();
 	      }
-	    }, (long)150);
+	    }, 150);
 	}
 	
 	@Override
