@@ -307,8 +307,7 @@ public abstract class CMEBaseActivity extends UtdContentActivityBase {
     public void onBackPressed() {
         // Back only closes an open drawer. Otherwise, in order, it clears search focus, steps back
         // in WebView history, and only then leaves the activity.
-        if (drawerLayout.isDrawerOpen(drawerLeft)) {
-            DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft);
+        if (DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft)) {
             return;
         }
         if (floatingSearchView.isSearchBarFocused()) {

@@ -261,8 +261,7 @@ abstract class BaseContentWithSearchActivity extends UtdContentActivityBase {
 	public void onBackPressed() {
 		// Order matters: an open drawer is only closed, then a focused search is cleared. Otherwise
 		// web history is stepped back, and only when there is none does the activity close.
-		if (drawerLayout.isDrawerOpen(drawerLeft)) {
-			DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft);
+		if (DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft)) {
 			return;
 		}
 		if (this.floatingSearchView.isSearchBarFocused()) {

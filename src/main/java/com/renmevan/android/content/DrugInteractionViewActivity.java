@@ -237,8 +237,7 @@ public class DrugInteractionViewActivity extends UtdContentActivityBase {
     @Override
     public void onBackPressed() {
         // An open drawer is only closed; otherwise the default back handling runs.
-        if (this.drawerLayout.isDrawerOpen(this.drawerLeft)) {
-            DrawerTools.closeDrawerIfOpen(this.drawerLayout, this.drawerLeft);
+        if (DrawerTools.closeDrawerIfOpen(this.drawerLayout, this.drawerLeft)) {
             return;
         }
         super.onBackPressed();

@@ -459,8 +459,7 @@ public class InternalLinkActivity extends UtdContentActivityBase {
     public void onBackPressed() {
         // Back handling goes in this order: close the drawer, then leave search, then step back
         // through web history, and only then leave the activity.
-        if (drawerLayout.isDrawerOpen(drawerLeft)) {
-            DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft);
+        if (DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft)) {
             return;
         }
 

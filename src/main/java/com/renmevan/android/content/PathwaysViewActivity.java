@@ -149,8 +149,7 @@ public class PathwaysViewActivity extends UtdContentActivityBase
 	@Override
 	public void onBackPressed()
 	{
-		if (drawerLayout.isDrawerOpen(drawerLeft)) {
-			DrawerTools.closeDrawerIfOpen(drawerLayout,drawerLeft);
+		if (DrawerTools.closeDrawerIfOpen(drawerLayout,drawerLeft)) {
 			return;
 		}
 

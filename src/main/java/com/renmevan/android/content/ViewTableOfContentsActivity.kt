@@ -294,8 +294,7 @@ class ViewTableOfContentsActivity : UtdActivityBase() {
     @Obsolete
     override fun onBackPressed() {
         //click back
-        if (drawerLayout.isDrawerOpen(drawerLeft)) {
-            DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft)
+        if (DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft)) {
             return
         }
         //click search...

@@ -46,8 +46,7 @@ public class SettingsPreferenceActivity extends UtdActivityBase {
     @Override
     public void onBackPressed() {
         // An open drawer is only closed; otherwise Back leaves the screen.
-        if (drawerLayout.isDrawerOpen(drawerLeft)) {
-            DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft);
+        if (DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft)) {
             return;
         }
         super.onBackPressed();

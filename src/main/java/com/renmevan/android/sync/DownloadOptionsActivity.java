@@ -1095,9 +1095,8 @@ public class DownloadOptionsActivity extends UtdActivityBase
     @Override
     public void onBackPressed()
     {
-        if (drawerLayout.isDrawerOpen(drawerLeft))
+        if (DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft))
         {
-            DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft);
             return;
         }
         if (installingDownloaded)

@@ -53,11 +53,14 @@ public class DrawerTools {
 	}
 
 	/**
-	 * Does nothing when the drawer is already closed.
+	 * Does nothing when the drawer is already closed. Returns whether it was open, so Back can stop
+	 * at closing it.
 	 */
-	public static final void closeDrawerIfOpen(DrawerLayout drawerLayout, View drawerView) {
-		if (drawerLayout.isDrawerOpen(drawerView)) 
-			drawerLayout.closeDrawer(drawerView);
+	public static final boolean closeDrawerIfOpen(DrawerLayout drawerLayout, View drawerView) {
+		if (!drawerLayout.isDrawerOpen(drawerView))
+			return false;
+		drawerLayout.closeDrawer(drawerView);
+		return true;
 	}
 	
 	/**

@@ -152,8 +152,7 @@ class UserBookmarksAndHistoryActivity : UtdActivityBase(),
    * finishing it.
    */
   override fun onBackPressed() {
-    if (drawerLayout.isDrawerOpen(drawerLeft)) {
-      DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft)
+    if (DrawerTools.closeDrawerIfOpen(drawerLayout, drawerLeft)) {
       return
     }
 
