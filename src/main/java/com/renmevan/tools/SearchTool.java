@@ -112,8 +112,6 @@ public class SearchTool
 			{
 				String strScriptBegin = "script ";
 				String strScriptEnd = "</script>";
-				int iCurrentLength = -1;
-				int iCurrentStart = -1;
 
 				// Only "<script " with a trailing space is treated as a script block. Everything
 				// up to and including the next "</script>" is copied untouched.
@@ -139,29 +137,7 @@ public class SearchTool
 				{
 					// Since iEndIndex starts at 0, the first pass also handles any text before the
 					// first "<".
-					String subContent = content.substring(iEndIndex, iBeginIndex);
-					if (subContent.length() > 0)
-					{
-						subContent = StringEscapeUtils.unescapeHtml(subContent);
-						Matcher matcher = pattern.matcher(subContent);
-						int lastMatch = 0;
-
-						while (matcher.find())
-						{
-							iCurrentStart = matcher.start();
-							iCurrentLength = matcher.end() - matcher.start();
-							result.append(StringEscapeUtils.escapeHtml(subContent.substring(lastMatch, iCurrentStart)));
-							result.append("<span id=\"mark_" + findInPageInfo.getFragmentType() + "_" + Integer.toString(id) + "\" class=\"highlighted\">");
-							result.append(StringEscapeUtils.escapeHtml(subContent.substring(iCurrentStart, iCurrentStart + iCurrentLength)));
-							result.append("</span>");
-							id++;
-							lastMatch = iCurrentStart + iCurrentLength;
-						}
-						if (lastMatch < subContent.length())
-						{
-							result.append(StringEscapeUtils.escapeHtml(subContent.substring(lastMatch, subContent.length())));
-						}
-					}
+					id = highlightText(result, content.substring(iEndIndex, iBeginIndex), pattern, findInPageInfo, id);
 					iEndIndex = content.indexOf(">", iBeginIndex);
 					if (iEndIndex > -1)
 					{
