@@ -273,9 +273,7 @@ open class ViewTopicActivity : UtdContentActivityBase(), PageHost {
             injectStaleContentWarning()
             updateBookmarkIcon()
             // reading a topic accrues CME time again once the screen is back
-            if (utdClient.devicePermission.isCmeEnabled) {
-                topicBundle?.let { utdClient.cmeLogService.logCmeTopicView(CmeTopicView(System.currentTimeMillis(), it.topicInfo)) }
-            }
+            topicBundle?.let { startCmeReading(it) }
         }
         ratingBarUtil?.let {
             if (it.showFeedbackText) {
@@ -643,10 +641,7 @@ open class ViewTopicActivity : UtdContentActivityBase(), PageHost {
             Log.e(TAG, "Failed to increment topic usage count", e)
         }
 
-        // reading a topic accrues CME time, from now until the screen pauses
-        if (utdClient.devicePermission.isCmeEnabled) {
-            utdClient.cmeLogService.logCmeTopicView(CmeTopicView(System.currentTimeMillis(), bundle.topicInfo))
-        }
+        startCmeReading(bundle)
 
         showWhatsNewIfNeeded(bundle)
         showTranslationWarningIfNeeded(bundle)
@@ -884,6 +879,13 @@ open class ViewTopicActivity : UtdContentActivityBase(), PageHost {
      * What's New popup: shown once for a saved topic (bookmark or history) that changed since it
      * was saved, with the topic's current What's New items.
      */
+    /** Reading a topic accrues CME time, from now until the screen pauses. */
+    private fun startCmeReading(bundle: TopicBundle) {
+        if (utdClient.devicePermission.isCmeEnabled) {
+            utdClient.cmeLogService.logCmeTopicView(CmeTopicView(System.currentTimeMillis(), bundle.topicInfo))
+        }
+    }
+
     private fun showWhatsNewIfNeeded(bundle: TopicBundle) {
         val topic = currentTopic ?: return
         if (topic.hasDisplayedWhatsNew) {
