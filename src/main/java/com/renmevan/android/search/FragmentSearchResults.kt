@@ -2302,13 +2302,12 @@ class FragmentSearchResults : UtdFragmentBase() {
                     (activity as SearchResultsActivity?)!!.rankingInfoList["bqp"] = SearchResultInfo(
                         (position + 1).toString(), searchPosition)
                 }
-                val bqpViewHolder = holder
-                bqpViewHolder.title.text = (searchResult as SearchResult).title
-                bqpViewHolder.bqpTranslate.conditionalVisibilityToggle((searchResult as SearchResult).availableLanguageCodeSet != null && (searchResult as SearchResult).availableLanguageCodeSet.size > 1)
-                bqpViewHolder.bqpTranslate.setOnClickListener {
+                holder.title.text = (searchResult as SearchResult).title
+                holder.bqpTranslate.conditionalVisibilityToggle((searchResult as SearchResult).availableLanguageCodeSet != null && (searchResult as SearchResult).availableLanguageCodeSet.size > 1)
+                holder.bqpTranslate.setOnClickListener {
                     toggleTranslateResult(searchResult as SearchResult)
                 }
-                val bqpTabs = bqpViewHolder.tabLayout
+                val bqpTabs = holder.tabLayout
                 // Listeners are cleared first because a recycled tab layout would otherwise fire
                 // the previous row's listener too.
                 bqpTabs.clearOnTabSelectedListeners()
@@ -2318,7 +2317,7 @@ class FragmentSearchResults : UtdFragmentBase() {
                 bqpSearchResultFormatter = theActivity?.let {
                     (it as SearchResultsActivity).bqpVersion =  (searchResult as SearchResult).contentVersion
                     it.panelId =  (searchResult as SearchResult).id
-                    BQPSearchResultFormatter(it, this@FragmentSearchResults, searchResult as SearchResult, bqpViewHolder.kppSubBqp, selectedTabPosition, bqpExpandStateList)
+                    BQPSearchResultFormatter(it, this@FragmentSearchResults, searchResult as SearchResult, holder.kppSubBqp, selectedTabPosition, bqpExpandStateList)
                 }!!
 
                 // Tab setup returns the tab state that the selection listener needs.
@@ -2335,8 +2334,7 @@ class FragmentSearchResults : UtdFragmentBase() {
                 holder.scrollListener = scrollListener
                 bqpTabs.viewTreeObserver.addOnScrollChangedListener(scrollListener)
             } else if (holder is KPPViewHolder) {
-                val kppViewHolder = holder
-                val kppList: RecyclerView = kppViewHolder.recyclerView
+                val kppList: RecyclerView = holder.recyclerView
                 kppList.layoutManager = LinearLayoutManager(context)
                 if (searchResult != null) {
                 (searchResult as SearchResult).searchResultsSize.takeIf { it > 0 } ?.let {
@@ -2349,25 +2347,23 @@ class FragmentSearchResults : UtdFragmentBase() {
                     }
 
                     val kppsearchResultFormatter = KPPSearchResultFormatter()
-                    kppsearchResultFormatter.formatKPP(kppViewHolder, searchResult as SearchResult, kppExpandedStateList, this@FragmentSearchResults, context)
+                    kppsearchResultFormatter.formatKPP(holder, searchResult as SearchResult, kppExpandedStateList, this@FragmentSearchResults, context)
                 }
               }
 
             } else if (holder is GraphicalAnswersViewHolder) {
                 if (searchResult != null) {
                     if ((searchResult as SearchResult).searchResultsSize > 0) {
-                        val graphicalAnswersHolder = holder
                         graphicalAnswersCall(searchResult as SearchResult, 
-                            graphicalAnswersHolder,
+                            holder,
                             (position + 1).toString(),
                             (searchResult as SearchResult).meta.searchRank.toString()
                         )
                     }
                 }
             } else  if (holder is GPViewHolder) {
-                val gp_viewholder = holder
-                val title = gp_viewholder.titleLabel
-                val recyclerView: RecyclerView = gp_viewholder.recyclerView
+                val title = holder.titleLabel
+                val recyclerView: RecyclerView = holder.recyclerView
                 // Recomputed on each bind, so the grid follows the current column count.
                 columnCount = getColumnCount()
                 recyclerView.layoutManager = GridLayoutManager(context, columnCount)
@@ -2377,9 +2373,9 @@ class FragmentSearchResults : UtdFragmentBase() {
                         // The separator shows when all results fit in one grid row. For example,
                         // with 3 columns, 3 results show it and 4 hide it.
                         if ((searchResult as SearchResult).searchResultsSize <= columnCount) {
-                            gp_viewholder.separator.visibility = View.VISIBLE
+                            holder.separator.visibility = View.VISIBLE
                         } else {
-                            gp_viewholder.separator.visibility = View.GONE
+                            holder.separator.visibility = View.GONE
                         }
                         title.text = (searchResult as SearchResult).title
                         graphicsPanelCall(searchResult as SearchResult, recyclerView, 
@@ -2416,17 +2412,16 @@ class FragmentSearchResults : UtdFragmentBase() {
 
 
             } else  if (holder is QAPViewHolder) {
-                    val qap_viewholder = holder
-                    val title = qap_viewholder.titleLabel
-                    var tabLayout = qap_viewholder.tabLayout
-                    val subtitle = qap_viewholder.subtitleLabel
-                    val recyclerView: RecyclerView = qap_viewholder.recyclerView
+                    val title = holder.titleLabel
+                    var tabLayout = holder.tabLayout
+                    val subtitle = holder.subtitleLabel
+                    val recyclerView: RecyclerView = holder.recyclerView
                     val divider = DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL)
                     val drawable: Drawable? = ContextCompat.getDrawable(requireContext(), R.drawable.search_results_divider)
                     divider.setDrawable(drawable!!)
                     recyclerView.addItemDecoration(divider)
-                    val expandView = qap_viewholder.expandView
-                    val loadingView = qap_viewholder.loadingView
+                    val expandView = holder.expandView
+                    val loadingView = holder.loadingView
                     expandView.setOnClickListener(QapExpandClickListener(loadingView, this@FragmentSearchResults, this, recyclerView, expandView))
                     recyclerView.layoutManager = LinearLayoutManager(context)
                     // A subtitle is shown only for the drug_formulary panel type.
