@@ -228,13 +228,12 @@ class ExpertClinicianViewModel : ViewModel() {
                             // step `"Searching"` with its quotes. If the key is absent, the whole
                             // chunk up to the first `}` becomes the step.
                             val progressMessage = partialResponse.substringAfter("\"message\":").substringBefore("}")
-                            tokenList.add(lastLoopEvent!!.copy(thinkingSteps = lastLoopEvent!!.thinkingSteps + progressMessage))
+                            val withStep = lastLoopEvent!!.copy(thinkingSteps = lastLoopEvent!!.thinkingSteps + progressMessage)
+                            tokenList.add(withStep)
 
                             // Update the last processing message
                             _uiState.value = _uiState.value.copy(
-                                messages = _uiState.value.messages.dropLast(1) + lastLoopEvent!!.copy(
-                                    thinkingSteps = lastLoopEvent!!.thinkingSteps + progressMessage
-                                )
+                                messages = _uiState.value.messages.dropLast(1) + withStep
                             )
                         } else if (partialResponse.startsWith("data:")) { // events data
                             // Each data chunk is appended to the previous snapshot's text. For
