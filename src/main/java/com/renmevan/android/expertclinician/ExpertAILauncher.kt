@@ -52,7 +52,7 @@ object ExpertAILauncher {
         }
     }
 
-    private fun expertAIAppPackageNames(): List<String> = listOf(expertAIProductionAppPackageName)
+    fun expertAIAppPackageNames(): List<String> = listOf(expertAIProductionAppPackageName)
 
     @JvmStatic
     fun launch(activity: Activity) {

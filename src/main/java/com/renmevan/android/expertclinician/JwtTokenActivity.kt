@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * This activity:
  * 1. Ensures the app is running and UtdClientAndroid is initialized
  * 2. Fetches a fresh JWT token via AIService
- * 3. Returns it to the external app via a callback URL
+ * 3. Returns it to the Expert AI app via a callback URL
  */
 class JwtTokenActivity : AppCompatActivity() {
 
@@ -226,7 +226,11 @@ class JwtTokenActivity : AppCompatActivity() {
     val responseUri = uriBuilder.build()
 
     val responseIntent =
-        Intent(Intent.ACTION_VIEW, responseUri).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK }
+        Intent(Intent.ACTION_VIEW, responseUri).apply {
+          flags = Intent.FLAG_ACTIVITY_NEW_TASK
+          // Only the Expert AI app receives the answer, whatever scheme the caller named.
+          `package` = ExpertAILauncher.expertAIAppPackageNames().first()
+        }
 
     try {
       startActivity(responseIntent)
