@@ -9,6 +9,8 @@ import com.renmevan.tools.JsonTool;
 import com.renmevan.tools.StringTool;
 
 import java.lang.reflect.Type;
+import java.util.Arrays;
+import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -91,6 +93,8 @@ public class NameValuePair extends ValueObject {
 
     public static class NameValuePairAdapter implements JsonDeserializer<NameValuePair> {
         private transient Log log = LogFactory.getLog(getClass());
+        private static final List<String> VALUE_CLASSES = Arrays.asList(String.class.getName(), Integer.class.getName(),
+                Long.class.getName(), Double.class.getName(), Boolean.class.getName());
 
         @Override
         public NameValuePair deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
@@ -102,6 +106,11 @@ public class NameValuePair extends ValueObject {
             if (jsonObject.get("valueClass") != null) {
                 String valueClass = jsonObject.get("valueClass").getAsString();
                 if (!StringTool.isEmpty(valueClass)) {
+                    // Only the plain value types are loaded; the input names no other class.
+                    if (!VALUE_CLASSES.contains(valueClass)) {
+                        log.error("Problem deserializing NameValuePair, value class not allowed: " + valueClass);
+                        return null;
+                    }
                     try {
                         Object value = JsonTool.fromJson(json.getAsJsonObject().get("value"), java.lang.Class.forName(valueClass));
                         return new NameValuePair(id, name, value, active);
