@@ -2,6 +2,7 @@ package com.renmevan.android;
 
 import static com.renmevan.android.SignInTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -45,6 +46,7 @@ import com.renmevan.android.search.SpeechHandlerDialog;
 import com.renmevan.android.settings.AccountSettingsActivity;
 import com.renmevan.android.settings.ManageMyDevicesActivity;
 import com.renmevan.android.settings.SettingsPreferenceActivity;
+import com.renmevan.android.ui.RenalDosingUtilKt;
 import com.renmevan.android.useractivity.UserBookmarksAndHistoryActivity;
 import com.renmevan.vo.AppType;
 import com.renmevan.web.api.DeviceInfo;
@@ -81,6 +83,9 @@ public class HomeTest
 			Intent tool = Shadows.shadowOf(activity).getNextStartedActivity();
 			assertEquals(InternalLinkActivity.class.getName(), tool.getComponent().getClassName());
 			assertEquals("https://kidneydosing.lab.example/app?hideNav=true", tool.getStringExtra("resource"));
+			// the tool's own pages are trusted; another host that names the tool in its path is not
+			assertTrue(RenalDosingUtilKt.isWhitelistedUrl("https://kidneydosing.lab.example/app/dose"));
+			assertFalse(RenalDosingUtilKt.isWhitelistedUrl("https://other.example/kidneydosing"));
 			Object[][] items = { { R.id.contentButton, ViewTableOfContentsActivity.class }, { R.id.imageButtonCalculator, ViewTableOfContentsActivity.class },
 					{ R.id.imageButtonSettings, SettingsPreferenceActivity.class }, { R.id.bookmarks_and_history, UserBookmarksAndHistoryActivity.class },
 					{ R.id.history_link, UserBookmarksAndHistoryActivity.class } };

@@ -8,13 +8,18 @@ import com.renmevan.android.client.UtdClientAndroid
 import com.renmevan.android.content.InternalLinkActivity
 import com.renmevan.android.content.TopicViewIntentDataObject
 import com.renmevan.android.content.TopicViewIntentWrapper
+import com.renmevan.android.provider.UtdClientAndroidProvider
 import com.renmevan.android.tools.DialogFactory
 
 private val whitelistedUrls: List<String> =
     listOf("kidneydosing", "contents")
 fun isWhitelistedUrl(url: String): Boolean {
-    // Matches when either word appears anywhere in the URL, including the path or query.
-    return whitelistedUrls.any { url.contains(it) }
+    // Matches when either word appears anywhere in the URL, including the path or query, of a page
+    // on the renal dosing tool's host or the content server's.
+    val client = UtdClientAndroidProvider.getInstance()
+    val uri = Uri.parse(url)
+    val trustedHost = uri.host == Uri.parse(getUrl(client)).host || uri.authority == client.utdRestClient.utdDomain
+    return trustedHost && whitelistedUrls.any { url.contains(it) }
 }
 
 /**
