@@ -25,7 +25,8 @@ public class PermissionAcceptanceActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Runs on every onStart, so coming back to this activity starts LaunchActivity again.
+		// It finishes, so Back from the launched screen does not come here to start it again.
 		goToLaunchActivity();
+		finish();
 	}
 }
