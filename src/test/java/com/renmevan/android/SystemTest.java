@@ -2,10 +2,21 @@ package com.renmevan.android;
 
 import static com.renmevan.android.SignInTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import android.app.Dialog;
+import android.os.Looper;
+import org.robolectric.shadows.ShadowDialog;
+import com.renmevan.android.async.AsyncMessageProcessor2;
+import com.renmevan.android.async.AsyncMessageTask2;
+import com.renmevan.android.async.AsyncMessageTaskCallBack;
+import com.renmevan.android.async.AsyncMessageTaskEvent;
+import com.renmevan.web.exceptions.UtdNotFoundException;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
@@ -95,6 +106,47 @@ public class SystemTest
 			HttpURLConnection connection = (HttpURLConnection) new URL(view[0].getDataString()).openConnection();
 			assertEquals(200, connection.getResponseCode());
 			assertTrue(connection.getInputStream().readAllBytes().length > 0);
+		}
+	}
+
+	/** A screen's task that fails, or shows its progress, with two listeners: the screen tells the user once. */
+	@Test
+	public void aTasksErrorAndProgressReachTheScreenOnce() throws Exception
+	{
+		try (ActivityController<HomeWithMenuActivity> c = HomeTest.openHome(null))
+		{
+			HomeWithMenuActivity activity = c.get();
+			CountDownLatch release = new CountDownLatch(1);
+			AsyncMessageTaskCallBack listener = new AsyncMessageTaskCallBack()
+			{
+				public void didFinishFailure(AsyncMessageTaskEvent result) { }
+				public void didFinishSuccess(AsyncMessageTaskEvent result) { }
+				public void didShowProgress(AsyncMessageTaskEvent result) { }
+				public void didStart(AsyncMessageTaskEvent result) { }
+			};
+			AsyncMessageTask2<Void, Void> task = new AsyncMessageTask2<Void, Void>(activity, R.string.loading)
+			{
+				@Override
+				protected Void exec(Void... params)
+				{
+					try { release.await(); } catch (InterruptedException e) { }
+					throw new UtdNotFoundException("The topic is gone.");
+				}
+			};
+			task.setMessageProcessor(new AsyncMessageProcessor2(activity));
+			task.addCallBack(listener);
+			task.addCallBack(listener);
+			int shown = ShadowDialog.getShownDialogs().size();
+			task.execute();
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			// one progress dialog while the task runs
+			assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+			Dialog progress = ShadowDialog.getLatestDialog();
+			release.countDown();
+			await(task::isComplete);
+			// it closes, and one error dialog follows
+			assertFalse(progress.isShowing());
+			assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
 		}
 	}
 }

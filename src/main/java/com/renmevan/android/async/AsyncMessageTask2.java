@@ -109,12 +109,11 @@ public abstract class AsyncMessageTask2<PARAMS, RESULT> extends AsyncTask<PARAMS
                 {
                     additionalCallBack.didFinishFailure(amte);
                 }
-
-                // Handle messages with this MVP specific AsyncMessageProcessor
-                if (null != messageProcessor) {
-                    messageProcessor.receiveAsyncMessageEvent(amte);
-                }
             }
+        }
+        // Handle messages with this MVP specific AsyncMessageProcessor, once per event
+        if (null != messageProcessor) {
+            messageProcessor.receiveAsyncMessageEvent(amte);
         }
     }
 
@@ -204,11 +203,11 @@ public abstract class AsyncMessageTask2<PARAMS, RESULT> extends AsyncTask<PARAMS
         if (this.checkCallBackExists()) {
             for (AsyncMessageTaskCallBack additionalCallBack : this.additionalCallBacks) {
                 additionalCallBack.didStart(amte);
-                // Handle messages with this MVP specific AsyncMessageProcessor
-                if (null != messageProcessor) {
-                    messageProcessor.receiveAsyncMessageEvent(amte);
-                }
             }
+        }
+        // Handle messages with this MVP specific AsyncMessageProcessor, once per event
+        if (null != messageProcessor) {
+            messageProcessor.receiveAsyncMessageEvent(amte);
         }
 
         /*
@@ -225,11 +224,11 @@ public abstract class AsyncMessageTask2<PARAMS, RESULT> extends AsyncTask<PARAMS
         if (this.checkCallBackExists()) {
             for (AsyncMessageTaskCallBack additionalCallBack : this.additionalCallBacks) {
                 additionalCallBack.didFinishSuccess(amte);
-                // Handle messages with this MVP specific AsyncMessageProcessor
-                if (null != messageProcessor) {
-                    messageProcessor.receiveAsyncMessageEvent(amte);
-                }
             }
+        }
+        // Handle messages with this MVP specific AsyncMessageProcessor, once per event
+        if (null != messageProcessor) {
+            messageProcessor.receiveAsyncMessageEvent(amte);
         }
     }
 
@@ -277,12 +276,12 @@ public abstract class AsyncMessageTask2<PARAMS, RESULT> extends AsyncTask<PARAMS
                 if (checkCallBackExists()) {
                     for (AsyncMessageTaskCallBack additionalCallBack : additionalCallBacks) {
                         additionalCallBack.didShowProgress(amte);
-                        // Handle messages with this MVP specific
-                        // AsyncMessageProcessor
-                        if (null != messageProcessor) {
-                            messageProcessor.receiveAsyncMessageEvent(amte);
-                        }
                     }
+                }
+                // Handle messages with this MVP specific
+                // AsyncMessageProcessor, once per event
+                if (null != messageProcessor) {
+                    messageProcessor.receiveAsyncMessageEvent(amte);
                 }
 
             }
