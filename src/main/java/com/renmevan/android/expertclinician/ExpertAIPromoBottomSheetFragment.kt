@@ -44,12 +44,23 @@ import kotlinx.coroutines.launch
 
 /**
  * The defaults show the skip button and leave the web view off. launch() passes the web view
- * setting (its developer override, else the remote value).
+ * setting (its developer override, else the remote value). Both are kept in the arguments, which
+ * the framework hands back to the copy it recreates.
  */
 class ExpertAIPromoBottomSheetFragment(
-    private val showSkipButton: Boolean = true,
-    private val useWebView: Boolean = false
+    showSkipButton: Boolean = true,
+    useWebView: Boolean = false
 ) : BottomSheetDialogFragment() {
+
+    init {
+        arguments = Bundle().apply {
+            putBoolean("showSkipButton", showSkipButton)
+            putBoolean("useWebView", useWebView)
+        }
+    }
+
+    private val showSkipButton get() = requireArguments().getBoolean("showSkipButton")
+    private val useWebView get() = requireArguments().getBoolean("useWebView")
 
     override fun onCreateView(
         inflater: LayoutInflater,
