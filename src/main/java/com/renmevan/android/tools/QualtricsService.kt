@@ -1,11 +1,13 @@
 package com.renmevan.android.tools
 
+import android.net.Uri
 import com.qualtrics.digital.Qualtrics
 import com.renmevan.android.client.UtdClientAndroid
 import com.renmevan.android.content.ViewTopicActivity
 import com.renmevan.android.qualtrics.QualtricsFeedback
 import com.renmevan.web.api.content.TopicBundle
 import kotlin.text.substringBefore
+import org.json.JSONObject
 
 /**
  * Fills the Qualtrics properties with topic, account and display context, then shows the
@@ -66,9 +68,9 @@ class QualtricsService(
         qualtrics.evaluateIntercept(TRANSLATION_FEEDBACK_INTERCEPT_ID) { result ->
             if (result.passed()) {
                 // Appends with "&", so surveyUrl must already carry a query string. This prefills
-                // QID2 with the selected text.
+                // QID2 with the selected text, escaped as JSON and encoded for the URL.
                 val urlLink =
-                    result.surveyUrl + "&Q_PopulateResponse={\"QID2\":\"" + selectedText.toString() + "\"}"
+                    result.surveyUrl + "&Q_PopulateResponse=" + Uri.encode(JSONObject().put("QID2", selectedText).toString())
                 // the first parameter is left at its default value
                 QualtricsFeedback().displaySurvey(
                     url = urlLink,
