@@ -813,7 +813,7 @@ public class SyncIntentService extends IntentService
         // Deltas are only pulled while the content is CURRENT. Stale, expired or missing content
         // skips the loop and returns 0.
         if (contentSvc != null && contentSvc.getClientContentInfo() != null
-                && contentSvc.getClientContentInfo().getContentStatus().equals(ContentStatus.CURRENT))
+                && ContentStatus.CURRENT.equals(contentSvc.getClientContentInfo().getContentStatus()))
         {
             boolean resultPending = true;
             Log.d(TAG, "Beginning background operation calls, content is current");
@@ -1114,11 +1114,12 @@ public class SyncIntentService extends IntentService
      */
     private void screenTurnedOff()
     {
-        // This calls requestBackgroundSync directly from the broadcast callback, not through
-        // onHandleIntent. It only does so when a background sync was interrupted earlier.
+        // The broadcast arrives on the main thread, so the sync is queued as a request for the
+        // worker, as the alarm sends it. It only does so when a background sync was interrupted earlier.
         if (backgroundSyncWasInterrupted)
         {
-            requestBackgroundSync();
+            startService(new Intent(this, SyncIntentService.class)
+                    .putExtra(EXTRA_REQUEST_KEY, SyncRequestTypes.REQUEST_BACKGROUND_SYNC.name()));
         }
     }
 

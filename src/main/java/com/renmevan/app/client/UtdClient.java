@@ -1970,7 +1970,7 @@ public abstract class UtdClient {
                 return;
             }
             if (contentService != null && contentService.getClientContentInfo() != null
-                    && contentService.getClientContentInfo().getContentStatus().equals(ContentStatus.CURRENT)) {
+                    && ContentStatus.CURRENT.equals(contentService.getClientContentInfo().getContentStatus())) {
                 contentService.performBackgroundOperations();
             }
             log.debug("UtdClientContentUpdateJob - end.");

@@ -781,7 +781,7 @@ public class ContentService implements ServiceBase {
     // not forced. Then non-CURRENT content searches locally only. CURRENT content in the default
     // language follows the unidex-first preference. Other languages still go remote.
     if (userAbleToSync && us.isSupportsSearch() && !searchRequest.isForceRemoteSearch()) {
-      if (!clientContentInfo.getContentStatus().equals(ContentStatus.CURRENT)) {
+      if (!ContentStatus.CURRENT.equals(clientContentInfo.getContentStatus())) {
         doRemoteSearch = false;
       } else if (us.isSupportsSearch() && getCurrentSearchLanguage().getCode().equals(ServerInfo.DEFAULT_LANGUAGE_CODE)) {
         doRemoteSearch = !utdClient.useUnidexFirstIfExists();
@@ -819,7 +819,7 @@ public class ContentService implements ServiceBase {
     if (storedException != null)
       throw storedException;
     // Stale content gets to raise its own error from assertContentOk before the generic one.
-    if (clientContentInfo.getContentStatus().equals(ContentStatus.STALE)) {
+    if (ContentStatus.STALE.equals(clientContentInfo.getContentStatus())) {
       utdClient.setLastWarnedStaleContent(0);
       utdClient.assertContentOk();
     }
