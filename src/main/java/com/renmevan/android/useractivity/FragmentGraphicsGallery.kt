@@ -65,6 +65,8 @@ class FragmentGraphicsGallery : UtdFragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         graphicsGalleryAdapter = GraphicsGalleryAdapter(context)
+        // A list that buildGallery kept before the view existed is shown now.
+        graphicsGalleryAdapter?.setData(graphicsList)
         recyclerView = view.findViewById(R.id.graphics_list)
         linearLayoutManager = LinearLayoutManager(view.context)
         recyclerView.layoutManager = linearLayoutManager
