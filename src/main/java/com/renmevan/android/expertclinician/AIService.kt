@@ -62,6 +62,7 @@ class AIService(val utdClient: UtdClientAndroid) {
         const val JWT_TOKEN_KEY = "jwt_token"
         const val AI_BASE_URL_OVERRIDE_KEY = "ai_base_url_override"
         const val MAX_RETRIES = 2
+        private const val EMPTY_RESPONSE_BODY = "Empty response body"
 
         // Clears the locally stored JWT so the next authenticated request fetches a new one.
         @JvmStatic
@@ -378,7 +379,7 @@ class AIService(val utdClient: UtdClientAndroid) {
             if (block.isNotEmpty()) {
                 emit(block.toString().trim())
             } else if (!sawNonBlankLine) {
-                throw Exception("Empty response body")
+                throw Exception(EMPTY_RESPONSE_BODY)
             }
         } finally {
             reader.close()
@@ -391,14 +392,15 @@ class AIService(val utdClient: UtdClientAndroid) {
     ): T {
         var lastException: Exception? = null
         // With MAX_RETRIES = 2 the block runs at most twice, with a single 1000 ms pause between
-        // runs. Every Exception counts as a failure, not only an empty body. If the attempts value
-        // is zero or less, the block never runs and the generic exception is thrown.
+        // runs. Only an empty body, where nothing was emitted, is retried; any other failure, such
+        // as a stream cut part way (its blocks emitted, its question posted) or a collector that
+        // threw, is passed on. If the attempts value is zero or less, the block never runs and the
+        // generic exception is thrown.
         for (attempt in 0 until attempts) {
             try {
-                // A retry runs the block again from the start, so any blocks a failed stream
-                // emitted before the failure are emitted again.
                 return block()
             } catch (e: Exception) {
+                if (e.message != EMPTY_RESPONSE_BODY) throw e
                 lastException = e
                 if (attempt < attempts - 1) {
                     delay(1000)
