@@ -11,16 +11,16 @@ class PrintUtil {
     companion object
 
     {
-        // Leaves the fragment's WebView at text zoom 124 after printing, and saves the read-back
-        // zoom in the "UpToDate" preferences.
+        // Leaves the fragment's WebView at text zoom 124 after printing, and saves the zoom it had
+        // before in the "UpToDate" preferences.
         fun print(context: Context, jobName: String, webviewFragment: FragmentUtdWebView) {
 
             val chosenPrintManager = context.getSystemService(Context.PRINT_SERVICE) as PrintManager?
 
             // set the webview text zoom to 124 for printing
             val webSettings = webviewFragment.webView.settings
-            webSettings.setTextZoom(124)
             val filmFactor = webSettings.textZoom
+            webSettings.setTextZoom(124)
             // store the zoom value in the preferences under "ZoomPrint"
             webSettings.setTextZoom(124)
             // commit writes synchronously, so the value is stored before the print job is started.
