@@ -1,6 +1,7 @@
 package com.renmevan.services.doc.annotation;
 
 import java.lang.annotation.ElementType;
+import java.lang.annotation.Repeatable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
@@ -77,6 +78,7 @@ public interface ContentDocumentService_JSON {
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
+@Repeatable(RestDocQueryParameters.class)
 public @interface RestDocQueryParameter {
     /**
      * The actual name of the query parameter to pass into the service.<br>
