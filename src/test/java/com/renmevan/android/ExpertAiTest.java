@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.compose.ui.test.ActionsKt;
+import androidx.compose.ui.test.AssertionsKt;
 import androidx.compose.ui.test.FindersKt;
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
@@ -152,6 +153,26 @@ public class ExpertAiTest
 	}
 
 	@Test
+	public void theNewAppsSheetKeepsItsSettingsWhenRecreated() throws Exception
+	{
+		AppHarness.signIn(AppHarness.client(), FeatureCodeType.EXPERT_CLINICIAN);
+		try (ActivityController<HomeWithMenuActivity> c = Robolectric.buildActivity(HomeWithMenuActivity.class, AppStartTest.start(null)).setup())
+		{
+			// the remote settings show the sheet without its skip button
+			FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("expert_ai_new_bottom_sheet_enabled", true,
+					"expert_ai_bottom_sheet_countries", "US,CA", "expert_ai_skip_button_enabled", false));
+			Shadows.shadowOf(c.get().getSystemService(TelephonyManager.class)).setSimCountryIso("us");
+			c.get().findViewById(R.id.expert_clinician_container).performClick();
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			// turned, the screen's sheet comes back as it was
+			c.recreate();
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			FindersKt.onNodeWithText(compose, "Go to New App", false, false, false).assertExists(null);
+			AssertionsKt.assertCountEquals(FindersKt.onAllNodesWithText(compose, "Skip for now", false, false, false), 0);
+		}
+	}
+
+	@Test
 	public void anUnverifiedUsersTokenIsRefused() throws Exception
 	{
 		// the device of the data set's user whose e-mail is still to verify
@@ -175,6 +196,8 @@ public class ExpertAiTest
 			Intent[] answer = new Intent[1];
 			await(() -> (answer[0] = Shadows.shadowOf(c.get()).getNextStartedActivity()) != null);
 			assertEquals("expertai://jwt?error=" + JwtTokenActivity.ERROR_TOKEN_FETCH_FAILED, answer[0].getDataString());
+			// the answer goes to the Expert AI app alone, not to whichever app names the scheme
+			assertEquals("com.renmevan.expertai", answer[0].getPackage());
 		}
 	}
 
