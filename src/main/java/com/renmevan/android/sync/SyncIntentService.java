@@ -1114,8 +1114,8 @@ public class SyncIntentService extends IntentService
      */
     private void screenTurnedOff()
     {
-        // The broadcast arrives on the main thread, so the sync is queued as a request for the
-        // worker, as the alarm sends it. It only does so when a background sync was interrupted earlier.
+        // The broadcast arrives on the main thread, so the sync is queued for the worker as the
+        // alarm sends it. It only does so when a background sync was interrupted earlier.
         if (backgroundSyncWasInterrupted)
         {
             startService(new Intent(this, SyncIntentService.class)
