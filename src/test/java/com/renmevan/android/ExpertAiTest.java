@@ -102,6 +102,19 @@ public class ExpertAiTest
 		return app;
 	}
 
+	/**
+	 * The drawer's Expert AI entry, with the remote settings that show the new app's sheet in the
+	 * user's and the SIM's country, with or without its skip button; the web view is not the fallback.
+	 */
+	static void openTheNewAppsSheet(HomeWithMenuActivity home, boolean skip)
+	{
+		FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("expert_ai_new_bottom_sheet_enabled", true,
+				"expert_ai_bottom_sheet_countries", "US,CA", "expert_ai_skip_button_enabled", skip));
+		Shadows.shadowOf(home.getSystemService(TelephonyManager.class)).setSimCountryIso("us");
+		home.findViewById(R.id.expert_clinician_container).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void aQuestionGetsTheStandInsAnswerWithATopicLink() throws Exception
 	{
@@ -114,13 +127,7 @@ public class ExpertAiTest
 		Intent chatScreen;
 		try (ActivityController<HomeWithMenuActivity> c = Robolectric.buildActivity(HomeWithMenuActivity.class, AppStartTest.start(null)).setup())
 		{
-			// the remote settings show the new app's sheet, with its skip button, in the user's and
-			// the SIM's country; the web view is not the fallback
-			FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("expert_ai_new_bottom_sheet_enabled", true,
-					"expert_ai_bottom_sheet_countries", "US,CA", "expert_ai_skip_button_enabled", true));
-			Shadows.shadowOf(c.get().getSystemService(TelephonyManager.class)).setSimCountryIso("us");
-			c.get().findViewById(R.id.expert_clinician_container).performClick();
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			openTheNewAppsSheet(c.get(), true);
 			assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("expert_ai_promo") instanceof ExpertAIPromoBottomSheetFragment);
 			// skipping the new app opens the chat
 			ActionsKt.performClick(FindersKt.onNodeWithText(compose, "Skip for now", false, false, false));
@@ -158,12 +165,7 @@ public class ExpertAiTest
 		AppHarness.signIn(AppHarness.client(), FeatureCodeType.EXPERT_CLINICIAN);
 		try (ActivityController<HomeWithMenuActivity> c = Robolectric.buildActivity(HomeWithMenuActivity.class, AppStartTest.start(null)).setup())
 		{
-			// the remote settings show the sheet without its skip button
-			FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("expert_ai_new_bottom_sheet_enabled", true,
-					"expert_ai_bottom_sheet_countries", "US,CA", "expert_ai_skip_button_enabled", false));
-			Shadows.shadowOf(c.get().getSystemService(TelephonyManager.class)).setSimCountryIso("us");
-			c.get().findViewById(R.id.expert_clinician_container).performClick();
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			openTheNewAppsSheet(c.get(), false);
 			// turned, the screen's sheet comes back as it was
 			c.recreate();
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
