@@ -875,10 +875,6 @@ open class ViewTopicActivity : UtdContentActivityBase(), PageHost {
         floatingSearchView.setSearchFocused(showSearchView)
     }
 
-    /**
-     * What's New popup: shown once for a saved topic (bookmark or history) that changed since it
-     * was saved, with the topic's current What's New items.
-     */
     /** Reading a topic accrues CME time, from now until the screen pauses. */
     private fun startCmeReading(bundle: TopicBundle) {
         if (utdClient.devicePermission.isCmeEnabled) {
@@ -886,6 +882,10 @@ open class ViewTopicActivity : UtdContentActivityBase(), PageHost {
         }
     }
 
+    /**
+     * What's New popup: shown once for a saved topic (bookmark or history) that changed since it
+     * was saved, with the topic's current What's New items.
+     */
     private fun showWhatsNewIfNeeded(bundle: TopicBundle) {
         val topic = currentTopic ?: return
         if (topic.hasDisplayedWhatsNew) {
